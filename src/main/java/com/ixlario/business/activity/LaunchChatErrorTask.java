@@ -1,0 +1,18 @@
+package com.ixlario.business.activity;
+
+/**
+ * Reports the elapsed launch time after a chat login error, so the launch continues.
+ */
+class LaunchChatErrorTask implements Runnable {
+    final LaunchChatListener parent;
+
+    LaunchChatErrorTask(LaunchChatListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        parent.activity.endTime = System.currentTimeMillis();
+        LaunchActivity.access$4200(parent.activity, parent.activity.endTime - parent.activity.startTime);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixlario.business.activity;
+
+/**
+ * Reports the elapsed launch time after a chat login success.
+ */
+class LaunchChatSuccessTask implements Runnable {
+    final LaunchChatListener parent;
+
+    LaunchChatSuccessTask(LaunchChatListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        parent.activity.endTime = System.currentTimeMillis();
+        LaunchActivity.access$4200(parent.activity, parent.activity.endTime - parent.activity.startTime);
+    }
+}

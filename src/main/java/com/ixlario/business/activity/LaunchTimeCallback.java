@@ -1,0 +1,38 @@
+package com.ixlario.business.activity;
+
+import com.base.exception.HttpError;
+import com.base.http.ResponseInfo;
+import com.base.http.callback.Callback;
+import com.ixlario.business.R;
+import com.ixlario.business.util.DialogUtil;
+import com.ixlario.business.util.LogUtil;
+
+/**
+ * Response for the launch time request; on failure it still goes on, passing the elapsed time.
+ */
+class LaunchTimeCallback extends Callback<String> {
+    final LaunchActivity activity;
+
+    LaunchTimeCallback(LaunchActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        LogUtil.d("json", "getWork responseInfo.result =" + ((String) responseInfo.result));
+        LogUtil.d("json", "getWork  getRequestUrl =" + getRequestUrl());
+        LaunchActivity.access$4000(this.activity, responseInfo);
+    }
+
+    @Override
+    public void onFailure(HttpError error, String msg) {
+        DialogUtil.dismissProgressDialog();
+        activity.showToast(activity.getString(R.string.net_error), 0);
+        // The elapsed time from startTime is passed on so the launch step can continue after a
+        // failed request.
+        activity.endTime = System.currentTimeMillis();
+        LaunchActivity.access$4200(this.activity, activity.endTime - activity.startTime);
+        LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
+    }
+}

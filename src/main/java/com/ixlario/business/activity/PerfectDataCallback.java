@@ -1,0 +1,68 @@
+package com.ixlario.business.activity;
+
+import android.util.Log;
+
+import com.base.exception.HttpError;
+import com.base.http.ResponseInfo;
+import com.base.http.callback.Callback;
+import com.ixlario.business.R;
+import com.ixlario.business.util.DialogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the profile form and, on status_code 0, stores the three values with the edited nickname
+ * before starting login.
+ */
+class PerfectDataCallback
+  extends Callback<String>
+{
+  final PerfectdataActivity activity;
+  final String firstInfo;
+  final String secondInfo;
+  final String thirdInfo;
+
+  PerfectDataCallback(PerfectdataActivity activity, String firstInfo, String secondInfo, String thirdInfo)
+  {
+    this.activity = activity;
+    this.firstInfo = firstInfo;
+    this.secondInfo = secondInfo;
+    this.thirdInfo = thirdInfo;
+  }
+  
+  @Override
+  public void onFailure(HttpError error, String msg)
+  {
+    this.activity.showToast(this.activity.getString(R.string.net_error), 0);
+  }
+  
+  @Override
+  public void onStart()
+  {
+    DialogUtil.showProgressDialog(this.activity, this.activity.getString(R.string.loading));
+  }
+  
+  @Override
+  public void onSuccess(ResponseInfo<String> responseInfo)
+  {
+    String result = responseInfo.result;
+    Log.i("TAG", "完善资料====" + result);
+    try
+    {
+      // optInt returns 0 when status_code is absent, so a missing code counts as success.
+      int statusCode = new JSONObject(result).optJSONObject("status").optInt("status_code");
+      if (statusCode == 0)
+      {
+        this.activity.saveUserInfo(this.activity.userId, this.activity.uss, this.firstInfo, this.secondInfo, this.thirdInfo, this.activity.nickNameEdit.getText().toString());
+        this.activity.startLoginThread(this.activity.userId, this.activity.uss);
+      }
+      // Any nonzero status does nothing here, and the progress dialog shown in onStart stays up.
+      return;
+    }
+    catch (JSONException e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package com.ixlario.business.activity;
+
+import android.util.Log;
+
+import com.base.exception.HttpError;
+import com.base.http.ResponseInfo;
+import com.base.http.callback.Callback;
+import com.ixlario.business.R;
+import com.ixlario.business.util.DialogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Submits the new password; on success it logs in again with the same telephone and password.
+ */
+class SetNewPasswordCallback extends Callback<String> {
+    final SetPasswordActivity activity;
+    final String password;
+
+    SetNewPasswordCallback(SetPasswordActivity activity, String password) {
+        super();
+        this.activity = activity;
+        this.password = password;
+    }
+
+    @Override
+    public void onFailure(HttpError error, String msg) {
+        activity.showToast(activity.getString(R.string.net_error), 0);
+        // The progress dialog shown in onStart is dismissed here on failure; on success it stays
+        // up for the login that follows.
+        DialogUtil.dismissProgressDialog();
+    }
+
+    @Override
+    public void onStart() {
+        DialogUtil.showProgressDialog(activity, activity.getString(R.string.loading));
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> info) {
+        final String json = info.result;
+        try {
+            if (new JSONObject(json).optJSONObject("status").optInt("status_code") == 0) {
+                // A non-zero status code does nothing visible, and the dialog is left showing.
+                activity.requestLogin(activity.telephone, password);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Log.i("TAG", "设置新密码" + json);
+    }
+}

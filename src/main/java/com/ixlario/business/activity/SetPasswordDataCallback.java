@@ -1,0 +1,39 @@
+package com.ixlario.business.activity;
+
+import com.base.exception.HttpError;
+import com.base.http.ResponseInfo;
+import com.base.http.callback.Callback;
+import com.ixlario.business.R;
+import com.ixlario.business.util.DialogUtil;
+import com.ixlario.business.util.LogUtil;
+
+/**
+ * Response for the data request made after login; the parsing is done by the activity.
+ */
+class SetPasswordDataCallback extends Callback<String> {
+    final SetPasswordActivity activity;
+
+    SetPasswordDataCallback(SetPasswordActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        LogUtil.d("json", "getWork responseInfo.result =" + ((String) responseInfo.result));
+        LogUtil.d("json", "getWork  getRequestUrl =" + getRequestUrl());
+        SetPasswordActivity.access$4200(this.activity, responseInfo);
+    }
+
+    @Override
+    public void onFailure(HttpError error, String msg) {
+        // On failure the user still goes to MainActivity, and this screen and the back stack are
+        // cleared.
+        DialogUtil.dismissProgressDialog();
+        activity.showToast(activity.getString(R.string.net_error), 0);
+        activity.startActivity(MainActivity.class, null);
+        activity.finish();
+        activity.mApplication.clearStack();
+        LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixlario.business.activity.homepage;
+
+import android.media.MediaPlayer;
+
+import com.ixlario.business.view.player.AudioPlayerCompletionListener;
+
+/**
+ * Stops the activity's voice playback when playback reaches its end.
+ */
+class DesignerVideoCompletionListener implements AudioPlayerCompletionListener{
+
+	final DesignerActivity activity;
+	
+	DesignerVideoCompletionListener(DesignerActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		activity.stopVoice();
+		
+	}
+}

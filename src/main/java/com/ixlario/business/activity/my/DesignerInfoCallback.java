@@ -1,0 +1,66 @@
+package com.ixlario.business.activity.my;
+
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.base.d.b_2;
+import com.base.f.f;
+import com.base.f.a.e;
+import com.ixlario.business.R;
+import com.ixlario.business.data.resolvedata.BaseEntity;
+import com.ixlario.business.data.resolvedata.userinfo.DesignerInfoResEntity;
+import com.ixlario.business.util.LogUtil;
+
+/**
+ * Handles the designer info request. On success it stores the info, then always asks for the
+ * latest work, even if the status code was an error.
+ */
+class DesignerInfoCallback extends e<String> {
+
+    final DesignerWorkActivity activity;
+
+    DesignerInfoCallback(DesignerWorkActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onSuccess(f<String> responseInfo) {
+        LogUtil.d("json", "getDesigerInfo responseInfo.result =" + responseInfo.a);
+        LogUtil.d("json", "onSuccess  getRequestUrl =" + getRequestUrl());
+        // 获取设计师信息
+        parseDesignerInfo(responseInfo);
+        // 加载设计师最后一个作品
+        activity.requestWorkDetail();
+    }
+
+    @Override
+    public void onFailure(b_2 error, String msg) {
+
+        activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
+        activity.resetListState();
+        LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
+
+    }
+
+    /**
+     * Returns true when the server status is not 0. A null result with status 0 leaves
+     * designerInfo unchanged and returns false.
+     */
+    private boolean parseDesignerInfo(f<String> responseInfo) {
+        boolean isError = false;
+        BaseEntity baseEntity = new BaseEntity(responseInfo.a);
+        if (baseEntity.getStatus_code() != 0) {
+            activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
+            isError = true;
+        } else {
+            if (baseEntity.getResult() != null) {
+                activity.designerInfo = JSON.parseObject(baseEntity.getResult(), DesignerInfoResEntity.class);
+                activity.saveDesigner(activity.designerInfo);
+            }
+        }
+
+        return isError;
+
+    }
+
+}

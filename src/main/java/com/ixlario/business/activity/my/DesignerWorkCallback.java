@@ -1,0 +1,39 @@
+package com.ixlario.business.activity.my;
+
+import android.widget.Toast;
+
+import com.base.d.b_2;
+import com.base.f.f;
+import com.base.f.a.e;
+import com.ixlario.business.R;
+import com.ixlario.business.util.LogUtil;
+
+/**
+ * Handles the work detail request. The list state is reset after the response is handled on
+ * success, and before the toast on failure.
+ */
+class DesignerWorkCallback extends e<String> {
+
+    final DesignerWorkActivity activity;
+
+    DesignerWorkCallback(DesignerWorkActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onSuccess(f<String> responseInfo) {
+        LogUtil.d("json", "getWork responseInfo.result =" + responseInfo.a);
+        LogUtil.d("json", "getWork  getRequestUrl =" + getRequestUrl());
+        activity.handleDetailResponse(responseInfo);
+        activity.resetListState();
+
+    }
+
+    @Override
+    public void onFailure(b_2 error, String msg) {
+        activity.resetListState();
+        activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
+        LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
+
+    }
+}

@@ -1,0 +1,77 @@
+package com.ixlario.business.activity.my;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.base.d.b_2;
+import com.base.f.f;
+import com.base.f.a.e;
+import com.ixlario.business.R;
+import com.ixlario.business.data.resolvedata.BaseEntity;
+import com.ixlario.business.data.resolvedata.InspirateResEntity;
+import com.ixlario.business.util.LogUtil;
+
+/**
+ * Handles the favorites page. With isRefresh true, items are appended; with false, the list is
+ * replaced.
+ */
+class FavoritesCallback extends e<String> {
+
+    final FavoritesActivity activity;
+    final boolean isRefresh;
+
+    FavoritesCallback(FavoritesActivity activity, boolean isRefresh) {
+        this.activity = activity;
+        this.isRefresh = isRefresh;
+    }
+
+    @Override
+    public void onSuccess(f<String> responseInfo) {
+        LogUtil.d("json", "responseInfo.result =" + responseInfo.a);
+        LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
+        BaseEntity baseEntity = new BaseEntity(responseInfo.a);
+        if (baseEntity.getStatus_code() != 0) {
+            activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
+            activity.finishRefresh();
+        } else {
+            if (baseEntity.getResult() != null) {
+                String result = baseEntity.getResult();
+                // Empty objects become empty arrays, so an empty list can parse as a list.
+                result = result.replace(":{}", ":[]");
+                InspirateResEntity inspirateResEntity = JSON.parseObject(result, InspirateResEntity.class);
+                if (isRefresh) {
+                    activity.addPhotos(inspirateResEntity.list, false);
+                    activity.adapter.addData(inspirateResEntity.list);
+                } else {
+                    activity.addPhotos(inspirateResEntity.list, true);
+                    activity.adapter.setData(inspirateResEntity.list);
+
+                }
+
+                // pageIndex is set to the size of the last page, not a running total. For example,
+                // after pages of 10 and 4 items it is 4.
+                activity.pageIndex = inspirateResEntity.list.size();
+                // The empty view depends on the adapter count, so an empty appended page keeps the
+                // items already shown.
+                if (activity.adapter.getCount() == 0) {
+                    activity.emptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    activity.emptyLayout.setVisibility(View.GONE);
+                }
+            }
+
+            activity.finishRefresh();
+
+        }
+
+    }
+
+    @Override
+    public void onFailure(b_2 error, String msg) {
+        activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
+        LogUtil.d("json", "onFailure  msg =" + msg);
+        LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
+        activity.finishRefresh();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixlario.business.activity.order;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * Button handler that does nothing. The dialog's own default behaviour handles dismissal.
+ */
+class DismissClickListener implements OnClickListener {
+    private final MeasureActivity activity;
+
+    DismissClickListener(MeasureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixlario.business.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import java.util.List;
+
+/**
+ * Fragment pager adapter over a fixed list; getCount and getItem index straight into the list
+ * given at construction.
+ */
+public class FragmentsAdapter extends android.support.v4.app.r {
+    List<Fragment> fragments;
+
+    public FragmentsAdapter(FragmentManager fm,List<Fragment> fragments){
+        super(fm);
+        this.fragments=fragments;
+    }
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return fragments.get(i);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixlario.business.data.resolvedata.chatlist;
+
+import com.base.core.db.annotation.Table;
+import com.ixlario.business.db.model.ChatListInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Table(name = "TDesignerInfo")
+public class ChatListResEntity {
+	
+	/**
+	 * Starts as an empty list, so a reply without entries still gives an empty list rather than
+	 * null.
+	 */
+	public List<ChatListInfo> list = new ArrayList<ChatListInfo>();
+
+}

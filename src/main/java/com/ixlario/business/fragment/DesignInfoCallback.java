@@ -1,0 +1,59 @@
+package com.ixlario.business.fragment;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.base.exception.HttpError;
+import com.base.http.ResponseInfo;
+import com.base.http.callback.Callback;
+import com.ixlario.business.util.DialogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DesignInfoCallback extends Callback<String> {
+	final DesignFragment fragment;
+
+	DesignInfoCallback(DesignFragment designFragment) {
+		fragment = designFragment;
+	}
+	@Override
+	public void onFailure(HttpError error, String msg) {
+	}
+	@Override
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		String result = responseInfo.result;
+		try {
+			JSONObject js = new JSONObject(result);
+			int code = js.optJSONObject("status").optInt("status_code");
+			String msg = js.optJSONObject("status").optString("status_reason");
+			if (code == 0) {
+				JSONObject json = js.optJSONObject("result")
+						.optJSONObject("info");
+				int total_price = json.optInt("total_price");
+				fragment.status = json.optInt("status");
+				fragment.contractUrl = json.optString("contract_url");
+				// price must be set before setType, because the balance text for statuses 4 and 5
+				// is computed from it.
+				fragment.price = total_price;
+				// Status 1 is shown as 8, which starts the signing form.
+				if (fragment.status == 1) {
+					fragment.setType(8);
+					fragment.activity.setType(8);
+				} else {
+					fragment.setType(fragment.status);
+					fragment.activity.setType(fragment.status);
+				}
+			} else {
+				DialogUtil.dismissProgressDialog();
+				Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_LONG).show();
+			}
+			// Skipped if parsing throws, which leaves the refresh spinner running.
+			fragment.finishRefresh();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Log.i("TAG", "订单详情" + result);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.ixlario.business.fragment;
+
+import com.base.view.listview.AbOnListViewListener;
+
+class RoomRefreshListener implements AbOnListViewListener {
+    final RoomFragment fragment;
+
+    @Override
+    public void onLoadMore() {
+    }
+
+    RoomRefreshListener(RoomFragment roomFragment) {
+        this.fragment = roomFragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        this.fragment.requestInfo();
+    }
+}

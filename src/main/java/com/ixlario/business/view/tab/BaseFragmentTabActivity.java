@@ -1,0 +1,68 @@
+package com.ixlario.business.view.tab;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.ixlario.business.activity.BaseActivity;
+
+/**
+ * Base activity that owns a TabManager; subclasses must call initTabManager after their content
+ * view holds the container, before addTab.
+ */
+public abstract class BaseFragmentTabActivity extends BaseActivity {
+
+    private TabManager tabManager;
+
+    /**
+     * Throws instead of failing later so a missing initTabManager call shows up at the first
+     * addTab.
+     */
+    public void addTab(int index,Class<?> fragment,Bundle bundle){
+        if(tabManager == null){
+            throw new NullPointerException("mTabManager can't for null,Should be call initTabManager(int containerId,boolean isHideOrDetach) method");
+        }
+        tabManager.addTab(index,fragment,bundle);
+    }
+    /**
+     * Throws NullPointerException if initTabManager was never called.
+     */
+    public Fragment getCrurentFragment(){
+        return this.getTabManager().getCrurentFragment();
+    }
+    public TabManager getTabManager(){
+        return this.tabManager;
+    }       
+    /**
+     * Calling again replaces the manager and drops every tab added so far.
+     */
+    public void initTabManager(int containerId,boolean isHideOrDetach){
+        tabManager = new TabManager(this,containerId,isHideOrDetach);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onPostResume() {
+        // Clears the flag once resume has finished, so later tab switches commit allowing state
+        // loss.
+        if(tabManager != null){
+            tabManager.setResumeing(false);
+        }
+        super.onPostResume();
+    }
+
+    @Override
+    protected void onResume() {
+        // Set before super.onResume so transactions run during resume use a plain commit.
+        if(tabManager != null){
+            tabManager.setResumeing(true);
+        }
+        super.onResume();
+    }
+   
+
+   
+}
