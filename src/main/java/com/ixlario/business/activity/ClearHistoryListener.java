@@ -21,7 +21,7 @@ class ClearHistoryListener
     // Opens the database writable before deleting every row.
     this.activity.searchDao.startWritableDatabase(false);
     this.activity.searchDao.deleteAll();
-    this.activity.historyList = this.activity.loadHistory();
-    this.activity.historyAdapter.setData(this.activity.historyList);
+    this.activity.mListHistory = this.activity.loadHistory();
+    this.activity.historyAdapter.setData(this.activity.mListHistory);
   }
 }

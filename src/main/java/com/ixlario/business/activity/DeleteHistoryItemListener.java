@@ -24,7 +24,7 @@ class DeleteHistoryItemListener
     this.activity.searchDao.startWritableDatabase(false);
     this.activity.searchDao.delete(this.position);
     // The list is reloaded from storage, not edited in place, so it matches the stored rows.
-    this.activity.historyList = this.activity.loadHistory();
-    this.activity.historyAdapter.setData(this.activity.historyList);
+    this.activity.mListHistory = this.activity.loadHistory();
+    this.activity.historyAdapter.setData(this.activity.mListHistory);
   }
 }

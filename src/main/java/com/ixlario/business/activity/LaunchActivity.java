@@ -45,7 +45,7 @@ public class LaunchActivity extends BaseActivity {
         }
     }
 
-    private void delayNavigation(long diff) {
+    void delayNavigation(long diff) {
         // Waits the rest of two seconds, e.g. 500 ms spent waits 1500 more, and anything over 2000
         // moves on at once.
         long delay = diff > 2000 ? 0 : 2000 - diff;
@@ -74,7 +74,7 @@ public class LaunchActivity extends BaseActivity {
     /**
      * 处理环信用户信息的返回结果，请求出错时返回 true
      */
-    private boolean handleHuanxinResponse(ResponseInfo<String> response) {
+    boolean handleHuanxinResponse(ResponseInfo<String> response) {
         HuanxinUserInfoResEntity huanxinUserInfoEntity = JSON.parseObject(response.result, HuanxinUserInfoResEntity.class);
         boolean error=false;
         // A non-zero status code is a failure: its reason is shown and navigation goes ahead after

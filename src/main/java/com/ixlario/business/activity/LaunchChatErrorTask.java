@@ -13,6 +13,6 @@ class LaunchChatErrorTask implements Runnable {
     @Override
     public void run() {
         parent.activity.endTime = System.currentTimeMillis();
-        LaunchActivity.access$4200(parent.activity, parent.activity.endTime - parent.activity.startTime);
+        parent.activity.delayNavigation(parent.activity.endTime - parent.activity.startTime);
     }
 }

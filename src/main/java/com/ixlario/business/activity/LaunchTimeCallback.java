@@ -22,7 +22,7 @@ class LaunchTimeCallback extends Callback<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         LogUtil.d("json", "getWork responseInfo.result =" + ((String) responseInfo.result));
         LogUtil.d("json", "getWork  getRequestUrl =" + getRequestUrl());
-        LaunchActivity.access$4000(this.activity, responseInfo);
+        this.activity.handleHuanxinResponse(responseInfo);
     }
 
     @Override
@@ -32,7 +32,7 @@ class LaunchTimeCallback extends Callback<String> {
         // The elapsed time from startTime is passed on so the launch step can continue after a
         // failed request.
         activity.endTime = System.currentTimeMillis();
-        LaunchActivity.access$4200(this.activity, activity.endTime - activity.startTime);
+        this.activity.delayNavigation(activity.endTime - activity.startTime);
         LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
     }
 }

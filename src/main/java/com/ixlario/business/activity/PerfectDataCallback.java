@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the profile form and, on status_code 0, stores the three values with the edited nickname
- * before starting login.
+ * Sends the profile form and, on status_code 0, stores the three values with the chosen styles
+ * before asking for the chat account (getEaseName) and logging in.
  */
 class PerfectDataCallback
   extends Callback<String>
@@ -54,8 +54,8 @@ class PerfectDataCallback
       int statusCode = new JSONObject(result).optJSONObject("status").optInt("status_code");
       if (statusCode == 0)
       {
-        this.activity.saveUserInfo(this.activity.userId, this.activity.uss, this.firstInfo, this.secondInfo, this.thirdInfo, this.activity.nickNameEdit.getText().toString());
-        this.activity.startLoginThread(this.activity.userId, this.activity.uss);
+        this.activity.saveUserInfo(this.activity.userId, this.activity.uss, this.firstInfo, this.secondInfo, this.thirdInfo, this.activity.typeText.getText().toString());
+        this.activity.requestEaseName(this.activity.userId, this.activity.uss);
       }
       // Any nonzero status does nothing here, and the progress dialog shown in onStart stays up.
       return;

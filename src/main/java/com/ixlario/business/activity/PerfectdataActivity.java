@@ -132,7 +132,7 @@ public class PerfectdataActivity extends BaseActivity implements
 	 * @param responseInfo
 	 */
 
-	private void handleHeadUploadResult(ResponseInfo<String> responseInfo) {
+	void handleHeadUploadResult(ResponseInfo<String> responseInfo) {
 		try {
 			UploadPicReqEntity entity = JSON.parseObject(responseInfo.result,
 					UploadPicReqEntity.class);
@@ -422,7 +422,7 @@ public void sethead(){
 		dao.saveContact(user);
 	}
 
-	private void sendServerMessage(String title) {
+	void sendServerMessage(String title) {
 
 		if (title.length() > 0) {
 
@@ -456,7 +456,7 @@ public void sethead(){
 	 * @param userId
 	 * @param userUss
 	 */
-	private void requestEaseName(String userId, String userUss) {
+	void requestEaseName(String userId, String userUss) {
 		RequestParams params = new RequestParams();
 		UserInfoReqEntity reqEntity = new UserInfoReqEntity(userId, userUss);
 		String jsonStr = JSON.toJSONString(reqEntity);

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.base.http.RequestParams;
-import com.base.util.Md5Util;
 import com.ixlario.business.R;
 import com.ixlario.business.api.ApiClient;
 import com.ixlario.business.api.ApiUrls;
+import com.ixlario.business.util.Md5Util;
 import com.ixlario.business.util.UserInfoUtil;
 
 import org.json.JSONException;
@@ -94,7 +94,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		} else if (password.length() == 0 && password == null) {
 			Toast.makeText(getApplicationContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
 		} else {
-			String encodePwd = Md5Util.MD5(password);
+			String encodePwd = Md5Util.getMessageDigest(password);
 			// 上传注册信息
 			JSONObject js = new JSONObject();
 			try {

@@ -77,6 +77,7 @@ public class SearchActivity extends BaseActivity implements AbOnListViewListener
 	public void onRefresh() {
 		pageNo = 1;
 		itemCount = 0;
+		requestSearch(pageNo);
 	}
 
 	int itemCount;
@@ -169,7 +170,7 @@ public class SearchActivity extends BaseActivity implements AbOnListViewListener
 	@Override
 	public void onRemove(final int index) {
 		DialogUtil.showDialog(this, getString(R.string.alert), getString(R.string.search_mes_deleteone),
-				new DeleteHistoryListener(this, index));
+				new DeleteHistoryItemListener(this, index));
 	}
 
 	// 清空所有历史记录

@@ -54,7 +54,7 @@ class SearchResultCallback
       // The result string is parsed as WorkListResEntity; a null list would throw at setData or
       // size.
       WorkListResEntity workList = JSON.parseObject(entity.getResult(), WorkListResEntity.class);
-      this.activity.resultAdapter.setData(workList.list);
+      this.activity.adapter.setData(workList.list);
       // itemCount tracks the size of the latest page, for example 10 for a ten-item result.
       this.activity.itemCount = workList.list.size();
     }

@@ -43,7 +43,7 @@ class SetNewPasswordCallback extends Callback<String> {
         try {
             if (new JSONObject(json).optJSONObject("status").optInt("status_code") == 0) {
                 // A non-zero status code does nothing visible, and the dialog is left showing.
-                activity.requestLogin(activity.telephone, password);
+                activity.requestLogin(activity.phone, password);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
 import com.base.http.ResponseInfo;
-import com.base.util.MD5Util;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -28,6 +27,7 @@ import com.ixlario.business.data.resolvedata.userinfo.UserInfoReqEntity;
 import com.ixlario.business.data.resolvedata.userinfo.UserInfoResEntity;
 import com.ixlario.business.util.DialogUtil;
 import com.ixlario.business.util.LogUtil;
+import com.ixlario.business.util.Md5Util;
 import com.ixlario.business.util.UserInfoUtil;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class SetPasswordActivity extends BaseActivity implements
 		String user_id = getSharedPre("user_id", "user_id");
 		String newpassWord = new_password.getText().toString();
 		if (newpassWord.length() != 0) {
-			String NewPwd = MD5Util.MD5(newpassWord);
+			String NewPwd = Md5Util.getMessageDigest(newpassWord);
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("user_id", user_id);
@@ -138,7 +138,7 @@ public class SetPasswordActivity extends BaseActivity implements
 	 * @param password
 	 */
 	final void requestLogin(String telephone, String password) {
-		String mdPassword = MD5Util.MD5(password);
+		String mdPassword = Md5Util.getMessageDigest(password);
 
 		RequestParams rp = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
@@ -151,7 +151,7 @@ public class SetPasswordActivity extends BaseActivity implements
 		}
 		rp.addBodyParameter("param", jsonObject.toString());
 		ApiClient.getInstances().postRequest(rp, ApiUrls.loginUrl,
-				new SetPasswordLoginCallback(this));
+				new LoginCallback(this));
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class SetPasswordActivity extends BaseActivity implements
 	 * 
 	 * @param entity
 	 */
-	private void saveUserInfo(UserInfoResEntity entity) {
+	void saveUserInfo(UserInfoResEntity entity) {
 		LogUtil.d("LogUtil", "entity.info.nickname = " + entity.info.nickname);
 		UserInfoUtil.setUserId(this, entity.info.user_id);
 		UserInfoUtil.setName(this, entity.info.nickname);
@@ -281,7 +281,7 @@ public class SetPasswordActivity extends BaseActivity implements
 		// "1002" is the same fixed chat account that sendServerChatMessage writes to.
 		user.setUsername("1002");
 		user.setNick(nick);
-		user.setHeader(UserInfoUtil.getHeadImg(this));
+		user.setAvatar(getResources().getString(R.string.mjk_xiaomei));
 		UserDao dao = new UserDao(this);
 		dao.saveContact(user);
 	}
@@ -303,7 +303,7 @@ public class SetPasswordActivity extends BaseActivity implements
 	 * 
 	 * @param response
 	 */
-	private boolean handleHuanxinInfo(ResponseInfo<String> response) {
+	boolean handleHuanxinInfo(ResponseInfo<String> response) {
 		boolean b = false;
 		HuanxinUserInfoResEntity entity = JSON.parseObject(response.result,
 				HuanxinUserInfoResEntity.class);
@@ -327,7 +327,7 @@ public class SetPasswordActivity extends BaseActivity implements
 	 * 
 	 * @param content
 	 */
-	private void sendServerChatMessage(String content) {
+	void sendServerChatMessage(String content) {
 		if (content.length() > 0) {
 			EMConversation conversation = EMChatManager.getInstance()
 					.getConversationByType("1002",

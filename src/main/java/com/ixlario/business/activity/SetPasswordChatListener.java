@@ -30,7 +30,7 @@ class SetPasswordChatListener implements EMCallBack {
         try {
             EMChatManager.getInstance().loadAllConversations();
             activity.saveChatContact();
-            SetPasswordActivity.access$4000(this.activity, "欢迎来到安居坊！");
+            this.activity.sendServerChatMessage("欢迎来到安居坊！");
         } catch (Exception e1) {
             e1.printStackTrace();
         }

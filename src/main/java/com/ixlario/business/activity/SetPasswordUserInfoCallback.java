@@ -39,7 +39,7 @@ class SetPasswordUserInfoCallback extends Callback<String> {
         if (baseEntity.getResult() != null) {
             // Empty objects are turned into empty lists before parsing
             String result = baseEntity.getResult().replace(":{}", ":[]");
-            SetPasswordActivity.access$3900(this.activity, JSON.parseObject(result, UserInfoResEntity.class));
+            this.activity.saveUserInfo(JSON.parseObject(result, UserInfoResEntity.class));
         }
         // Reads the stored id again rather than using the parsed result, so this runs even when
         // the result was null.

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
 import com.base.http.ResponseInfo;
-import com.base.util.MD5Util;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -32,6 +31,7 @@ import com.ixlario.business.data.resolvedata.userinfo.UserInfoResEntity;
 import com.ixlario.business.util.DialogUtil;
 import com.ixlario.business.util.InputUtil;
 import com.ixlario.business.util.LogUtil;
+import com.ixlario.business.util.Md5Util;
 import com.ixlario.business.util.UserInfoUtil;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			Toast.makeText(getApplicationContext(), "密码不能为空",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			String mdPassword = MD5Util.MD5(password);
+			String mdPassword = Md5Util.getMessageDigest(password);
 
 			RequestParams rp = new RequestParams();
 			JSONObject jsonObject = new JSONObject();
@@ -245,7 +245,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	 * 
 	 * @param entity
 	 */
-	private void saveUserInfo(UserInfoResEntity entity) {
+	void saveUserInfo(UserInfoResEntity entity) {
 		LogUtil.d("LogUtil", "entity.info.nickname = " + entity.info.nickname);
 		UserInfoUtil.setUserId(this, entity.info.user_id);
 		UserInfoUtil.setName(this, entity.info.nickname);
@@ -298,7 +298,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	 * 
 	 * @param response
 	 */
-	private boolean handleHuanxinInfo(ResponseInfo<String> response) {
+	boolean handleHuanxinInfo(ResponseInfo<String> response) {
 		boolean b = false;
 		HuanxinUserInfoResEntity entity = JSON.parseObject(response.result,
 				HuanxinUserInfoResEntity.class);
@@ -322,7 +322,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	 * 
 	 * @param content
 	 */
-	private void sendServerChatMessage(String content) {
+	void sendServerChatMessage(String content) {
 		if (content.length() > 0) {
 			EMConversation conversation = EMChatManager.getInstance()
 					.getConversationByType("1002",

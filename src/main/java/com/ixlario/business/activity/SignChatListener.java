@@ -28,7 +28,7 @@ class SignChatListener implements EMCallBack {
         try {
             EMChatManager.getInstance().loadAllConversations();
             activity.saveChatContact();
-            SignActivity.access$4000(this.activity, "欢迎来到安居坊！");
+            this.activity.sendServerChatMessage("欢迎来到安居坊！");
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -22,7 +22,7 @@ class SignDataCallback extends Callback<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         LogUtil.d("json", "getWork responseInfo.result =" + ((String) responseInfo.result));
         LogUtil.d("json", "getWork  getRequestUrl =" + getRequestUrl());
-        SignActivity.access$4200(this.activity, responseInfo);
+        this.activity.handleHuanxinInfo(responseInfo);
     }
 
     @Override

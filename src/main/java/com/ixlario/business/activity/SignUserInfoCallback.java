@@ -38,7 +38,7 @@ class SignUserInfoCallback extends Callback<String> {
         if (baseEntity.getResult() != null) {
             // Empty objects are turned into empty lists before parsing
             String result = baseEntity.getResult().replace(":{}", ":[]");
-            SignActivity.access$3900(this.activity, JSON.parseObject(result, UserInfoResEntity.class));
+            this.activity.saveUserInfo(JSON.parseObject(result, UserInfoResEntity.class));
         }
         // Uses the stored id, so the chat login can still run when the result was null.
         if (!TextUtils.isEmpty(UserInfoUtil.getUserId(activity))) {

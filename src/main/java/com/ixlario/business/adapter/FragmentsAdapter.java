@@ -2,6 +2,7 @@ package com.ixlario.business.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * Fragment pager adapter over a fixed list; getCount and getItem index straight into the list
  * given at construction.
  */
-public class FragmentsAdapter extends android.support.v4.app.r {
+public class FragmentsAdapter extends FragmentPagerAdapter {
     List<Fragment> fragments;
 
     public FragmentsAdapter(FragmentManager fm,List<Fragment> fragments){

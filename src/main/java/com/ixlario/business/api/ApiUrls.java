@@ -54,6 +54,7 @@ public class ApiUrls {
 	 * Fetches the wallet balance.
 	 */
 	public static String getAccountPriceUrl = "/udc2/wallet/getAccountPrice";// 获取钱包金额
+	public static String getLoveListUrl = "/udc2/inspirate/myList";// 用户喜欢的图片列表
 
 	/**
 	 * 复制

@@ -11,4 +11,9 @@ public class OffsetData {
     public float offsetX;// 水平移动偏移量
 
     public float offsetY;// 上下移动偏移量
+
+    /**
+     * Image size, read from an image URL by AppUtil.getPictureSquare.
+     */
+    public float width, height;
 }

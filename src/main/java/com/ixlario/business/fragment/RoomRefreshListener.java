@@ -1,6 +1,6 @@
 package com.ixlario.business.fragment;
 
-import com.base.view.listview.AbOnListViewListener;
+import com.base.view.listener.AbOnListViewListener;
 
 class RoomRefreshListener implements AbOnListViewListener {
     final RoomFragment fragment;

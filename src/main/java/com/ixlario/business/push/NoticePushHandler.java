@@ -45,6 +45,7 @@ public class NoticePushHandler {
             noticeDao.startWritableDatabase(false);
             noticeDao.insert(noticeInfo);
             noticeDao.closeDatabase(false);
+            this.preferences.edit().putString("newNotice", "1").commit();
             this.context.sendBroadcast(new Intent("com.ixlario.business.notice"));
         }
     }

@@ -86,6 +86,7 @@ class CollectionResponseHandler extends Callback<String> {
             localWorkItem.setWork_name(str1);
             fragment.items.add(localWorkItem);
           }
+          fragment.itemCount = localJSONArray.length();
           fragment.adapter.notifyDataSetChanged();
           fragment.finishRefresh();
         }

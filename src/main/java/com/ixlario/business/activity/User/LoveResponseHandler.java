@@ -47,6 +47,7 @@ class LoveResponseHandler extends Callback<String> {
               String str1 = localJSONArray.optJSONObject(j).optString("img_url");
               fragment.items.add(str1);
             }
+            fragment.itemCount = localJSONArray.length();
           }
           else {
             fragment.listView.setVisibility(8);

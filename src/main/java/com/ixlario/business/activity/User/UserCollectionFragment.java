@@ -27,8 +27,7 @@ public class UserCollectionFragment extends BaseFragment {
   UserCenterActivity activity;
   private String userId;
   /**
-   * Meant for deciding whether another page exists, but no shown code sets it after a load, so it
-   * keeps its last reset value.
+   * Size of the last page loaded; a full page means another may exist.
    */
   int itemCount;
   int pageNo = 1;
@@ -49,14 +48,12 @@ public class UserCollectionFragment extends BaseFragment {
     listView.setAbOnListViewListener(new CollectionLoadListener(UserCollectionFragment.this));
   }
 
-  /**
-   * Sends only the user id, with no page number or size, so every page request asks for the same
-   * data.
-   */
   final void requestCollections() {
     JSONObject object = new JSONObject();
     try {
       object.put("user_id", userId);
+      object.put("pageSize", pageSize);
+      object.put("pageNo", pageNo);
     } catch (JSONException e) {
       e.printStackTrace();
     }

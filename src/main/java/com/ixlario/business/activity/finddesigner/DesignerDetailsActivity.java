@@ -200,7 +200,7 @@ public class DesignerDetailsActivity extends BaseActivity implements
 		initVideo(view);
 	}
 
-	private void appendIcon(TextView view) {
+	void appendIcon(TextView view) {
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(),
 				R.drawable.close);
 		ImageSpan span = new ImageSpan(this, bmp);
@@ -210,7 +210,7 @@ public class DesignerDetailsActivity extends BaseActivity implements
 		view.append(spanStr);
 	}
 
-	private void bindDesignerInfo(DesignerInfoResEntity designerInfo) {
+	void bindDesignerInfo(DesignerInfoResEntity designerInfo) {
 		nickname = designerInfo.info.nickname;
 		getTitleText().setText(designerInfo.info.nickname);
 		TextView city = (TextView) findViewById(R.id.txt_city);
@@ -620,7 +620,7 @@ public class DesignerDetailsActivity extends BaseActivity implements
 		// Positions 0 and 1 are taken by the list's own header and the profile header, so the
 		// first work is at position 2, which is why getItem uses position minus 2. Clicks are
 		// ignored while the introduction tab is showing.
-		if(position != 1){
+		if(position > 1){
 			Bundle bundle = new Bundle();
 			if(introduceLayout.getVisibility() != View.VISIBLE){
 				LogUtil.d("LogUtil", "position = "+position);

@@ -19,7 +19,7 @@ import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.BaseActivity;
 import com.ixlario.business.activity.SignActivity;
-import com.ixlario.business.activity.chat.ChatActivity;
+import com.easemob.chatuidemo.activity.ChatActivity;
 import com.ixlario.business.activity.order.AppointmentActiivity;
 import com.ixlario.business.adapter.WorkDetailAdapter2;
 import com.ixlario.business.api.ApiClient;
@@ -30,7 +30,9 @@ import com.ixlario.business.data.resolvedata.userinfo.DesignerInfoResEntity;
 import com.ixlario.business.data.resolvedata.userinfo.UserInfoReqEntity;
 import com.ixlario.business.db.model.DesignerDao;
 import com.ixlario.business.db.model.DesignerInfo;
+import com.ixlario.business.util.AppUtil;
 import com.ixlario.business.util.LogUtil;
+import com.ixlario.business.util.Md5Util;
 import com.ixlario.business.util.UserInfoUtil;
 import com.ixlario.business.util.share.ShareHelper;
 import com.ixlario.business.view.AudioPlayer;
@@ -173,6 +175,25 @@ public class WorkDetailActivity extends BaseActivity implements
         bundle.putSerializable("cotent", designerInfo);
         bundle.putString("designerID", userId);
         startActivity(cls, bundle);
+    }
+
+    /**
+     * Opens the chat with the designer, whose chat id is the MD5 of the environment prefix plus
+     * the designer id, as the other chat buttons compute it.
+     */
+    private void startChat() {
+        if (designerInfo == null) {
+            showToast(getString(R.string.work_detail_desinger),
+                    Toast.LENGTH_SHORT);
+            return;
+        }
+        String prefix = "test".equals(AppUtil.getMetaValue(null, "server")) ? "testmjk_" : "mjk_";
+        Bundle bundle = new Bundle();
+        bundle.putString("designerID", userId);
+        bundle.putString("head_img", designerInfo.info.headimg);
+        bundle.putString("realname", designerInfo.info.nickname);
+        bundle.putString("user_chat_id", Md5Util.getMessageDigest(prefix + userId));
+        startActivity(ChatActivity.class, bundle);
     }
     
     /**
@@ -402,7 +423,7 @@ public class WorkDetailActivity extends BaseActivity implements
                         .getUserId(WorkDetailActivity.this))) {
                     startActivity(SignActivity.class, null);
                 } else {
-                    openDesignerPage(ChatActivity.class);
+                    startChat();
                 }
                 break;
         }

@@ -40,7 +40,7 @@ class ClientInfoResponseHandler extends Callback<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		String msg = responseInfo.a;
+		String msg = responseInfo.result;
 		Log.i("TAG","意向客户信息"+msg);
 		try {
 			JSONObject jobj = new JSONObject(msg);

@@ -24,7 +24,7 @@ import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.BaseActivity;
 import com.ixlario.business.activity.SignActivity;
-import com.ixlario.business.activity.chat.ChatActivity;
+import com.easemob.chatuidemo.activity.ChatActivity;
 import com.ixlario.business.activity.order.AppointmentActiivity;
 import com.ixlario.business.adapter.WorkDetailAdapter2;
 import com.ixlario.business.api.ApiClient;
@@ -35,7 +35,9 @@ import com.ixlario.business.data.resolvedata.userinfo.DesignerInfoResEntity;
 import com.ixlario.business.data.resolvedata.userinfo.UserInfoReqEntity;
 import com.ixlario.business.db.model.DesignerDao;
 import com.ixlario.business.db.model.DesignerInfo;
+import com.ixlario.business.util.AppUtil;
 import com.ixlario.business.util.LogUtil;
+import com.ixlario.business.util.Md5Util;
 import com.ixlario.business.util.UserInfoUtil;
 import com.ixlario.business.util.share.ShareHelper;
 import com.ixlario.business.view.AudioPlayer;
@@ -131,7 +133,7 @@ public class DesignerActivity extends BaseActivity implements ViewPager.OnPageCh
      * Replaces any cached row for this designer: delete by user_id, then insert, so repeated calls
      * leave one row.
      */
-    private void saveDesignerInfo(DesignerInfoResEntity info) {
+    void saveDesignerInfo(DesignerInfoResEntity info) {
         DesignerDao designerDao = new DesignerDao(this);
         designerDao.startWritableDatabase(false);
         DesignerInfo designerInfo = new DesignerInfo();
@@ -157,6 +159,24 @@ public class DesignerActivity extends BaseActivity implements ViewPager.OnPageCh
             bundle.putSerializable("cotent", designerInfo);
             bundle.putString("designerID", designerId);
             startActivity(cls, bundle);
+        }
+    }
+
+    /**
+     * Opens the chat with the designer, whose chat id is the MD5 of the environment prefix plus
+     * the designer id, as the other chat buttons compute it.
+     */
+    private void startChat() {
+        if (designerInfo == null) {
+            showToast(getString(R.string.work_detail_desinger), Toast.LENGTH_SHORT);
+        } else {
+            String prefix = "test".equals(AppUtil.getMetaValue(null, "server")) ? "testmjk_" : "mjk_";
+            Bundle bundle = new Bundle();
+            bundle.putString("designerID", designerId);
+            bundle.putString("head_img", designerInfo.info.headimg);
+            bundle.putString("realname", designerInfo.info.nickname);
+            bundle.putString("user_chat_id", Md5Util.getMessageDigest(prefix + designerId));
+            startActivity(ChatActivity.class, bundle);
         }
     }
 
@@ -186,7 +206,7 @@ public class DesignerActivity extends BaseActivity implements ViewPager.OnPageCh
      * Returns true when the server reports a non-zero status code, after showing its reason and
      * stopping the list loading.
      */
-    private boolean handleWorkDetailResponse(ResponseInfo<String> responseInfo) {
+    boolean handleWorkDetailResponse(ResponseInfo<String> responseInfo) {
         // Rewrites an empty items object to an empty array so the JSON parser can map it to a list
         // field.
         String data = responseInfo.result.replace("\"items\":{}", "\"items\":[]");
@@ -405,7 +425,7 @@ public class DesignerActivity extends BaseActivity implements ViewPager.OnPageCh
                 if (TextUtils.isEmpty(UserInfoUtil.getUserId(this))) {
                     startActivity(SignActivity.class, null);
                 } else {
-                    openDesignerPage(ChatActivity.class);
+                    startChat();
                 }
                 break;
             case R.id.title_back:

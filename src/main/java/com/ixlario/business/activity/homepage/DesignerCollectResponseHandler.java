@@ -35,9 +35,9 @@ class DesignerCollectResponseHandler extends Callback<String>{
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		LogUtil.d("json", "responseInfo.result ="+responseInfo.a);
+		LogUtil.d("json", "responseInfo.result ="+responseInfo.result);
 		LogUtil.d("json", "onFailure  getRequestUrl ="+getRequestUrl());
-		BaseEntity model = new BaseEntity(responseInfo.a);
+		BaseEntity model = new BaseEntity(responseInfo.result);
 		// A non-zero status shows the server's reason. A zero status shows the success string.
 		if(0 != model.getStatus_code()){
 			activity.showToast(model.getStatus_reason(), Toast.LENGTH_SHORT);

@@ -27,7 +27,7 @@ class DesignerInfoResponseHandler extends Callback<String> {
 	 * null result returns false and leaves designerInfo unchanged.
 	 */
 	private boolean parseDesignerInfo(ResponseInfo<String> response){
-		BaseEntity model = new BaseEntity(response.a);
+		BaseEntity model = new BaseEntity(response.result);
 		boolean errorOccurred = false;
 		if(0 != model.getStatus_code()){
 			errorOccurred = true;
@@ -50,7 +50,7 @@ class DesignerInfoResponseHandler extends Callback<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		LogUtil.d("json", "getDesigerInfo responseInfo.result ="+responseInfo.a);
+		LogUtil.d("json", "getDesigerInfo responseInfo.result ="+responseInfo.result);
 		LogUtil.d("json", "onSuccess  getRequestUrl ="+getRequestUrl());
 		boolean errorOccurred = parseDesignerInfo(responseInfo);
 		// Runs whatever the parse result, including after an error status.

@@ -2,12 +2,12 @@ package com.ixlario.business.activity.homepage;
 
 import android.media.MediaPlayer;
 
-import com.ixlario.business.view.player.AudioPlayerCompletionListener;
+import com.ixlario.business.view.AudioPlayer;
 
 /**
  * Stops the activity's voice playback when playback reaches its end.
  */
-class DesignerVideoCompletionListener implements AudioPlayerCompletionListener{
+class DesignerVideoCompletionListener implements AudioPlayer.AudioPlayerCompletionListener{
 
 	final DesignerActivity activity;
 	

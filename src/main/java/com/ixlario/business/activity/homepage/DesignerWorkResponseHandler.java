@@ -28,10 +28,10 @@ class DesignerWorkResponseHandler extends Callback<String>{
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		LogUtil.d("json", "getWork responseInfo.result ="+responseInfo.a);
+		LogUtil.d("json", "getWork responseInfo.result ="+responseInfo.result);
 		LogUtil.d("json", "getWork  getRequestUrl ="+getRequestUrl());
-		activity.onGetWork(responseInfo);
-		// Stopped only after onGetWork has handled the reply.
+		activity.handleWorkDetailResponse(responseInfo);
+		// Stopped only after handleWorkDetailResponse has handled the reply.
 		activity.stopListLoading();
 	}
 	

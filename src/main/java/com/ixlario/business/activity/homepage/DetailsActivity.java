@@ -25,13 +25,15 @@ import com.ixlario.business.adapter.ViewListPagerAdapter;
 import com.ixlario.business.adapter.WorkDetailAdapter;
 import com.ixlario.business.activity.BaseActivity;
 import com.ixlario.business.activity.SignActivity;
-import com.ixlario.business.activity.chat.ChatActivity;
+import com.easemob.chatuidemo.activity.ChatActivity;
 import com.ixlario.business.activity.order.AppointmentActiivity;
 import com.ixlario.business.api.ApiClient;
 import com.ixlario.business.data.resolvedata.WorkListReqEntity;
 import com.ixlario.business.data.resolvedata.userinfo.DesignerInfoResEntity;
 import com.ixlario.business.data.resolvedata.userinfo.UserInfoReqEntity;
+import com.ixlario.business.util.AppUtil;
 import com.ixlario.business.util.LogUtil;
+import com.ixlario.business.util.Md5Util;
 import com.ixlario.business.util.UserInfoUtil;
 import com.ixlario.business.util.share.ShareHelper;
 import com.ixlario.business.view.DesigerVideoView;
@@ -327,7 +329,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 				if(TextUtils.isEmpty(UserInfoUtil.getUserId(this))){
 					startActivity(SignActivity.class, null);
 				}else{
-					startActivityWithDesigner(ChatActivity.class);
+					startChat();
 				}
 				break;
 				
@@ -366,6 +368,23 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			extra.putSerializable("cotent", designerInfo);
 			extra.putString("designerID", designerId);
 			startActivity(c, extra);
+		}
+	}
+
+	/**
+	 * Opens the chat with the designer, whose chat id is the MD5 of the environment prefix plus
+	 * the designer id, as the other chat buttons compute it. Does nothing until designerInfo has
+	 * loaded.
+	 */
+	private void startChat(){
+		if(null != designerInfo){
+			String prefix = "test".equals(AppUtil.getMetaValue(null, "server")) ? "testmjk_" : "mjk_";
+			Bundle extra = new Bundle();
+			extra.putString("designerID", designerId);
+			extra.putString("head_img", designerInfo.info.headimg);
+			extra.putString("realname", designerInfo.info.nickname);
+			extra.putString("user_chat_id", Md5Util.getMessageDigest(prefix + designerId));
+			startActivity(ChatActivity.class, extra);
 		}
 	}
 	

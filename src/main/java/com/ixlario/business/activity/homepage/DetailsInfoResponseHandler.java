@@ -29,7 +29,7 @@ class DetailsInfoResponseHandler extends Callback<String> {
 	 */
 	private boolean parseDetailsInfo(ResponseInfo<String> response){
 		// empty objects are turned into empty arrays before parsing
-		String responseText = response.a.replace(":{}", ":[]");
+		String responseText = response.result.replace(":{}", ":[]");
 		BaseEntity model = new BaseEntity(responseText);
 		boolean errorOccurred = false;
 		if(0 != model.getStatus_code()){

@@ -36,10 +36,10 @@ class WorkListResponseHandler extends Callback<String>{
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		LogUtil.d("json", "responseInfo.result ="+responseInfo.a);
+		LogUtil.d("json", "responseInfo.result ="+responseInfo.result);
 		LogUtil.d("json", "onSuccess  getRequestUrl ="+getRequestUrl());
-		Log.i("TAG","作品详情"+responseInfo.a);
-		BaseEntity model = new BaseEntity(responseInfo.a);
+		Log.i("TAG","作品详情"+responseInfo.result);
+		BaseEntity model = new BaseEntity(responseInfo.result);
 		// A null result skips both branches and only resets list state, so lastPageCount keeps its
 		// old value.
 		if(null != model.getResult()){

@@ -2,9 +2,9 @@ package com.ixlario.business.activity.my;
 
 import android.widget.Toast;
 
-import com.base.d.b_2;
-import com.base.f.f;
-import com.base.f.a.e;
+import com.base.exception.HttpError;
+import com.base.http.ResponseInfo;
+import com.base.http.callback.Callback;
 import com.ixlario.business.R;
 import com.ixlario.business.data.resolvedata.BaseEntity;
 import com.ixlario.business.util.DialogUtil;
@@ -14,7 +14,7 @@ import com.ixlario.business.util.LogUtil;
  * Handles the request to remove a favorite. The item was already removed from the list before this
  * request, so an error status does not put it back.
  */
-class CancelCollectCallback extends e<String> {
+class CancelCollectCallback extends Callback<String> {
 
     final FavoritesActivity activity;
 
@@ -23,10 +23,10 @@ class CancelCollectCallback extends e<String> {
     }
 
     @Override
-    public void onSuccess(f<String> responseInfo) {
-        LogUtil.d("json", "responseInfo.result =" + responseInfo.a);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        LogUtil.d("json", "responseInfo.result =" + responseInfo.result);
         LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
-        BaseEntity baseEntity = new BaseEntity(responseInfo.a);
+        BaseEntity baseEntity = new BaseEntity(responseInfo.result);
         if (baseEntity.getStatus_code() != 0) {
             activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
         } else {
@@ -37,7 +37,7 @@ class CancelCollectCallback extends e<String> {
     }
 
     @Override
-    public void onFailure(b_2 error, String msg) {
+    public void onFailure(HttpError error, String msg) {
         // The progress dialog is dismissed only on failure here.
         DialogUtil.dismissProgressDialog();
         activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);

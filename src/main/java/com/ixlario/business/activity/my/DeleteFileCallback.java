@@ -3,9 +3,9 @@ package com.ixlario.business.activity.my;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.base.d.b_2;
-import com.base.f.f;
-import com.base.f.a.e;
+import com.base.exception.HttpError;
+import com.base.http.ResponseInfo;
+import com.base.http.callback.Callback;
 import com.ixlario.business.R;
 import com.ixlario.business.data.resolvedata.BaseEntity;
 import com.ixlario.business.util.DialogUtil;
@@ -17,7 +17,7 @@ import java.io.File;
  * Handles the delete request for a recording. The local file is removed only after the server
  * reports status 0.
  */
-class DeleteFileCallback extends e<String> {
+class DeleteFileCallback extends Callback<String> {
 
     final DesignerWorkActivity activity;
     final File file;
@@ -34,9 +34,9 @@ class DeleteFileCallback extends e<String> {
     }
 
     @Override
-    public void onSuccess(f<String> responseInfo) {
-        LogUtil.d("LogUtil", "responseInfo.result = " + responseInfo.a);
-        BaseEntity baseEntity = JSON.parseObject(responseInfo.a, BaseEntity.class);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        LogUtil.d("LogUtil", "responseInfo.result = " + responseInfo.result);
+        BaseEntity baseEntity = JSON.parseObject(responseInfo.result, BaseEntity.class);
         if (baseEntity.getStatus_code() != 0) {
             activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
         } else {
@@ -54,7 +54,7 @@ class DeleteFileCallback extends e<String> {
     }
 
     @Override
-    public void onFailure(b_2 error, String msg) {
+    public void onFailure(HttpError error, String msg) {
         activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         DialogUtil.dismissProgressDialog();
 

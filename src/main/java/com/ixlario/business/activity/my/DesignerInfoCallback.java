@@ -3,9 +3,9 @@ package com.ixlario.business.activity.my;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.base.d.b_2;
-import com.base.f.f;
-import com.base.f.a.e;
+import com.base.exception.HttpError;
+import com.base.http.ResponseInfo;
+import com.base.http.callback.Callback;
 import com.ixlario.business.R;
 import com.ixlario.business.data.resolvedata.BaseEntity;
 import com.ixlario.business.data.resolvedata.userinfo.DesignerInfoResEntity;
@@ -15,7 +15,7 @@ import com.ixlario.business.util.LogUtil;
  * Handles the designer info request. On success it stores the info, then always asks for the
  * latest work, even if the status code was an error.
  */
-class DesignerInfoCallback extends e<String> {
+class DesignerInfoCallback extends Callback<String> {
 
     final DesignerWorkActivity activity;
 
@@ -24,8 +24,8 @@ class DesignerInfoCallback extends e<String> {
     }
 
     @Override
-    public void onSuccess(f<String> responseInfo) {
-        LogUtil.d("json", "getDesigerInfo responseInfo.result =" + responseInfo.a);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        LogUtil.d("json", "getDesigerInfo responseInfo.result =" + responseInfo.result);
         LogUtil.d("json", "onSuccess  getRequestUrl =" + getRequestUrl());
         // 获取设计师信息
         parseDesignerInfo(responseInfo);
@@ -34,7 +34,7 @@ class DesignerInfoCallback extends e<String> {
     }
 
     @Override
-    public void onFailure(b_2 error, String msg) {
+    public void onFailure(HttpError error, String msg) {
 
         activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         activity.resetListState();
@@ -46,9 +46,9 @@ class DesignerInfoCallback extends e<String> {
      * Returns true when the server status is not 0. A null result with status 0 leaves
      * designerInfo unchanged and returns false.
      */
-    private boolean parseDesignerInfo(f<String> responseInfo) {
+    private boolean parseDesignerInfo(ResponseInfo<String> responseInfo) {
         boolean isError = false;
-        BaseEntity baseEntity = new BaseEntity(responseInfo.a);
+        BaseEntity baseEntity = new BaseEntity(responseInfo.result);
         if (baseEntity.getStatus_code() != 0) {
             activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
             isError = true;

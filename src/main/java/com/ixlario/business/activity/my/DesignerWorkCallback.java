@@ -2,9 +2,9 @@ package com.ixlario.business.activity.my;
 
 import android.widget.Toast;
 
-import com.base.d.b_2;
-import com.base.f.f;
-import com.base.f.a.e;
+import com.base.exception.HttpError;
+import com.base.http.ResponseInfo;
+import com.base.http.callback.Callback;
 import com.ixlario.business.R;
 import com.ixlario.business.util.LogUtil;
 
@@ -12,7 +12,7 @@ import com.ixlario.business.util.LogUtil;
  * Handles the work detail request. The list state is reset after the response is handled on
  * success, and before the toast on failure.
  */
-class DesignerWorkCallback extends e<String> {
+class DesignerWorkCallback extends Callback<String> {
 
     final DesignerWorkActivity activity;
 
@@ -21,8 +21,8 @@ class DesignerWorkCallback extends e<String> {
     }
 
     @Override
-    public void onSuccess(f<String> responseInfo) {
-        LogUtil.d("json", "getWork responseInfo.result =" + responseInfo.a);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        LogUtil.d("json", "getWork responseInfo.result =" + responseInfo.result);
         LogUtil.d("json", "getWork  getRequestUrl =" + getRequestUrl());
         activity.handleDetailResponse(responseInfo);
         activity.resetListState();
@@ -30,7 +30,7 @@ class DesignerWorkCallback extends e<String> {
     }
 
     @Override
-    public void onFailure(b_2 error, String msg) {
+    public void onFailure(HttpError error, String msg) {
         activity.resetListState();
         activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());

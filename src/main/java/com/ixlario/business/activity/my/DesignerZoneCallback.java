@@ -3,9 +3,9 @@ package com.ixlario.business.activity.my;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.base.d.b_2;
-import com.base.f.f;
-import com.base.f.a.e;
+import com.base.exception.HttpError;
+import com.base.http.ResponseInfo;
+import com.base.http.callback.Callback;
 import com.ixlario.business.R;
 import com.ixlario.business.data.resolvedata.BaseEntity;
 import com.ixlario.business.data.resolvedata.userinfo.DesignerInfoResEntity;
@@ -15,7 +15,7 @@ import com.ixlario.business.util.LogUtil;
  * Handles the designer zone request. The first page of works loads only when parsing reports no
  * error.
  */
-class DesignerZoneCallback extends e<String> {
+class DesignerZoneCallback extends Callback<String> {
 
     final DesignerZoneActivity activity;
 
@@ -24,8 +24,8 @@ class DesignerZoneCallback extends e<String> {
     }
 
     @Override
-    public void onSuccess(f<String> responseInfo) {
-        LogUtil.d("TAG", "getDesigerInfo responseInfo.result =" + responseInfo.a);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        LogUtil.d("TAG", "getDesigerInfo responseInfo.result =" + responseInfo.result);
         LogUtil.d("json", "onSuccess  getRequestUrl =" + getRequestUrl());
         // 获取设计师信息
         if (!parseZoneInfo(responseInfo)) {
@@ -36,7 +36,7 @@ class DesignerZoneCallback extends e<String> {
     }
 
     @Override
-    public void onFailure(b_2 error, String msg) {
+    public void onFailure(HttpError error, String msg) {
         activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         activity.resetLoadState();
         LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
@@ -46,9 +46,9 @@ class DesignerZoneCallback extends e<String> {
     /**
      * 解析设计师主页数据
      */
-    private boolean parseZoneInfo(f<String> responseInfo) {
+    private boolean parseZoneInfo(ResponseInfo<String> responseInfo) {
         try {
-            String result = responseInfo.a;
+            String result = responseInfo.result;
             // Every empty object ":{}" becomes an empty array before parsing. This also changes
             // any field whose value is really meant to be an empty object.
             result = result.replace(":{}", ":[]");

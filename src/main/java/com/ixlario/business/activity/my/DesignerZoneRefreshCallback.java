@@ -2,16 +2,16 @@ package com.ixlario.business.activity.my;
 
 import android.widget.Toast;
 
-import com.base.d.b_2;
-import com.base.f.f;
-import com.base.f.a.e;
+import com.base.exception.HttpError;
+import com.base.http.ResponseInfo;
+import com.base.http.callback.Callback;
 import com.ixlario.business.R;
 import com.ixlario.business.util.LogUtil;
 
 /**
  * Handles the works list request; refresh is passed on to the response handler.
  */
-class DesignerZoneRefreshCallback extends e<String> {
+class DesignerZoneRefreshCallback extends Callback<String> {
 
     final DesignerZoneActivity activity;
     final boolean refresh;
@@ -22,8 +22,8 @@ class DesignerZoneRefreshCallback extends e<String> {
     }
 
     @Override
-    public void onSuccess(f<String> responseInfo) {
-        LogUtil.d("TAG", "responseInfo.result =" + responseInfo.a);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        LogUtil.d("TAG", "responseInfo.result =" + responseInfo.result);
         LogUtil.d("json", "onSuccess  getRequestUrl =" + getRequestUrl());
         // The load state is reset only when the handler returns false; when it returns true, it is
         // left as it is.
@@ -34,7 +34,7 @@ class DesignerZoneRefreshCallback extends e<String> {
     }
 
     @Override
-    public void onFailure(b_2 error, String msg) {
+    public void onFailure(HttpError error, String msg) {
         activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         activity.resetLoadState();
         LogUtil.d("json", "onFailure  msg =" + msg);

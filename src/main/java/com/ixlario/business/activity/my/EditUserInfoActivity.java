@@ -30,6 +30,7 @@ import com.ixlario.business.util.AppUtil;
 import com.ixlario.business.util.DialogUtil;
 import com.ixlario.business.util.LogUtil;
 import com.ixlario.business.util.UserInfoUtil;
+import com.ixlario.business.activity.AlertCallback;
 import com.ixlario.business.util.dialog.DialogHelper;
 import com.ixlario.business.view.tab.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -232,9 +233,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.Layout_name://修改名字
 			bundle.putString("title", getString(R.string.edit_name));
-			// The name screen gets its current value under "cotent" while the others use "input";
-			// the key must match what InputActivity reads.
-			bundle.putString("cotent", UserInfoUtil.getName(EditUserInfoActivity.this));
+			bundle.putString("input", UserInfoUtil.getName(EditUserInfoActivity.this));
 			intent.setClass(EditUserInfoActivity.this, InputActivity.class);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 10);
@@ -306,7 +305,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 	 * 弹出选择头像来源的对话框
 	 */
 	public void sethead() {
-		DialogHelper.getInstance().showAlert(this, "拍照", "从相册选择", "取消", false, new HeadPickCallback(this));
+		DialogHelper.getInstance().showAlert(this, "拍照", "从相册选择", "取消", false, new AlertCallback(this));
 	}
 
 	/**
@@ -477,7 +476,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * Writes a confirmed value to local storage so loadUserInfo shows it.
 	 */
-	private void saveLocalInfo(InfoField field, String value) {
+	void saveLocalInfo(InfoField field, String value) {
 		switch (field) {
 			case NAME:
 				UserInfoUtil.setName(EditUserInfoActivity.this, value);

@@ -77,12 +77,12 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
      * Builds PhotoItems from server pictures; a refresh clears the list first, otherwise items are
      * appended.
      */
-    private void addPhotos(List<InspirateResEntity.PictureInfo> list, boolean isRefresh) {
+    void addPhotos(List<InspirateResEntity.PictureInfo> list, boolean isRefresh) {
         PhotoItem item = null;
         if (isRefresh) {
             photos.clear();
         }
-        int i = 0;
+        int i = photos.size();
         for (InspirateResEntity.PictureInfo pic : list) {
             item = new PhotoItem();
             // A picture counts as checked only when its favorite flag is exactly "1"; null or any
@@ -91,8 +91,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
             item.setOriginalPath(pic.img_url);
             item.setFavorite(pic.favorite);
             item.setWorkId(pic.image_id);
-            // Position restarts at 0 for every call, so after an append without a refresh,
-            // positions repeat across pages.
+            // Positions go on from the items already in the list, so appended pages continue them.
             item.setPosition(i);
             photos.add(item);
             i++;
@@ -102,13 +101,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSelectLike(final String workId, final int position) {
         DialogUtil.showDialog(this, getString(R.string.app_tip), getString(R.string.favorite_sure),
-                new DialogInterface.OnClickListener() {
-
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                toggleFavorite(workId, position);
-            }
-        });
+                new DeleteFavoriteListener(this, position, workId));
     }
 
     @Override
@@ -126,7 +119,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
     /**
      * 收藏操作
      */
-    private void toggleFavorite(String workId, final int position) {
+    void toggleFavorite(String workId, final int position) {
         RequestParams params = new RequestParams();
         GiftReqEntity order = new GiftReqEntity(UserInfoUtil.getUserId(this), UserInfoUtil.getUss(this), workId, "2");
 

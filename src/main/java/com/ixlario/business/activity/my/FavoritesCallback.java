@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.base.d.b_2;
-import com.base.f.f;
-import com.base.f.a.e;
+import com.base.exception.HttpError;
+import com.base.http.ResponseInfo;
+import com.base.http.callback.Callback;
 import com.ixlario.business.R;
 import com.ixlario.business.data.resolvedata.BaseEntity;
 import com.ixlario.business.data.resolvedata.InspirateResEntity;
@@ -16,7 +16,7 @@ import com.ixlario.business.util.LogUtil;
  * Handles the favorites page. With isRefresh true, items are appended; with false, the list is
  * replaced.
  */
-class FavoritesCallback extends e<String> {
+class FavoritesCallback extends Callback<String> {
 
     final FavoritesActivity activity;
     final boolean isRefresh;
@@ -27,10 +27,10 @@ class FavoritesCallback extends e<String> {
     }
 
     @Override
-    public void onSuccess(f<String> responseInfo) {
-        LogUtil.d("json", "responseInfo.result =" + responseInfo.a);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        LogUtil.d("json", "responseInfo.result =" + responseInfo.result);
         LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
-        BaseEntity baseEntity = new BaseEntity(responseInfo.a);
+        BaseEntity baseEntity = new BaseEntity(responseInfo.result);
         if (baseEntity.getStatus_code() != 0) {
             activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
             activity.finishRefresh();
@@ -68,7 +68,7 @@ class FavoritesCallback extends e<String> {
     }
 
     @Override
-    public void onFailure(b_2 error, String msg) {
+    public void onFailure(HttpError error, String msg) {
         activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         LogUtil.d("json", "onFailure  msg =" + msg);
         LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());

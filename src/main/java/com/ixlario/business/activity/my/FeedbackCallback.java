@@ -2,9 +2,9 @@ package com.ixlario.business.activity.my;
 
 import android.widget.Toast;
 
-import com.base.d.b_2;
-import com.base.f.f;
-import com.base.f.a.e;
+import com.base.exception.HttpError;
+import com.base.http.ResponseInfo;
+import com.base.http.callback.Callback;
 import com.ixlario.business.R;
 import com.ixlario.business.data.resolvedata.BaseEntity;
 import com.ixlario.business.util.DialogUtil;
@@ -14,7 +14,7 @@ import com.ixlario.business.util.LogUtil;
  * Handles feedback submission. The progress dialog is dismissed on every path, both success and
  * failure.
  */
-class FeedbackCallback extends e<String> {
+class FeedbackCallback extends Callback<String> {
 
     final FeedbackActivity activity;
 
@@ -28,10 +28,10 @@ class FeedbackCallback extends e<String> {
     }
 
     @Override
-    public void onSuccess(f<String> responseInfo) {
-        LogUtil.d("json", "responseInfo.result =" + responseInfo.a);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        LogUtil.d("json", "responseInfo.result =" + responseInfo.result);
         LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
-        BaseEntity baseEntity = new BaseEntity(responseInfo.a);
+        BaseEntity baseEntity = new BaseEntity(responseInfo.result);
         if (baseEntity.getStatus_code() != 0) {
             activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
             DialogUtil.dismissProgressDialog();
@@ -43,7 +43,7 @@ class FeedbackCallback extends e<String> {
     }
 
     @Override
-    public void onFailure(b_2 error, String msg) {
+    public void onFailure(HttpError error, String msg) {
         DialogUtil.dismissProgressDialog();
         activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         LogUtil.d("json", "onFailure  msg =" + msg);

@@ -200,7 +200,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 添加荣誉返回结果
      */
-    private void onAddResponse(ResponseInfo<String> content, String honor) {
+    void onAddResponse(ResponseInfo<String> content, String honor) {
         try {
             BaseEntity item = new BaseEntity(content.result);
             int statusId = item.getStatus_code();

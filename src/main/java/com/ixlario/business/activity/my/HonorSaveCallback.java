@@ -33,7 +33,7 @@ class HonorSaveCallback extends Callback<String>{
     public void onSuccess(ResponseInfo<String> responseInfo) {
         // The activity handles the response first; the dialog is dismissed afterwards, even if the
         // server reported a non-zero status.
-        activity.handleSaveResponse(responseInfo,firstArg,secondArg);
+        activity.onDeleteResponse(responseInfo,firstArg,secondArg);
         DialogUtil.dismissProgressDialog();
         LogUtil.d("LogUtil", "updateUserInfo responseInfo.result = " + responseInfo.result);
         LogUtil.d("LogUtil", "updateUserInfo RequestUrl = " + getRequestUrl());

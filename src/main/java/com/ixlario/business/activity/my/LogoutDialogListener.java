@@ -19,7 +19,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         activity.logout2();
         activity.clearShareP();
-        activity.clearLocalData();
+        activity.clearOrderData();
         // Other activities are told to close before the splash screen starts, and this one
         // finishes last, after local data is cleared.
         activity.sendBroadcast(new Intent("com.ixlario.business.finish.activity"));

@@ -3,9 +3,9 @@ package com.ixlario.business.activity.my;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.base.d.b_2;
-import com.base.f.f;
-import com.base.f.a.e;
+import com.base.exception.HttpError;
+import com.base.http.ResponseInfo;
+import com.base.http.callback.Callback;
 import com.ixlario.business.R;
 import com.ixlario.business.data.resolvedata.BaseEntity;
 import com.ixlario.business.util.DialogUtil;
@@ -15,7 +15,7 @@ import com.ixlario.business.util.LogUtil;
  * Handles a profile field update. The changed value is saved locally only after the server returns
  * status 0.
  */
-class UpdateUserInfoCallback extends e<String> {
+class UpdateUserInfoCallback extends Callback<String> {
 
     final EditUserInfoActivity activity;
     final EditUserInfoActivity.InfoField callback;
@@ -34,11 +34,11 @@ class UpdateUserInfoCallback extends e<String> {
     }
 
     @Override
-    public void onSuccess(f<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
 
-        Log.i("TAG", "完善资料" + responseInfo.a);
+        Log.i("TAG", "完善资料" + responseInfo.result);
         try {
-            BaseEntity baseEntity = new BaseEntity(responseInfo.a);
+            BaseEntity baseEntity = new BaseEntity(responseInfo.result);
             if (baseEntity.getStatus_code() == 0) {
                 activity.saveLocalInfo(callback, userInfo);
                 // The user info is reloaded after the local save, so the screen shows the saved
@@ -53,12 +53,12 @@ class UpdateUserInfoCallback extends e<String> {
         }
         // The dialog is dismissed after the try block, so it also closes when parsing throws.
         DialogUtil.dismissProgressDialog();
-        LogUtil.d("TAG", "updateUserInfo responseInfo.result = " + responseInfo.a);
+        LogUtil.d("TAG", "updateUserInfo responseInfo.result = " + responseInfo.result);
         LogUtil.d("LogUtil", "updateUserInfo RequestUrl = " + getRequestUrl());
     }
 
     @Override
-    public void onFailure(b_2 error, String msg) {
+    public void onFailure(HttpError error, String msg) {
         activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         DialogUtil.dismissProgressDialog();
         LogUtil.d("LogUtil", "onFailure RequestUrl" + getRequestUrl());

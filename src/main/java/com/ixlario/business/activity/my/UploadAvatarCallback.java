@@ -2,9 +2,9 @@ package com.ixlario.business.activity.my;
 
 import android.widget.Toast;
 
-import com.base.d.b_2;
-import com.base.f.f;
-import com.base.f.a.e;
+import com.base.exception.HttpError;
+import com.base.http.ResponseInfo;
+import com.base.http.callback.Callback;
 import com.ixlario.business.R;
 import com.ixlario.business.util.DialogUtil;
 import com.ixlario.business.util.LogUtil;
@@ -13,7 +13,7 @@ import com.ixlario.business.util.LogUtil;
  * Handles the avatar upload. On success, dismissing the progress dialog is left to
  * onUploadHeadResult.
  */
-class UploadAvatarCallback extends e<String> {
+class UploadAvatarCallback extends Callback<String> {
 
     final EditUserInfoActivity activity;
 
@@ -28,13 +28,13 @@ class UploadAvatarCallback extends e<String> {
     }
 
     @Override
-    public void onSuccess(f<String> responseInfo) {
-        LogUtil.d("TAG", "上传头像 " + responseInfo.a);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        LogUtil.d("TAG", "上传头像 " + responseInfo.result);
         activity.onUploadHeadResult(responseInfo);// 上传头像结果
     }
 
     @Override
-    public void onFailure(b_2 error, String msg) {
+    public void onFailure(HttpError error, String msg) {
         activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         DialogUtil.dismissProgressDialog();
 

@@ -3,9 +3,9 @@ package com.ixlario.business.activity.my;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.base.d.b_2;
-import com.base.f.f;
-import com.base.f.a.e;
+import com.base.exception.HttpError;
+import com.base.http.ResponseInfo;
+import com.base.http.callback.Callback;
 import com.ixlario.business.R;
 import com.ixlario.business.data.resolvedata.UploadPicReqEntity;
 import com.ixlario.business.util.DialogUtil;
@@ -16,7 +16,7 @@ import com.ixlario.business.util.UserInfoUtil;
  * Handles the audio upload. A progress dialog is shown on start and dismissed on every success or
  * failure path.
  */
-class UploadPicCallback extends e<String> {
+class UploadPicCallback extends Callback<String> {
 
     final DesignerWorkActivity activity;
 
@@ -32,11 +32,11 @@ class UploadPicCallback extends e<String> {
     }
 
     @Override
-    public void onSuccess(f<String> responseInfo) {
-        LogUtil.d("LogUtil", "responseInfo.result = " + responseInfo.a);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        LogUtil.d("LogUtil", "responseInfo.result = " + responseInfo.result);
         // Parsed with fastjson. If status or result is missing in the response, the fields below
         // are null.
-        UploadPicReqEntity uploadPicReqEntity = JSON.parseObject(responseInfo.a, UploadPicReqEntity.class);
+        UploadPicReqEntity uploadPicReqEntity = JSON.parseObject(responseInfo.result, UploadPicReqEntity.class);
         if (uploadPicReqEntity.status.getStatus_code() != 0) {
             activity.showToast(uploadPicReqEntity.status.getStatus_reason(), Toast.LENGTH_SHORT);
         } else {
@@ -51,7 +51,7 @@ class UploadPicCallback extends e<String> {
     }
 
     @Override
-    public void onFailure(b_2 error, String msg) {
+    public void onFailure(HttpError error, String msg) {
         activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         DialogUtil.dismissProgressDialog();
 

@@ -245,7 +245,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
         RequestParams params = new RequestParams();
         params.addBodyParameter("param", json);
 
-        ApiClient.getInstances().postRequest(params, ApiUrls.ORDER_DETAIL, new OrderDetailCallback(this));
+        ApiClient.getInstances().postRequest(params, ApiUrls.getOrderInfoUrl, new OrderDetailCallback(this));
     }
 
     private void requestUserInfo() {
@@ -261,7 +261,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
         RequestParams params = new RequestParams();
         params.addBodyParameter("param", json);
 
-        ApiClient.getInstances().postRequest(params, ApiUrls.USER_INFO, new PhoneNumberCallback(this));
+        ApiClient.getInstances().postRequest(params, ApiUrls.getUserTelUrl, new PhoneNumberCallback(this));
     }
 
     /**

@@ -88,8 +88,7 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Unlike MeasureActivity, this reads no name or state from the intent, so designerName stays
-     * null unless it is set elsewhere in the class.
+     * Unlike MeasureActivity, this reads no state from the intent.
      */
     private void initData() {
         Bundle bundle = getIntent().getExtras();
@@ -97,6 +96,7 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
             orderId = bundle.getString("order_id");
             designerId = bundle.getString("designer_id");
             headImg = bundle.getString("headimg");
+            designerName = bundle.getString("name");
         }
         userId = UserInfoUtil.getUserId(this);
         userSession = UserInfoUtil.getUss(this);
@@ -191,7 +191,7 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams();
         params.addBodyParameter("param", json);
 
-        ApiClient.getInstances().postRequest(params, ApiUrls.USER_INFO, new MeasurementsPhoneCallback(this));
+        ApiClient.getInstances().postRequest(params, ApiUrls.getUserTelUrl, new MeasurementsPhoneCallback(this));
     }
 
     /**
@@ -243,7 +243,7 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
         String json = object.toString();
         RequestParams params = new RequestParams();
         params.addBodyParameter("param", json);
-        ApiClient.getInstances().postRequest(params, ApiUrls.ORDER_DETAIL, new MeasurementsOrderCallback(this));
+        ApiClient.getInstances().postRequest(params, ApiUrls.getOrderInfoUrl, new MeasurementsOrderCallback(this));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ixlario.business.activity.tab;
 
-import com.base.view.listview.AbOnListViewListener;
+import com.base.view.listener.AbOnListViewListener;
 
 /**
  * Pages the order list ten items at a time.

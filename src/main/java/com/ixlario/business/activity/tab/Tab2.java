@@ -235,11 +235,11 @@ public class Tab2 extends HideAndShowFragment implements View.OnClickListener, A
 				ArrayList<PhotoItem> photos = (ArrayList<PhotoItem>) bundle.getSerializable("photos");
 				if (photos != null && photos.size() != 0) {
 					selectedPhotos = photos;
-				}
-				int i = 0;
-				for (PhotoItem item : photos) {
-					((InspirateResEntity.PictureInfo) adapter.getData().get(i)).favorite = item.getFavorite();
-					i++;
+					int i = 0;
+					for (PhotoItem item : photos) {
+						((InspirateResEntity.PictureInfo) adapter.getData().get(i)).favorite = item.getFavorite();
+						i++;
+					}
 				}
 			}
 			adapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ import com.base.view.listener.AbOnListViewListener;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.MainActivity;
-import com.ixlario.business.activity.chat.ChatActivity;
+import com.easemob.chatuidemo.activity.ChatActivity;
 import com.ixlario.business.adapter.ChatListAdapter;
 import com.ixlario.business.data.resolvedata.OrderListReqEntity;
 import com.ixlario.business.data.resolvedata.chatlist.ChatLInfo;
@@ -26,8 +26,10 @@ import com.ixlario.business.data.resolvedata.chatlist.UserInfo;
 import com.ixlario.business.db.model.ChatListDao;
 import com.ixlario.business.db.model.ChatListInfo;
 import com.ixlario.business.api.ApiClient;
+import com.ixlario.business.util.AppUtil;
 import com.ixlario.business.util.DialogUtil;
 import com.ixlario.business.util.LogUtil;
+import com.ixlario.business.util.Md5Util;
 import com.ixlario.business.util.UserInfoUtil;
 import com.ixlario.business.view.tab.HideAndShowFragment;
 
@@ -204,7 +206,8 @@ public class Tab3 extends HideAndShowFragment implements View.OnClickListener,
         data.putString("designerID", to_user);
         data.putString("head_img", info.user_info.photo);
         data.putString("realname", info.user_info.realname);
-        data.putString("service", to_user);
+        String prefix = "test".equals(AppUtil.getMetaValue(null, "server")) ? "testmjk_" : "mjk_";
+        data.putString("user_chat_id", Md5Util.getMessageDigest(prefix + to_user));
         activity.startActivity(ChatActivity.class, data);
 	}
 

@@ -68,7 +68,7 @@ public class Tab4 extends HideAndShowFragment implements View.OnClickListener{
 		}
 	}
 	
-	private void initViews(){
+	private void findViews(){
 		RelativeLayout my = (RelativeLayout)findViewById(R.id.Layout_my);
 		RelativeLayout favorite = (RelativeLayout)findViewById(R.id.Layout_collect);
 		RelativeLayout service = (RelativeLayout)findViewById(R.id.Layout_design_service);
@@ -106,7 +106,7 @@ public class Tab4 extends HideAndShowFragment implements View.OnClickListener{
 	protected void init() {
 		initImageOptions();
 		initRedDot();
-		initViews();
+		findViews();
 		initReceiver();
 	}
 

@@ -13,7 +13,6 @@ import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.R;
 import com.ixlario.business.adapter.OrderAdapter;
 import com.ixlario.business.activity.MainActivity;
-import com.ixlario.business.data.resolvedata.BaseOrder;
 import com.ixlario.business.data.resolvedata.BatchDesignerReqEntity;
 import com.ixlario.business.data.resolvedata.NewOrderStateResEntity;
 import com.ixlario.business.data.resolvedata.OrderListReqEntity;
@@ -40,7 +39,7 @@ public class Tab5 extends HideAndShowFragment{
 	private ImageView rightImage;
 	View headerView;
 	AbPullListView listView;
-	List<BaseOrder> orders;
+	List<OrderInfo> orders;
 	OrderAdapter adapter;
 	private OrderDao orderDao;
 
@@ -64,7 +63,7 @@ public class Tab5 extends HideAndShowFragment{
 		return params;
 	}
 	
-	private void saveNewOrders(NewOrderStateResEntity responseInfo){
+	void saveNewOrders(NewOrderStateResEntity responseInfo){
 		LogUtil.d("json", "responseInfo.updateOrderState =");
 		try {
 			// An empty list hides the new-order badge; 8 is View.GONE and 0 is View.VISIBLE as
@@ -96,7 +95,7 @@ public class Tab5 extends HideAndShowFragment{
 		ApiClient.getInstances().postRequest(params, "/udc2/designer/orderList", new OrderListCallback(this));
 	}
 	
-	private void requestDesignerInfo(List<OrderInfo> infos){
+	void requestDesignerInfo(List<OrderInfo> infos){
 		RequestParams params = buildBatchRequest(infos);
 		ApiClient.getInstances().postRequest(params, "/udc2/user/batchInfo", new DesignerInfoCallback(this,infos));
 	}
@@ -157,7 +156,7 @@ public class Tab5 extends HideAndShowFragment{
 	}
 	
 	private void initDependencies(){
-		orders = new ArrayList<BaseOrder>();
+		orders = new ArrayList<OrderInfo>();
 		userId = UserInfoUtil.getUserId(activity);
 		uss = UserInfoUtil.getUss(activity);
 		adapter = new OrderAdapter(activity);

@@ -362,7 +362,7 @@ public class CameraActvity extends CameraBaseActivity implements
 	 * 更新需要显示的图片的方向
 	 */
 	private void updateDisplayOrientation() {
-		displayRotation = CameraUtils.getDisplayRotation(this);
+		displayRotation = getDisplayRotation(this);
 		//获取当前屏幕方向,并且根据屏幕方向摄像头id确定预览时预览图像的方向
 		displayOrientation = 
 				CameraUtils.getDisplayOrientation(displayRotation, cameraId);
@@ -666,7 +666,7 @@ public class CameraActvity extends CameraBaseActivity implements
 			if(previewState==0){
 				startPreview();
 			}else{
-				if(CameraUtils.getDisplayRotation(this)!=displayRotation){
+				if(getDisplayRotation(this)!=displayRotation){
 					updateDisplayOrientation();
 				}
 				

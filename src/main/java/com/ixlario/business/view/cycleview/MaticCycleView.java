@@ -296,8 +296,8 @@ public class MaticCycleView extends PagedView {
     public void syncPages() {
         removeAllViews();
         Context context = getContext();
-        // Only two pages are created, although the page slot logic and paging also read slot 2.
-        for (int j = 0; j < 2; ++j) {
+        // Three pages: slots 0, 1 and 2 for the previous, current and next item.
+        for (int j = 0; j < 3; ++j) {
             ContainerLayoutPage page = new ContainerLayoutPage(context);
             setupPage(page);
             addPageView(page);

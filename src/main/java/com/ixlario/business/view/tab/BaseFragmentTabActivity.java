@@ -1,7 +1,10 @@
 package com.ixlario.business.view.tab;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.AttributeSet;
+import android.view.View;
 
 import com.ixlario.business.activity.BaseActivity;
 
@@ -42,6 +45,17 @@ public abstract class BaseFragmentTabActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Hands the layout's fragment tags to the support fragments instead of the platform's.
+     */
+    @Override
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        if ("fragment".equals(name)) {
+            return onCreateView(name, context, attrs);
+        }
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class DesignServiceActivity extends BaseActivity implements View.OnClickL
 		serviceLayout.setOnClickListener(this);
 
 		String cityString = UserInfoUtil.getServiceArea(this);
-		cityText.setText(cityString.substring(0, cityString.length()));
+		cityText.setText(cityString.length() > 0 ? cityString.substring(0, cityString.length() - 1) : cityString);
 		
 		String serviceString = UserInfoUtil.getServiceType(this);
 		serviceText.setText(serviceString);

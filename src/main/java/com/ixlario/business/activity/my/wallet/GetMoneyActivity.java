@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.base.http.HttpParams;
+import com.base.http.RequestParams;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.BaseActivity;
 import com.ixlario.business.api.ApiClient;
@@ -111,13 +111,13 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
 
 	final void submitWithdrawal() {
 		final String url = "/udc2/wallet/withdrawals";
-		HttpParams params = buildWithdrawRequest();
+		RequestParams params = buildWithdrawRequest();
 		// Runs only after the user confirms the dialog; GetMoneyCallback receives the reply.
 		ApiClient.getInstances().postRequest(params, url, new GetMoneyCallback(this));
 	}
 
-	private HttpParams buildWithdrawRequest() {
-		HttpParams params = new HttpParams();
+	private RequestParams buildWithdrawRequest() {
+		RequestParams params = new RequestParams();
 		GetMoneyReqEntity entity = new GetMoneyReqEntity();
 		entity.user_id = UserInfoUtil.getUserId(this);
 		entity.uss = UserInfoUtil.getUss(this);

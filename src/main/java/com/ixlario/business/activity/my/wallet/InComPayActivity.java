@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
-import com.base.http.HttpParams;
-import com.base.http.HttpResult;
-import com.base.view.listener.OnListViewListener;
+import com.base.http.RequestParams;
+import com.base.http.ResponseInfo;
+import com.base.view.listener.AbOnListViewListener;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.R;
 import com.ixlario.business.adapter.WalletIncomeAdapter;
@@ -21,7 +21,7 @@ import com.ixlario.business.util.UserInfoUtil;
 /**
  * Income and payment history with two tabs sharing one list; requestUrl says which tab is active.
  */
-public class InComPayActivity extends BaseActivity implements View.OnClickListener, OnListViewListener {
+public class InComPayActivity extends BaseActivity implements View.OnClickListener, AbOnListViewListener {
 
 	private String requestUrl;
 	/**
@@ -39,8 +39,8 @@ public class InComPayActivity extends BaseActivity implements View.OnClickListen
 	private int pageNo = 1;
 	private final int pageSize = 20;
 
-	private HttpParams buildParams(String page, String count) {
-		HttpParams params = new HttpParams();
+	private RequestParams buildParams(String page, String count) {
+		RequestParams params = new RequestParams();
 		OrderListReqEntity entity = new OrderListReqEntity();
 		entity.user_id = UserInfoUtil.getUserId(this);
 		entity.uss = UserInfoUtil.getUss(this);
@@ -56,14 +56,14 @@ public class InComPayActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void loadData(String url, String page, String count, final boolean isLoadMore) {
-		HttpParams params = buildParams(page, count);
+		RequestParams params = buildParams(page, count);
 		ApiClient.getInstances().postRequest(params, url, new InComPayIncomeCallback(this, isLoadMore));
 	}
 
 	/**
 	 * Returns true when the server reported an error; a null result is not treated as an error.
 	 */
-	final boolean handleResult(HttpResult<String> responseInfo, boolean isLoadMore) {
+	final boolean handleResult(ResponseInfo<String> responseInfo, boolean isLoadMore) {
 		BaseEntity jsonEntity = new BaseEntity(responseInfo.result);
 		boolean parseError = false;
 		if (jsonEntity.getStatus_code() != 0) {

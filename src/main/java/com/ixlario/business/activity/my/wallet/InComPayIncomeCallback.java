@@ -38,7 +38,7 @@ class InComPayIncomeCallback extends Callback<String>{
 				+ getRequestUrl());
 		// The list is handled before loading stops and the dialog closes, so the indicators only
 		// go away once the rows are in place.
-		InComPayActivity.handleResult(activity, responseInfo,isAppend);
+		activity.handleResult(responseInfo,isAppend);
 		activity.stopLoading();
 		DialogUtil.dismissProgressDialog();
 		

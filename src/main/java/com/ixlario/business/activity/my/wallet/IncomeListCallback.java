@@ -37,7 +37,7 @@ class IncomeListCallback extends Callback<String>{
 						+ responseInfo.result);
 		LogUtil.d("json", "getIncomeList  getRequestUrl ="
 				+ getRequestUrl());
-		MyWalletActivity.handleIncome(activity, responseInfo,isAppend);
+		activity.handleIncome(responseInfo,isAppend);
 		activity.stopLoading();
 	}
 }

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.base.http.HttpParams;
-import com.base.http.HttpResult;
-import com.base.view.listener.OnListViewListener;
+import com.base.http.RequestParams;
+import com.base.http.ResponseInfo;
+import com.base.view.listener.AbOnListViewListener;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.R;
 import com.ixlario.business.adapter.WalletIncomeListAdapter;
@@ -26,7 +26,7 @@ import com.ixlario.business.util.UserInfoUtil;
  * Wallet home: account totals and the income list in one pull list, with the totals in a header
  * view.
  */
-public class MyWalletActivity extends BaseActivity implements View.OnClickListener, OnListViewListener {
+public class MyWalletActivity extends BaseActivity implements View.OnClickListener, AbOnListViewListener {
 
 	private TextView balanceText;
 	private TextView  detailText;
@@ -58,14 +58,14 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		totalText.setText(getString(R.string.get_money_tag) + entity.total_price);
 	}
 	final void loadIncome(String page, String count, final boolean isLoadMore) {
-		HttpParams params = buildParams(page, count);
+		RequestParams params = buildParams(page, count);
 		ApiClient.getInstances().postRequest(params, "/udc2/wallet/getIncome", new IncomeListCallback(this, isLoadMore));
 	}
 	/**
 	 * Returns true on a server error; also switches between the empty placeholder and the bottom
 	 * line by adapter count.
 	 */
-	final boolean handleIncome(HttpResult<String> responseInfo, boolean isLoadMore) {
+	final boolean handleIncome(ResponseInfo<String> responseInfo, boolean isLoadMore) {
 		BaseEntity jsonEntity = new BaseEntity(responseInfo.result);
 		boolean parseError = false;
 		if (jsonEntity.getStatus_code() != 0) {
@@ -145,19 +145,19 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		listView.stopRefresh();
 	}
 	private void loadAccount() {
-		HttpParams params = buildAccountRequest();
+		RequestParams params = buildAccountRequest();
 		ApiClient.getInstances().postRequest(params, "/udc2/wallet/getAccountPrice", new AccountInfoCallback(this));
 	}
 
-	private HttpParams buildAccountRequest() {
-		HttpParams params = new HttpParams();
+	private RequestParams buildAccountRequest() {
+		RequestParams params = new RequestParams();
 		String param = JSON.toJSONString(new UserInfoReqEntity(UserInfoUtil.getUserId(this), UserInfoUtil.getUss(this)));
 		params.addQueryStringParameter("param", param);
 		return params;
 	} 
 	
-	private HttpParams buildParams(String page, String count) {
-		HttpParams params = new HttpParams();
+	private RequestParams buildParams(String page, String count) {
+		RequestParams params = new RequestParams();
 		OrderListReqEntity entity = new OrderListReqEntity();
 		entity.user_id = UserInfoUtil.getUserId(this);
 		entity.uss = UserInfoUtil.getUss(this);

@@ -26,6 +26,7 @@ import com.ixlario.business.util.AppUtil;
 import com.ixlario.business.util.DialogUtil;
 import com.ixlario.business.util.LogUtil;
 import com.ixlario.business.util.UserInfoUtil;
+import com.ixlario.business.activity.AlertCallback;
 import com.ixlario.business.util.dialog.DialogHelper;
 import com.ixlario.business.view.tab.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -141,7 +142,7 @@ public class AddWorkerActivity extends BaseActivity implements
 				// Camera capture: the photo is read back from the fixed camera path rather than
 				// from the result intent.
 				Uri cameraUri = Uri
-						.fromFile(new File(AppPaths.cameraPhotoPath));
+						.fromFile(new File(AppPaths.headPath));
 				AppUtil.cropSquarePhoto(AddWorkerActivity.this, cameraUri,
 						3,
 						150,
@@ -236,12 +237,12 @@ public class AddWorkerActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The alert lists camera, album and cancel; PhotoPickListener starts the matching request so
+	 * The alert lists camera, album and cancel; AlertCallback starts the matching request so
 	 * the result arrives as code 1 or 2.
 	 */
 	public void sethead() {
 		DialogHelper.getInstance().showAlert(AddWorkerActivity.this, "拍照",
-				"从相册选择", "取消", false, new PhotoPickListener(this));
+				"从相册选择", "取消", false, new AlertCallback(this));
 	}
 
 	private void handleInputResult(int requestCode, Intent data) {

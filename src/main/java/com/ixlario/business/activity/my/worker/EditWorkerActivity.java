@@ -30,6 +30,7 @@ import com.ixlario.business.util.AppUtil;
 import com.ixlario.business.util.DialogUtil;
 import com.ixlario.business.util.LogUtil;
 import com.ixlario.business.util.UserInfoUtil;
+import com.ixlario.business.activity.AlertCallback;
 import com.ixlario.business.util.dialog.DialogHelper;
 import com.ixlario.business.view.tab.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -370,7 +371,7 @@ public class EditWorkerActivity extends BaseActivity implements OnClickListener 
      * 头像选择器
      */
     public void sethead() {
-        DialogHelper.getInstance().showAlert(this, "拍照", "从相册选择", "取消", false, new HeadPickListener(this));
+        DialogHelper.getInstance().showAlert(this, "拍照", "从相册选择", "取消", false, new AlertCallback(this));
     }
 
 

@@ -1,0 +1,121 @@
+package com.ixlario.business;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ixlario.business.api.ApiClient;
+import com.ixlario.business.util.Md5Util;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in on a loopback port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static Backend backend;
+    private static int phones;
+
+    @Before
+    public void pointAtBackend() throws IOException {
+        if (backend == null) {
+            backend = Backend.start(0);
+        }
+        ApiClient.getInstances().baseUrl = backend.baseUrl;
+    }
+
+    /** Idles the main looper until the condition holds; HTTP answers arrive from other threads. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts a screen shows, in layout order. */
+    public static String texts(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** A new phone number each call. */
+    public static String newPhone() {
+        return String.format("1380000%04d", ++phones);
+    }
+
+    /** POSTs one param to the backend stand-in, as the app sends it, and answers the envelope's result. */
+    public static JSONObject post(String path, Object param) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(("param=" + URLEncoder.encode(JSON.toJSONString(param), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return answer.getJSONObject("result");
+        }
+    }
+
+    /** Registers a designer with the backend and stores the user id and uss as the app does. */
+    public static JSONObject registeredDesigner(String phone, String password) throws IOException {
+        JSONObject p = new JSONObject();
+        p.put("telephone", phone);
+        post("/udc2/sms/getcode", p);
+        p.put("code", backend.lastSmsCode(phone));
+        p.put("password", Md5Util.getMessageDigest(password));
+        p.put("flag", 1);
+        JSONObject user = post("/udc2/service/reg", p);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("ixlario", 0).edit().putString("user_id", user.getString("user_id"))
+                .putString("uss", user.getString("uss")).commit();
+        return user;
+    }
+}
