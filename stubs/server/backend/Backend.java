@@ -568,6 +568,7 @@ public class Backend {
     private void load() {
         JSONObject spaces = seed.getJSONObject("spaces");
         JSONArray styles = seed.getJSONArray("styles");
+        files.put("app.apk", new byte[] {'P', 'K', 3, 4}); // the android_url checkVersion answers
         for (Object f : seed.getJSONArray("focus")) {
             ((JSONObject) f).put("image_url", img(seedImage()));
         }

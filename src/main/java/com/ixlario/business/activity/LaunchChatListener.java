@@ -31,8 +31,8 @@ class LaunchChatListener implements EMCallBack {
             // launch does not go on here.
             return;
         }
-        // This assumes progressDialog is not null.
-        if (!activity.isFinishing() && DialogUtil.progressDialog.isShowing()) {
+        // No progress dialog may have been shown yet in this process.
+        if (!activity.isFinishing() && DialogUtil.progressDialog != null && DialogUtil.progressDialog.isShowing()) {
             DialogUtil.dismissProgressDialog();
         }
         // Posted to the UI thread because this callback may come from a chat SDK thread.

@@ -50,6 +50,7 @@ public class SearchDesign extends BaseActivity implements View.OnClickListener {
 		titleText = (TextView) findViewById(R.id.title_text);
 		rightText = (TextView) findViewById(R.id.title_tvright);
 		rightImage = (ImageView) findViewById(R.id.title_imgright);
+		listView = (ListView) findViewById(R.id.seatchsign_listView);
 	}
 	
 	@Override

@@ -43,8 +43,7 @@ class InputLengthWatcher implements TextWatcher{
             }
             //重新设置光标的位置
             Selection.setSelection(edt, tempSelection);
-            // The toast text does not match the 120 character limit enforced above.
-            activity.showToast("最大输入512个字符！", Toast.LENGTH_SHORT);
+            activity.showToast("最大输入120个字符！", Toast.LENGTH_SHORT);
         }
     }
 

@@ -63,6 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         {
             push = "true";
             checkbox_push.setButtonDrawable(R.drawable.btn_setting_on);
+            checkbox_push.setChecked(true);
         }
         // 总缓存大小
         ttv_cache.setText(AppUtil.getTotalCacheSize(this));

@@ -1,0 +1,37 @@
+package com.ixlario.business.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMChatManager;
+import com.ixlario.business.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The launcher routes to the welcome screen, or for a stored designer back into chat and the main screen.
+ */
+public class LaunchTest extends AppTest {
+
+    @Test
+    public void withoutUserShowsWelcomeScreen() {
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Activity splash = next();
+        assertTrue(splash instanceof SplashActivity);
+        assertEquals("登录\n注册\n", texts(splash));
+        assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void withStoredUserLogsBackIntoChat() throws Exception {
+        JSONObject user = registeredDesigner(newPhone(), "secret1");
+        EMChatManager.getInstance().createAccountOnServer(user.getString("user_id"), user.getString("uss"));
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        assertTrue(next() instanceof MainActivity);
+        assertEquals(user.getString("user_id"), EMChatManager.getInstance().getCurrentUser());
+    }
+}
