@@ -148,6 +148,8 @@ public class MainActivity extends BaseFragmentTabActivity implements
 			} else if ("com.ixlario.business.check.neworder".equals(action)) {
 				if (tab5Fragment != null && tab5Fragment.isDetached()) {
 					((Tab5) tab5Fragment).checkNewOrder();
+				} else {
+					checkNewOrder();
 				}
 			}
 		}
@@ -261,6 +263,7 @@ public class MainActivity extends BaseFragmentTabActivity implements
 					OrderInfo orderInfo = new OrderInfo();
 					orderInfo.order_id = order_id;
 					orderInfo.new_state = "1";
+					orderInfo.user_id = UserInfoUtil.getUserId(this);
 					// 添加新订单
 					orderDao.insert(orderInfo);
 				}

@@ -29,18 +29,18 @@ public class AppPaths {
 
     private static String resolveAppRoot() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            return externalRoot + appRoot;
+            return externalRoot + "/ixlario";
         }
-        return appContext.getCacheDir().getPath() + appRoot;
+        return appContext.getCacheDir().getPath() + "/ixlario";
     }
 
     public static void init(Context context) {
         appContext = context;
         appRoot = resolveAppRoot();
-        videoDir = appRoot + videoDir;
-        audioDir = appRoot + audioDir;
-        pictureDir = appRoot + pictureDir;
-        headPath = pictureDir + headPath;
-        apkPath = appRoot + apkPath;
+        videoDir = appRoot + "/video";
+        audioDir = appRoot + "/audio";
+        pictureDir = appRoot + "/picture";
+        headPath = pictureDir + "/head.png";
+        apkPath = appRoot + "/ixlario.apk";
     }
 }

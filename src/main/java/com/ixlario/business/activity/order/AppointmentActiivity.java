@@ -16,9 +16,11 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.BaseActivity;
 import com.ixlario.business.data.resolvedata.userinfo.DesignerInfoResEntity;
+import com.ixlario.business.data.resolvedata.userinfo.DesignerService;
 import com.ixlario.business.util.UserInfoUtil;
 
 import java.util.ArrayList;
@@ -96,6 +98,13 @@ public class AppointmentActiivity extends BaseActivity implements View.OnClickLi
             designerUserId = designer.info.user_id;
             area = designer.info.area;
             appointmentDate = "2015-8-26";
+            // 套餐: the ids of the services the designer offers, e.g. ["1","3"]
+            List<String> codes = new ArrayList<String>();
+            for (DesignerService service : designer.info.service)
+            {
+                codes.add("" + service.id);
+            }
+            packageCodes = JSON.toJSONString(codes);
 
         }
     }

@@ -1,0 +1,85 @@
+package com.ixlario.business.activity.finddesigner;
+
+import static com.ixlario.business.Screens.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.ixlario.business.AppTest;
+import com.ixlario.business.R;
+import com.ixlario.business.Screens;
+import com.ixlario.business.activity.SignActivity;
+import com.ixlario.business.db.model.DesignerDao;
+import com.ixlario.business.db.model.DesignerInfo;
+import com.ixlario.business.view.photoselector.model.PhotoItem;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 9-11: a designer's page, a work's detail and the picture preview. */
+public class DesignerTest extends AppTest {
+
+    /** The seeded designer 林设计's page, opened as a Tab1 designer slot opens it. */
+    private static DesignerDetailsActivity linPage() throws Exception {
+        DesignerDetailsActivity a = open(new Intent(RuntimeEnvironment.getApplication(), DesignerDetailsActivity.class)
+                .putExtra("user_id", Screens.lin().getString("user_id")).putExtra("head_img", ""));
+        await(() -> texts(a).contains("阳光两居"));
+        return a;
+    }
+
+    @Test
+    public void designerPageShowsProfileAndWorks() throws Exception {
+        String shown = texts(linPage());
+        assertTrue(shown, shown.startsWith("林设计\n北京\n从业7年\n高级设计师\n木石设计工作室"));
+        assertTrue(shown, shown.contains("89㎡      阳光两居\n望京花园 · 客厅    现代简约"));
+    }
+
+    @Test
+    public void chatWithoutStoredUserOpensSignIn() throws Exception {
+        click(linPage(), R.id.btn_chat);
+        assertEquals(SignActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void workDetailFromDesignerPage() throws Exception {
+        ListView works = linPage().findViewById(R.id.ListView);
+        works.performItemClick(null, 2, 2);
+        Activity w = next();
+        await(() -> texts(w).contains("平面布局图"));
+        assertTrue(texts(w).contains("89㎡      阳光两居\n望京花园·客厅      现代简约"));
+        DesignerDao dao = new DesignerDao(w);
+        dao.startReadableDatabase(false);
+        List<DesignerInfo> cached = dao.queryList("user_id = ?", new String[] {Screens.lin().getString("user_id")});
+        dao.closeDatabase(false);
+        assertEquals("林设计", cached.get(0).realname);
+        ((ViewGroup) w.findViewById(R.id.layout_image)).getChildAt(0).performClick();
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(0, preview.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void previewPagesThroughPictures() {
+        ArrayList<PhotoItem> photos = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            photos.add(new PhotoItem());
+            photos.get(i).setOriginalPath(backend.baseUrl + "/f/none" + i + ".png");
+        }
+        Activity p = open(new Intent(RuntimeEnvironment.getApplication(), PhotoPreviewActivity.class)
+                .putExtra("photos", photos).putExtra("position", 1).putExtra("describ", "客厅"));
+        assertTrue(texts(p).contains("2/3"));
+        ((ViewPager) p.findViewById(R.id.vp_photo_preview)).setCurrentItem(2);
+        assertTrue(texts(p).contains("3/3"));
+        assertTrue(texts(p).contains("客厅"));
+    }
+}

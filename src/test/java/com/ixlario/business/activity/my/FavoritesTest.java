@@ -1,0 +1,44 @@
+package com.ixlario.business.activity.my;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixlario.business.R;
+import com.ixlario.business.activity.MainActivity;
+import com.ixlario.business.activity.tab.Tab2;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 29: my favourite inspiration pictures. */
+public class FavoritesTest extends MeScreens {
+
+    @Test
+    public void listsAndUnlikesMyFavourites() throws Exception {
+        JSONObject me = designer();
+        JSONObject like = new JSONObject(me);
+        like.put("image_id", post("/udc2/inspirate/getList", like).getJSONArray("list").getJSONObject(0).get("image_id"));
+        like.put("favorite", "1");
+        post("/udc2/inspirate/favorite", like);
+
+        FavoritesActivity favorites = open(new Intent(app, FavoritesActivity.class));
+        await(() -> favorites.adapter.getCount() == 1);
+        ListView list = favorites.findViewById(R.id.ListView);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.img_like).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> favorites.adapter.getCount() == 0);
+        await(() -> app.getString(R.string.work_detail_cacel_collect).equals(toast()));
+        assertTrue(post("/udc2/inspirate/myList", me).getJSONArray("list").isEmpty());
+
+        FavoritesActivity empty = open(new Intent(app, FavoritesActivity.class));
+        await(() -> empty.emptyLayout.getVisibility() == View.VISIBLE);
+        tap(empty, R.id.btn_collect_gift);
+        MainActivity main = (MainActivity) next();
+        assertTrue(main.getCrurentFragment() instanceof Tab2);
+    }
+}

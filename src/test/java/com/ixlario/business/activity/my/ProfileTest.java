@@ -1,0 +1,155 @@
+package com.ixlario.business.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixlario.business.R;
+import com.ixlario.business.util.UserInfoUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Jobs 25 and 26: editing my profile, with its editors, and my honours. */
+public class ProfileTest extends MeScreens {
+
+    private EditUserInfoActivity edit() {
+        return open(new Intent(app, EditUserInfoActivity.class));
+    }
+
+    private static String text(EditUserInfoActivity edit, int id) {
+        return ((TextView) edit.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editsNameCityAndStyles() throws Exception {
+        JSONObject me = designer();
+        EditUserInfoActivity edit = edit();
+
+        tap(edit, R.id.Layout_name);
+        InputActivity input = (InputActivity) next();
+        assertEquals("周设计", input.editText.getText().toString());
+        input.editText.setText("吴设计");
+        tap(input, R.id.title_tvright);
+        returnTo(edit, input);
+        await(() -> text(edit, R.id.txt_edit_name).equals("吴设计"));
+
+        tap(edit, R.id.Layout_city);
+        SelectCityActivity city = (SelectCityActivity) next();
+        pickCity(city, "杭州");
+        returnTo(edit, city);
+        await(() -> text(edit, R.id.txt_edit_city).equals("杭州"));
+
+        tap(edit, R.id.Layout_style);
+        ExpermSelectActivity styles = (ExpermSelectActivity) next();
+        clickRow(styles.findViewById(R.id.ListView), 2); // 中式, below the pull header
+        tap(styles, R.id.title_tvright);
+        returnTo(edit, styles);
+        await(() -> text(edit, R.id.txt_edit_style).equals("现代简约/中式"));
+
+        JSONObject info = pubInfo(me);
+        assertEquals("吴设计", info.getString("nickname"));
+        assertEquals("杭州", info.getString("area"));
+        assertEquals("[1,2]", info.getString("experm"));
+        assertEquals("吴设计", UserInfoUtil.getName(app));
+    }
+
+    @Test
+    public void uploadsAvatarFromTheAlbum() throws Exception {
+        JSONObject me = designer();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        EditUserInfoActivity edit = edit();
+        tap(edit, R.id.Layout_headimg);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
+        ShadowActivity screen = shadowOf(edit);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/1")));
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+        await(() -> !UserInfoUtil.getHeadImg(app).isEmpty());
+        assertEquals(UserInfoUtil.getHeadImg(app), pubInfo(me).getString("headimg"));
+        assertEquals(View.GONE, edit.findViewById(R.id.txt_head_upload).getVisibility());
+    }
+
+    @Test
+    public void styleCountIsOneToFive() {
+        ExpermSelectActivity styles = open(new Intent(app, ExpermSelectActivity.class).putExtra("experm", ""));
+        tap(styles, R.id.title_tvright);
+        assertEquals(app.getString(R.string.experm_empty), toast());
+        assertFalse(styles.isFinishing());
+
+        ListView list = styles.findViewById(R.id.ListView);
+        for (int row = 1; row <= 6; row++) {
+            clickRow(list, row);
+        }
+        assertEquals(app.getString(R.string.experm_count), toast());
+        tap(styles, R.id.title_tvright);
+        assertTrue(styles.isFinishing());
+        assertEquals("现代简约/中式/欧式/美式/北欧", shadowOf(styles).getResultIntent().getStringExtra("input"));
+    }
+
+    @Test
+    public void emptyOrLongInputAndFailedSave() throws Exception {
+        JSONObject me = designer();
+        EditUserInfoActivity edit = edit();
+        tap(edit, R.id.Layout_company);
+        InputActivity input = (InputActivity) next();
+        EditText field = input.editText;
+        field.setText("长".repeat(130));
+        assertEquals(120, field.length());
+        assertEquals("最大输入120个字符！", toast());
+        field.setText("");
+        tap(input, R.id.title_tvright);
+        returnTo(edit, input);
+        assertNull(ShadowDialog.getLatestDialog()); // no request, so no progress dialog
+
+        breakNetwork();
+        tap(edit, R.id.Layout_company);
+        input = (InputActivity) next();
+        input.editText.setText("木石设计");
+        tap(input, R.id.title_tvright);
+        returnTo(edit, input);
+        await(() -> app.getString(R.string.net_error).equals(toast()));
+        assertEquals("", UserInfoUtil.getCompany(app));
+        pointAtBackend();
+        assertEquals("", pubInfo(me).getString("company"));
+    }
+
+    @Test
+    public void addsAndDeletesHonours() throws Exception {
+        JSONObject me = designer();
+        EditUserInfoActivity edit = edit();
+        tap(edit, R.id.Layout_honor);
+        HonorActivity honors = (HonorActivity) next();
+        tap(honors, R.id.txt_add);
+        assertEquals(app.getString(R.string.input_empty), toast());
+
+        honors.workerInput.setText("金堂奖");
+        tap(honors, R.id.txt_add);
+        await(() -> texts(honors).contains("金堂奖"));
+        assertEquals("金堂奖", pubInfo(me).getJSONArray("honor").getJSONObject(0).getString("name"));
+        assertEquals("金堂奖/", UserInfoUtil.getHonor(app));
+
+        ListView list = honors.findViewById(R.id.ListView);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_delete).performClick();
+        await(() -> UserInfoUtil.getHonor(app).isEmpty());
+        assertFalse(texts(honors).contains("金堂奖"));
+        assertEquals(0, pubInfo(me).getJSONArray("honor").size());
+    }
+}

@@ -1,0 +1,86 @@
+package com.ixlario.business.activity.my.wallet;
+
+import static com.ixlario.business.Screens.click;
+import static com.ixlario.business.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.ixlario.business.AppTest;
+import com.ixlario.business.R;
+import com.ixlario.business.Screens;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 13-15: the wallet, its history and a withdrawal, as Tab1's wallet shortcut opens them. */
+public class WalletTest extends AppTest {
+
+    private static MyWalletActivity wallet(String shows) {
+        MyWalletActivity w = open(new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class));
+        await(() -> texts(w).contains(shows));
+        return w;
+    }
+
+    /** From the wallet's "提现": fills the form and taps apply. */
+    private static Activity apply(String amount) {
+        click(wallet("￥300.00"), R.id.title_tvright);
+        Activity form = next();
+        type(form, R.id.edit_get_money, amount);
+        type(form, R.id.edit_get_name, "张三");
+        type(form, R.id.edit_get_bankcard, "6222020200001234");
+        type(form, R.id.edit_get_bankname, "工商银行");
+        click(form, R.id.txt_applay_get);
+        return form;
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void walletShowsBalanceAndIncome() throws Exception {
+        String order = Screens.designerWithOrder(1, "300").getString("order_id");
+        String shown = texts(wallet("订单" + order + "预约金"));
+        assertTrue(shown, shown.contains("账户余额\n￥300.00") && shown.contains("+￥300.00"));
+    }
+
+    @Test
+    public void withdrawalLowersBalanceAndShowsInPayments() throws Exception {
+        Screens.designerWithOrder(1, "300");
+        Activity form = apply("100");
+        assertTrue(texts(form).contains("可提现金额：￥300.00"));
+        confirm();
+        Activity succ = next();
+        await(() -> texts(succ).contains("提现金额：￥100"));
+        assertTrue(texts(succ).contains("银行卡号：6222020200001234"));
+        click(wallet("￥200.00"), R.id.txt_wallet_detail);
+        Activity history = next();
+        await(() -> texts(history).contains("+￥300.00"));
+        click(history, R.id.btn_pay);
+        await(() -> texts(history).contains("提现到工商银行 6222020200001234"));
+        assertFalse(texts(history).contains("+￥300.00"));
+    }
+
+    @Test
+    public void withdrawalChecks() throws Exception {
+        Screens.designerWithOrder(1, "300");
+        Activity form = apply("");
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        type(form, R.id.edit_get_money, "500");
+        click(form, R.id.txt_applay_get);
+        confirm();
+        await(() -> "提现金额不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        wallet("账户余额\n￥300.00");
+    }
+}

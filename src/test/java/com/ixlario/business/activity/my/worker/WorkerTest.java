@@ -1,0 +1,51 @@
+package com.ixlario.business.activity.my.worker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ixlario.business.R;
+import com.ixlario.business.activity.my.MeScreens;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 28: my workers, added, edited and removed. */
+public class WorkerTest extends MeScreens {
+
+    @Test
+    public void addsEditsAndRemovesAWorker() throws Exception {
+        JSONObject me = designer();
+        ActivityController<MyWorkerActivity> list = Robolectric.buildActivity(MyWorkerActivity.class).setup();
+        MyWorkerActivity workers = list.get();
+        tap(workers, R.id.title_tvright);
+        AddWorkerActivity add = (AddWorkerActivity) next();
+        enter(add, R.id.Layout_name, "张师傅");
+        enter(add, R.id.Layout_phone, "13912345678");
+        enter(add, R.id.Layout_time, "12");
+        enter(add, R.id.Layout_reason, "水电一流");
+        tap(add, R.id.title_tvright);
+        await(add::isFinishing);
+
+        list.pause().resume();
+        await(() -> texts(workers).contains("张师傅"));
+        clickRow(workers.findViewById(R.id.ListView), 1);
+        EditWorkerActivity edit = (EditWorkerActivity) next();
+        enter(edit, R.id.Layout_phone, "13987654321");
+        await(() -> texts(edit).contains("13987654321"));
+        JSONArray chiefs = pubInfo(me).getJSONArray("chiefman");
+        assertEquals("13987654321", chiefs.getJSONObject(0).getString("telephone"));
+        assertEquals("水电一流", chiefs.getJSONObject(0).getString("reason"));
+
+        tap(edit, R.id.remove_chiefman);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(edit::isFinishing);
+        assertEquals(app.getString(R.string.edit_worker_deleted), toast());
+        assertTrue(pubInfo(me).getJSONArray("chiefman").isEmpty());
+    }
+}

@@ -1,0 +1,144 @@
+package com.ixlario.business.activity.order;
+
+import static com.ixlario.business.Screens.click;
+import static com.ixlario.business.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixlario.business.AppTest;
+import com.ixlario.business.R;
+import com.ixlario.business.Screens;
+import com.ixlario.business.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 19-23 and N2: the orders tab and the order screens it opens. */
+public class OrderTest extends AppTest {
+
+    /** MainActivity on the orders tab, once the list shows the text. */
+    private static MainActivity ordersTab(String shows) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_layout5);
+        await(() -> texts(main).contains(shows));
+        return main;
+    }
+
+    /** Taps the first order row and opens the screen it starts. */
+    private static Activity openFirstOrder(MainActivity main) {
+        ListView list = main.findViewById(R.id.orderlist_listview);
+        list.performItemClick(null, 1, 1);
+        return next();
+    }
+
+    private static int status(JSONObject d) throws Exception {
+        return post("/udc2/designer/getOrderInfo", d).getJSONObject("info").getIntValue("status");
+    }
+
+    @Test
+    public void orderGoesFromPlacedToContractSent() throws Exception {
+        JSONObject d = Screens.designerWithOrder(1, "150");
+        MainActivity main = ordersTab("预约成功");
+        assertTrue(texts(main).contains("张女士"));
+        Activity m = openFirstOrder(main);
+        await(() -> texts(m).contains("住宅-中型-￥150/㎡\n服务地址：\n望京花园"));
+        click(m, R.id.room_order_refund);
+        await(() -> texts(m).contains("业主信息"));
+        click(m, R.id.sign_a_next);
+        assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+        type(m, R.id.sign_a_name, "张女士");
+        type(m, R.id.sign_a_id, "110101199001011234");
+        click(m, R.id.sign_a_next);
+        await(() -> texts(m).contains("设计师信息"));
+        type(m, R.id.sign_b_name, "设计师");
+        type(m, R.id.sign_b_id, "110101198001011234");
+        click(m, R.id.sign_b_next);
+        await(() -> texts(m).contains("合同信息"));
+        type(m, R.id.sign_c_allmon, "8000");
+        type(m, R.id.sign_c_size, "89");
+        type(m, R.id.sign_c_address, "望京花园3号楼");
+        click(m, R.id.sign_c_contract);
+        await(() -> texts(m).contains("邀请业主支付首款：1000元"));
+        assertEquals("生成合约", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, status(d));
+        click(m, R.id.sign_pay);
+        await(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, status(d));
+        click(main, R.id.tab_layout1);
+        click(main, R.id.tab_layout5);
+        await(() -> texts(main).contains("订单正在进行"));
+    }
+
+    @Test
+    public void contractPageOpensForEditing() throws Exception {
+        JSONObject d = Screens.designerWithOrder(1, "150");
+        d.putAll(JSONObject.parseObject("{total_price:'8000',size:'89',address:'望京',user_name:'业主',"
+                + "user_cardno:'1',designer_name:'设计师',designer_cardno:'2'}"));
+        post("/udc2/order/createContract", d);
+        String client = post("/udc2/designer/getOrderInfo", d).getJSONObject("info").getString("user_id");
+        // as a Tab5 row of this order opens it
+        MeasureActivity m = open(new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class)
+                .putExtra("order_id", d.getString("order_id")).putExtra("state", 2).putExtra("designer_id", client));
+        await(() -> texts(m).contains("邀请业主签约"));
+        click(m, R.id.title_imgright);
+        ContractActivity help = (ContractActivity) next();
+        assertEquals("http://www.service-portal.example/serviceforB.html",
+                shadowOf((WebView) help.findViewById(R.id.contract_web)).getLastLoadedUrl());
+        assertFalse(texts(help).contains("修改"));
+        click(m, R.id.sign_contract_tv);
+        Intent asked = shadowOf(m).peekNextStartedActivityForResult().intent;
+        ContractActivity contract = (ContractActivity) next();
+        String shown = texts(contract);
+        assertTrue(shown, shown.contains("订单帮助") && shown.contains("修改"));
+        assertEquals(backend.baseUrl + "/contract/" + d.getString("order_id"),
+                shadowOf((WebView) contract.findViewById(R.id.contract_web)).getLastLoadedUrl());
+        click(contract, R.id.title_tvright);
+        shadowOf(m).receiveResult(asked, shadowOf(contract).getResultCode(), shadowOf(contract).getResultIntent());
+        await(() -> texts(m).contains("业主信息"));
+    }
+
+    @Test
+    public void newOrderShowsBadgeAndRowDotUntilOpened() throws Exception {
+        Screens.designerWithOrder(1, "150");
+        MainActivity main = ordersTab("预约成功");
+        View badge = main.findViewById(R.id.tv_order_number);
+        assertEquals(View.GONE, badge.getVisibility());
+        main.sendBroadcast(new Intent("com.ixlario.business.neworder"));
+        await(() -> badge.getVisibility() == View.VISIBLE);
+        click(main, R.id.tab_layout1);
+        click(main, R.id.tab_layout5);
+        await(() -> main.findViewById(R.id.img1_order_new).getVisibility() == View.VISIBLE);
+        openFirstOrder(main);
+        assertEquals(View.GONE, badge.getVisibility());
+        click(main, R.id.tab_layout1);
+        click(main, R.id.tab_layout5);
+        await(() -> main.findViewById(R.id.img1_order_new).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void wholePackageOrderAndClientCentre() throws Exception {
+        Screens.designerWithOrder(3, "");
+        Activity m = openFirstOrder(ordersTab("张女士"));
+        await(() -> texts(m).contains("1000元  已支付"));
+        assertTrue(texts(m).contains("整装服务\n服务地址：\n望京花园"));
+        await(() -> !((MeasurementsActivity) m).phone.isEmpty());
+        click(m, R.id.measure1_tv_phone);
+        assertEquals("是否需要联系用户\n13900000001", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        click(m, R.id.measure1_head);
+        Activity centre = next();
+        await(() -> texts(centre).contains("阳光两居"));
+        assertTrue(texts(centre).startsWith("张女士\n"));
+    }
+}

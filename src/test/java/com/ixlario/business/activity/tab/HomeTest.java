@@ -1,0 +1,65 @@
+package com.ixlario.business.activity.tab;
+
+import static com.ixlario.business.Screens.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixlario.business.AppTest;
+import com.ixlario.business.R;
+import com.ixlario.business.activity.MainActivity;
+import com.ixlario.business.activity.SignActivity;
+import com.ixlario.business.activity.finddesigner.DesignerDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 7 and 8: the home tab and the guide pages behind its banner. */
+public class HomeTest extends AppTest {
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeShowsNewestDesignerAndOpensTheirPage() throws Exception {
+        JSONObject d = registeredDesigner(newPhone(), "secret1");
+        d.put("nickname", "新人" + d.getString("user_id"));
+        post("/udc2/designer/finishInfo", d);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> texts(main).contains("新晋设计师\n" + d.getString("nickname") + "\n"));
+        click(main, R.id.seatchsign_designer1_name);
+        Intent page = started();
+        assertEquals(DesignerDetailsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(d.getString("user_id"), page.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void loginRequiredShortcutsOpenSignInWithoutStoredUser() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.seatchsign_layout_nomonay);
+        assertEquals(SignActivity.class.getName(), started().getComponent().getClassName());
+        click(main, R.id.seatchsign_layout_myorder);
+        assertEquals(SignActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void bannerOpensGuidePagesThatCloseFromTheLast() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.seatchsign_head);
+        Activity guide = next();
+        View enter = guide.findViewById(R.id.focus_tv);
+        assertEquals(View.GONE, enter.getVisibility());
+        ((ViewPager) guide.findViewById(R.id.focus_viewpager)).setCurrentItem(4);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        click(guide, R.id.focus_tv);
+        assertTrue(guide.isFinishing());
+    }
+}
