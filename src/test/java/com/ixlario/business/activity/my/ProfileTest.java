@@ -142,7 +142,8 @@ public class ProfileTest extends MeScreens {
 
         honors.workerInput.setText("金堂奖");
         tap(honors, R.id.txt_add);
-        await(() -> texts(honors).contains("金堂奖"));
+        await(() -> !UserInfoUtil.getHonor(app).isEmpty());
+        assertTrue(texts(honors).contains("金堂奖"));
         assertEquals("金堂奖", pubInfo(me).getJSONArray("honor").getJSONObject(0).getString("name"));
         assertEquals("金堂奖/", UserInfoUtil.getHonor(app));
 

@@ -1,0 +1,82 @@
+package com.ixlario.business.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.RuntimeEnvironment.getApplication;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixlario.business.AppTest;
+import com.ixlario.business.R;
+import com.ixlario.business.activity.finddesigner.DesignerDetailsActivity;
+import com.ixlario.business.db.model.SearchDao;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 41: search works, keeping the history in SQLite (SearchDao); job 42: the find-design screen. */
+public class SearchTest extends AppTest {
+
+    private SearchActivity search(String words) {
+        SearchActivity a = open(new Intent(getApplication(), SearchActivity.class));
+        ((EditText) a.findViewById(R.id.edt_search)).setText(words);
+        a.findViewById(R.id.txt_search).performClick();
+        return a;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void searchListsMatchingWorksAndKeepsTheWords() {
+        SearchActivity a = search("中式");
+        await(() -> texts(a).contains("静雅中式"));
+        assertFalse(texts(a).contains("阳光两居"));
+        // the avatar of a result opens the designer's page
+        ListView list = a.findViewById(R.id.ListView);
+        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.designer_irem_head).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(DesignerDetailsActivity.class.getName(), started.getComponent().getClassName());
+        // the words are a row of TSearchHistoryInfo, shown when the screen opens again
+        SearchActivity again = open(new Intent(a, SearchActivity.class));
+        assertTrue(texts(again).contains("中式"));
+    }
+
+    @Test
+    public void emptyWordsAreNotSearched() {
+        search("");
+        assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void historyRowsAreDeletedOneOrAll() {
+        search("北欧").finish();
+        search("田园").finish();
+        SearchActivity a = open(new Intent(getApplication(), SearchActivity.class));
+        ListView list = a.findViewById(R.id.ListView);
+        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.btn_delete).performClick();
+        confirm();
+        SearchDao dao = new SearchDao(a);
+        dao.startReadableDatabase(false);
+        assertEquals(1, dao.queryList().size());
+        a.findViewById(R.id.btn_search_clear).performClick();
+        confirm();
+        assertEquals(0, dao.queryList().size());
+        dao.closeDatabase(false);
+    }
+
+    @Test
+    public void findDesignOpensWithItsTitle() {
+        // job 42, a stub screen: title, filter and search icons, nothing to tap yet
+        SearchDesign a = open(new Intent(getApplication(), SearchDesign.class));
+        assertTrue(texts(a).startsWith("找设计\n"));
+    }
+}
