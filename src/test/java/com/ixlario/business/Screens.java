@@ -1,29 +1,15 @@
 package com.ixlario.business;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.os.Looper;
-import android.widget.TextView;
-
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 
-/** Steps shared by the screen tests: taps, typing and a designer with an order. */
+/** Steps shared by the screen tests: a designer with an order, the seeded designer. */
 public final class Screens {
     private Screens() {
     }
 
-    /** Taps the view with the id and lets the main looper run. */
-    public static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    public static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
 
     /**
      * A registered designer, stored as the signed-in user, with one order placed for it by the first seeded

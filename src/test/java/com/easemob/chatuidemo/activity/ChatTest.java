@@ -1,7 +1,5 @@
 package com.easemob.chatuidemo.activity;
 
-import static com.ixlario.business.activity.AccountTest.click;
-import static com.ixlario.business.activity.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

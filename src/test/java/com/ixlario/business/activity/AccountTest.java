@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
@@ -30,13 +29,7 @@ import java.util.function.Consumer;
  */
 public class AccountTest extends AppTest {
 
-    public static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
 
-    public static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
 
     /** Waits for the toast, then forgets it. */
     public static void toast(String text) {

@@ -4,10 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,7 +14,6 @@ import com.ixlario.business.activity.finddesigner.DesignerDetailsActivity;
 import com.ixlario.business.db.model.SearchDao;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 41: search works, keeping the history in SQLite (SearchDao); job 42: the find-design screen. */
@@ -30,10 +26,6 @@ public class SearchTest extends AppTest {
         return a;
     }
 
-    private static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void searchListsMatchingWorksAndKeepsTheWords() {

@@ -1,9 +1,7 @@
 package com.ixlario.business.api;
 
-import static com.ixlario.business.activity.AccountTest.click;
 import static com.ixlario.business.activity.AccountTest.logIn;
 import static com.ixlario.business.activity.AccountTest.toast;
-import static com.ixlario.business.activity.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,5 @@
 package com.ixlario.business.activity.finddesigner;
 
-import static com.ixlario.business.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

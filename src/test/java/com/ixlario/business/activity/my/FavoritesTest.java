@@ -37,7 +37,7 @@ public class FavoritesTest extends MeScreens {
 
         FavoritesActivity empty = open(new Intent(app, FavoritesActivity.class));
         await(() -> empty.emptyLayout.getVisibility() == View.VISIBLE);
-        tap(empty, R.id.btn_collect_gift);
+        click(empty, R.id.btn_collect_gift);
         MainActivity main = (MainActivity) next();
         assertTrue(main.getCrurentFragment() instanceof Tab2);
     }

@@ -33,11 +33,6 @@ public abstract class MeScreens extends AppTest {
         return post("/udc2/designer/getPubInfo", me).getJSONObject("info");
     }
 
-    /** Clicks a view of the screen and idles. */
-    protected static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        await(() -> true);
-    }
 
     /** Clicks the list row at a position (headers included), with the view the adapter makes for it. */
     protected static void clickRow(ListView list, int position) {
@@ -48,10 +43,10 @@ public abstract class MeScreens extends AppTest {
 
     /** Opens a field's InputActivity from its row, types the value, saves and hands it back. */
     protected static void enter(Activity screen, int row, String value) {
-        tap(screen, row);
+        click(screen, row);
         InputActivity input = (InputActivity) next();
         input.editText.setText(value);
-        tap(input, R.id.title_tvright);
+        click(input, R.id.title_tvright);
         returnTo(screen, input);
     }
 

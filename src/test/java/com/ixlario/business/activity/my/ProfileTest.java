@@ -42,24 +42,24 @@ public class ProfileTest extends MeScreens {
         JSONObject me = designer();
         EditUserInfoActivity edit = edit();
 
-        tap(edit, R.id.Layout_name);
+        click(edit, R.id.Layout_name);
         InputActivity input = (InputActivity) next();
         assertEquals("周设计", input.editText.getText().toString());
         input.editText.setText("吴设计");
-        tap(input, R.id.title_tvright);
+        click(input, R.id.title_tvright);
         returnTo(edit, input);
         await(() -> text(edit, R.id.txt_edit_name).equals("吴设计"));
 
-        tap(edit, R.id.Layout_city);
+        click(edit, R.id.Layout_city);
         SelectCityActivity city = (SelectCityActivity) next();
         pickCity(city, "杭州");
         returnTo(edit, city);
         await(() -> text(edit, R.id.txt_edit_city).equals("杭州"));
 
-        tap(edit, R.id.Layout_style);
+        click(edit, R.id.Layout_style);
         ExpermSelectActivity styles = (ExpermSelectActivity) next();
         clickRow(styles.findViewById(R.id.ListView), 2); // 中式, below the pull header
-        tap(styles, R.id.title_tvright);
+        click(styles, R.id.title_tvright);
         returnTo(edit, styles);
         await(() -> text(edit, R.id.txt_edit_style).equals("现代简约/中式"));
 
@@ -75,7 +75,7 @@ public class ProfileTest extends MeScreens {
         JSONObject me = designer();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         EditUserInfoActivity edit = edit();
-        tap(edit, R.id.Layout_headimg);
+        click(edit, R.id.Layout_headimg);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
         ShadowActivity screen = shadowOf(edit);
         screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -90,7 +90,7 @@ public class ProfileTest extends MeScreens {
     @Test
     public void styleCountIsOneToFive() {
         ExpermSelectActivity styles = open(new Intent(app, ExpermSelectActivity.class).putExtra("experm", ""));
-        tap(styles, R.id.title_tvright);
+        click(styles, R.id.title_tvright);
         assertEquals(app.getString(R.string.experm_empty), toast());
         assertFalse(styles.isFinishing());
 
@@ -99,7 +99,7 @@ public class ProfileTest extends MeScreens {
             clickRow(list, row);
         }
         assertEquals(app.getString(R.string.experm_count), toast());
-        tap(styles, R.id.title_tvright);
+        click(styles, R.id.title_tvright);
         assertTrue(styles.isFinishing());
         assertEquals("现代简约/中式/欧式/美式/北欧", shadowOf(styles).getResultIntent().getStringExtra("input"));
     }
@@ -108,22 +108,22 @@ public class ProfileTest extends MeScreens {
     public void emptyOrLongInputAndFailedSave() throws Exception {
         JSONObject me = designer();
         EditUserInfoActivity edit = edit();
-        tap(edit, R.id.Layout_company);
+        click(edit, R.id.Layout_company);
         InputActivity input = (InputActivity) next();
         EditText field = input.editText;
         field.setText("长".repeat(130));
         assertEquals(120, field.length());
         assertEquals("最大输入120个字符！", toast());
         field.setText("");
-        tap(input, R.id.title_tvright);
+        click(input, R.id.title_tvright);
         returnTo(edit, input);
         assertNull(ShadowDialog.getLatestDialog()); // no request, so no progress dialog
 
         breakNetwork();
-        tap(edit, R.id.Layout_company);
+        click(edit, R.id.Layout_company);
         input = (InputActivity) next();
         input.editText.setText("木石设计");
-        tap(input, R.id.title_tvright);
+        click(input, R.id.title_tvright);
         returnTo(edit, input);
         await(() -> app.getString(R.string.net_error).equals(toast()));
         assertEquals("", UserInfoUtil.getCompany(app));
@@ -135,13 +135,13 @@ public class ProfileTest extends MeScreens {
     public void addsAndDeletesHonours() throws Exception {
         JSONObject me = designer();
         EditUserInfoActivity edit = edit();
-        tap(edit, R.id.Layout_honor);
+        click(edit, R.id.Layout_honor);
         HonorActivity honors = (HonorActivity) next();
-        tap(honors, R.id.txt_add);
+        click(honors, R.id.txt_add);
         assertEquals(app.getString(R.string.input_empty), toast());
 
         honors.workerInput.setText("金堂奖");
-        tap(honors, R.id.txt_add);
+        click(honors, R.id.txt_add);
         await(() -> !UserInfoUtil.getHonor(app).isEmpty());
         assertTrue(texts(honors).contains("金堂奖"));
         assertEquals("金堂奖", pubInfo(me).getJSONArray("honor").getJSONObject(0).getString("name"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -44,29 +43,25 @@ public class SettingTest extends MeScreens {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> true);
-    }
 
     @Test
     public void opensFaqAndAbout() {
         SettingActivity settings = settings();
         assertTrue(texts(settings).contains("V1.0"));
-        tap(settings, R.id.Layout_problem);
+        click(settings, R.id.Layout_problem);
         WebViewActivity faq = (WebViewActivity) next();
         assertEquals("http://www.designhome.example/FAQ.html",
                 shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        tap(settings, R.id.Layout_about);
+        click(settings, R.id.Layout_about);
         AboutActivity about = (AboutActivity) next();
-        tap(about, R.id.txt_weixin);
+        click(about, R.id.txt_weixin);
         assertEquals("复制成功", toast());
         assertEquals("example_account",
                 ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
-        tap(about, R.id.txt_weibo);
+        click(about, R.id.txt_weibo);
         assertEquals("http://weibo.com/examplebrand", started().getDataString());
-        tap(about, R.id.txt_kefu);
+        click(about, R.id.txt_kefu);
         assertEquals("tel:400-000-0000", started().getDataString());
     }
 
@@ -74,10 +69,10 @@ public class SettingTest extends MeScreens {
     public void sendsFeedback() throws Exception {
         designer();
         SettingActivity settings = settings();
-        tap(settings, R.id.Layout_advice);
+        click(settings, R.id.Layout_advice);
         FeedbackActivity feedback = (FeedbackActivity) next();
         ((EditText) feedback.findViewById(R.id.edt_input)).setText("希望增加夜间模式");
-        tap(feedback, R.id.title_tvright);
+        click(feedback, R.id.title_tvright);
         await(() -> app.getString(R.string.feedback_success).equals(toast()));
     }
 
@@ -85,23 +80,23 @@ public class SettingTest extends MeScreens {
     public void emptyOrFailedFeedback() throws Exception {
         designer();
         FeedbackActivity feedback = open(new Intent(app, FeedbackActivity.class));
-        tap(feedback, R.id.title_tvright);
+        click(feedback, R.id.title_tvright);
         assertEquals(app.getString(R.string.input_empty), toast());
         ((EditText) feedback.findViewById(R.id.edt_input)).setText("闪退了");
         breakNetwork();
-        tap(feedback, R.id.title_tvright);
+        click(feedback, R.id.title_tvright);
         await(() -> app.getString(R.string.net_error).equals(toast()));
     }
 
     @Test
     public void checksForUpdateAndInstallsIt() {
         SettingActivity settings = settings();
-        tap(settings, R.id.Layout_versions); // same version as the server's: nothing to offer
+        click(settings, R.id.Layout_versions); // same version as the server's: nothing to offer
         await(() -> !DialogUtil.progressDialog.isShowing());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
-        tap(settings, R.id.Layout_versions);
+        click(settings, R.id.Layout_versions);
         await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("修复已知问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
@@ -119,7 +114,7 @@ public class SettingTest extends MeScreens {
         SettingActivity settings = settings();
         TextView size = settings.findViewById(R.id.txt_cache_size);
         assertFalse(size.getText().toString().equals("0.00KB"));
-        tap(settings, R.id.Layout_cache);
+        click(settings, R.id.Layout_cache);
         assertEquals("0.00KB", size.getText().toString());
         assertEquals(app.getString(R.string.setting_clear_cache), toast());
     }
@@ -127,7 +122,7 @@ public class SettingTest extends MeScreens {
     @Test
     public void callsCustomerService() {
         SettingActivity settings = settings();
-        tap(settings, R.id.Layout_phone);
+        click(settings, R.id.Layout_phone);
         assertEquals(app.getString(R.string.chat_phone_alert),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
@@ -140,7 +135,7 @@ public class SettingTest extends MeScreens {
     public void pushSwitchStopsAndResumesPush() {
         JPushInterface.resumePush(app);
         SettingActivity settings = settings();
-        tap(settings, R.id.checkbox_push);
+        click(settings, R.id.checkbox_push);
         assertTrue(JPushInterface.isPushStopped(app));
         assertEquals("false", settings.getSharedPre("push", ""));
         open(new Intent(app, SettingActivity.class)).findViewById(R.id.checkbox_push).performClick();
@@ -165,7 +160,7 @@ public class SettingTest extends MeScreens {
         shadowOf(app).clearNextStartedActivities();
 
         SettingActivity settings = settings();
-        tap(settings, R.id.exit_login);
+        click(settings, R.id.exit_login);
         confirm();
         // the splash screen, then sign-in once the chat has logged out (the latest comes first)
         assertEquals(SignActivity.class.getName(), started().getComponent().getClassName());

@@ -1,7 +1,5 @@
 package com.ixlario.business.activity.order;
 
-import static com.ixlario.business.Screens.click;
-import static com.ixlario.business.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

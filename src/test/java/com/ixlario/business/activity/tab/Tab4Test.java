@@ -28,7 +28,7 @@ public class Tab4Test extends AppTest {
         return main.getCrurentFragment().getView();
     }
 
-    private Activity tap(View tab, int id) {
+    private Activity click(View tab, int id) {
         tab.findViewById(id).performClick();
         return next();
     }
@@ -40,13 +40,13 @@ public class Tab4Test extends AppTest {
         UserInfoUtil.setArea(app, "杭州");
         View tab = meTab();
         assertTrue(texts((Activity) tab.getContext()).contains("周设计\n杭州"));
-        assertEquals(EditUserInfoActivity.class, tap(tab, R.id.Layout_my).getClass());
+        assertEquals(EditUserInfoActivity.class, click(tab, R.id.Layout_my).getClass());
     }
 
     @Test
     public void entriesButSettingsNeedSignIn() {
         View tab = meTab();
-        assertEquals(SignActivity.class, tap(tab, R.id.Layout_collect).getClass());
-        assertEquals(SettingActivity.class, tap(tab, R.id.Layout_setting).getClass());
+        assertEquals(SignActivity.class, click(tab, R.id.Layout_collect).getClass());
+        assertEquals(SettingActivity.class, click(tab, R.id.Layout_setting).getClass());
     }
 }

@@ -31,22 +31,22 @@ public class DesignServiceTest extends MeScreens {
         DesignServiceActivity service = open(new Intent(app, DesignServiceActivity.class));
         assertEquals("北京", text(service, R.id.txt_service_city));
 
-        tap(service, R.id.Layout_city);
+        click(service, R.id.Layout_city);
         SelectCityActivity cities = (SelectCityActivity) next();
         pickCity(cities, "杭州");
-        tap(cities, R.id.title_tvright);
+        click(cities, R.id.title_tvright);
         await(cities::isFinishing);
         returnTo(service, cities);
         assertTrue(text(service, R.id.txt_service_city).startsWith("北京/杭州"));
         assertEquals("[\"北京\",\"杭州\"]", pubInfo(me).getString("service_area"));
 
-        tap(service, R.id.Layout_service);
+        click(service, R.id.Layout_service);
         ServiceActivity items = (ServiceActivity) next();
-        tap(items, R.id.layout_service_1);
+        click(items, R.id.layout_service_1);
         ((EditText) items.findViewById(R.id.service_layout1_edt)).setText("300");
-        tap(items, R.id.layout_service_2); // chosen without a price: dropped
-        tap(items, R.id.layout_service_6);
-        tap(items, R.id.title_tvright);
+        click(items, R.id.layout_service_2); // chosen without a price: dropped
+        click(items, R.id.layout_service_6);
+        click(items, R.id.title_tvright);
         await(items::isFinishing);
         returnTo(service, items);
         assertEquals("小户型/商业设计", text(service, R.id.txt_service_item));

@@ -1,7 +1,5 @@
 package com.ixlario.business.activity.my.wallet;
 
-import static com.ixlario.business.Screens.click;
-import static com.ixlario.business.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.ixlario.business.AppTest;
@@ -42,9 +39,6 @@ public class WalletTest extends AppTest {
         return form;
     }
 
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
 
     @Test
     public void walletShowsBalanceAndIncome() throws Exception {

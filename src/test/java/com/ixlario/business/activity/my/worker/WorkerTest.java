@@ -23,13 +23,13 @@ public class WorkerTest extends MeScreens {
         JSONObject me = designer();
         ActivityController<MyWorkerActivity> list = Robolectric.buildActivity(MyWorkerActivity.class).setup();
         MyWorkerActivity workers = list.get();
-        tap(workers, R.id.title_tvright);
+        click(workers, R.id.title_tvright);
         AddWorkerActivity add = (AddWorkerActivity) next();
         enter(add, R.id.Layout_name, "张师傅");
         enter(add, R.id.Layout_phone, "13912345678");
         enter(add, R.id.Layout_time, "12");
         enter(add, R.id.Layout_reason, "水电一流");
-        tap(add, R.id.title_tvright);
+        click(add, R.id.title_tvright);
         await(add::isFinishing);
 
         list.pause().resume();
@@ -42,7 +42,7 @@ public class WorkerTest extends MeScreens {
         assertEquals("13987654321", chiefs.getJSONObject(0).getString("telephone"));
         assertEquals("水电一流", chiefs.getJSONObject(0).getString("reason"));
 
-        tap(edit, R.id.remove_chiefman);
+        click(edit, R.id.remove_chiefman);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(edit::isFinishing);
         assertEquals(app.getString(R.string.edit_worker_deleted), toast());
