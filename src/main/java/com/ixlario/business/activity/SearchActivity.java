@@ -69,6 +69,7 @@ public class SearchActivity extends BaseActivity implements AbOnListViewListener
 		btn_search_clear.setOnClickListener(this);
 		txt_search.setOnClickListener(this);
 		btn_search_cancel.setOnClickListener(this);
+		listView.setAbOnListViewListener(this);
 		addTextWatcher(edtSearch);
 		showHistory();
 	}

@@ -5,9 +5,13 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.base.view.pullview.AbListViewHeader;
+import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.finddesigner.DesignerDetailsActivity;
@@ -40,6 +44,21 @@ public class SearchTest extends AppTest {
         // the words are a row of TSearchHistoryInfo, shown when the screen opens again
         SearchActivity again = open(new Intent(a, SearchActivity.class));
         assertTrue(texts(again).contains("中式"));
+    }
+
+    @Test
+    public void pullingTheResultsDownSearchesAgain() {
+        SearchActivity a = search("中式");
+        await(() -> texts(a).contains("静雅中式"));
+        ((EditText) a.findViewById(R.id.edt_search)).setText("两居");
+        AbPullListView list = a.findViewById(R.id.ListView);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_MOVE, 600},
+                {MotionEvent.ACTION_UP, 600}}) {
+            list.onTouchEvent(MotionEvent.obtain(t, t, e[0], 0, e[1], 0));
+        }
+        await(() -> texts(a).contains("阳光两居") && list.getHeaderView().getState() != AbListViewHeader.STATE_REFRESHING);
+        assertFalse(texts(a).contains("静雅中式"));
     }
 
     @Test
