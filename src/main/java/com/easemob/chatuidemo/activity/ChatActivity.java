@@ -17,6 +17,8 @@ import com.ixlario.business.R;
 import com.ixlario.business.activity.BaseActivity;
 import com.ixlario.business.adapter.ChatMessageAdapter;
 import com.ixlario.business.db.model.ChatInfo;
+import com.ixlario.business.util.AppUtil;
+import com.ixlario.business.util.Md5Util;
 import com.ixlario.business.util.UserInfoUtil;
 
 import java.util.ArrayList;
@@ -32,6 +34,20 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	private ChatMessageAdapter adapter;
 	private ListView messageList;
 	private EditText inputEdit;
+
+	/**
+	 * The extras of a chat with a user: the chat id is the MD5 of the environment prefix plus the
+	 * user id, as the other chat buttons compute it.
+	 */
+	public static Bundle extras(String userId, String headImg, String realname) {
+		String prefix = "test".equals(AppUtil.getMetaValue(null, "server")) ? "testmjk_" : "mjk_";
+		Bundle bundle = new Bundle();
+		bundle.putString("designerID", userId);
+		bundle.putString("head_img", headImg);
+		bundle.putString("realname", realname);
+		bundle.putString("user_chat_id", Md5Util.getMessageDigest(prefix + userId));
+		return bundle;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -35,9 +35,7 @@ import com.ixlario.business.data.resolvedata.userinfo.DesignerInfoResEntity;
 import com.ixlario.business.data.resolvedata.userinfo.UserInfoReqEntity;
 import com.ixlario.business.db.model.DesignerDao;
 import com.ixlario.business.db.model.DesignerInfo;
-import com.ixlario.business.util.AppUtil;
 import com.ixlario.business.util.LogUtil;
-import com.ixlario.business.util.Md5Util;
 import com.ixlario.business.util.UserInfoUtil;
 import com.ixlario.business.util.share.ShareHelper;
 import com.ixlario.business.view.AudioPlayer;
@@ -170,13 +168,8 @@ public class DesignerActivity extends BaseActivity implements ViewPager.OnPageCh
         if (designerInfo == null) {
             showToast(getString(R.string.work_detail_desinger), Toast.LENGTH_SHORT);
         } else {
-            String prefix = "test".equals(AppUtil.getMetaValue(null, "server")) ? "testmjk_" : "mjk_";
-            Bundle bundle = new Bundle();
-            bundle.putString("designerID", designerId);
-            bundle.putString("head_img", designerInfo.info.headimg);
-            bundle.putString("realname", designerInfo.info.nickname);
-            bundle.putString("user_chat_id", Md5Util.getMessageDigest(prefix + designerId));
-            startActivity(ChatActivity.class, bundle);
+            startActivity(ChatActivity.class,
+                    ChatActivity.extras(designerId, designerInfo.info.headimg, designerInfo.info.nickname));
         }
     }
 

@@ -31,9 +31,7 @@ import com.ixlario.business.api.ApiClient;
 import com.ixlario.business.data.resolvedata.WorkListReqEntity;
 import com.ixlario.business.data.resolvedata.userinfo.DesignerInfoResEntity;
 import com.ixlario.business.data.resolvedata.userinfo.UserInfoReqEntity;
-import com.ixlario.business.util.AppUtil;
 import com.ixlario.business.util.LogUtil;
-import com.ixlario.business.util.Md5Util;
 import com.ixlario.business.util.UserInfoUtil;
 import com.ixlario.business.util.share.ShareHelper;
 import com.ixlario.business.view.DesigerVideoView;
@@ -378,13 +376,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void startChat(){
 		if(null != designerInfo){
-			String prefix = "test".equals(AppUtil.getMetaValue(null, "server")) ? "testmjk_" : "mjk_";
-			Bundle extra = new Bundle();
-			extra.putString("designerID", designerId);
-			extra.putString("head_img", designerInfo.info.headimg);
-			extra.putString("realname", designerInfo.info.nickname);
-			extra.putString("user_chat_id", Md5Util.getMessageDigest(prefix + designerId));
-			startActivity(ChatActivity.class, extra);
+			startActivity(ChatActivity.class,
+					ChatActivity.extras(designerId, designerInfo.info.headimg, designerInfo.info.nickname));
 		}
 	}
 	
