@@ -315,6 +315,9 @@ public void sethead(){
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 
 		switch (requestCode) {
 		// 相册

@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.ixlario.business.data.OffsetData;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -139,8 +140,11 @@ public class AppUtil {
 	 * Saves the bitmap as a JPEG in AppPaths.pictureDir and answers its path.
 	 */
 	public static String saveBitmapToSD(Bitmap bitmap) {
-		try {
-			return ImageCompressor.saveFileFile(bitmap, String.valueOf(System.currentTimeMillis())).getPath();
+		File file = new File(AppPaths.pictureDir, System.currentTimeMillis() + ".jpg");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+			return file.getPath();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * Progress and confirm dialogs. progressDialog keeps the last progress dialog shown (it is never
- * set back to null), because callers read it without a null check.
+ * set back to null), because most callers read it without a null check.
  */
 public class DialogUtil {
 

@@ -1,6 +1,7 @@
 package com.ixlario.business.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +19,6 @@ import com.ixlario.business.util.AppPaths;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,8 +45,14 @@ public class PhotoPickTest extends AppTest {
     @Test
     public void avatarFromTheCameraIsCroppedSavedAndUploaded() throws IOException {
         JSONObject me = registeredDesigner(newPhone(), "secret1");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PerfectdataActivity a = profile();
+        for (int item = 1; item >= 0; item--) { // the album, then the camera, cancelled
+            a.findViewById(R.id.perfect_head).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+            Intent source = shadowOf(a).getNextStartedActivityForResult().intent;
+            shadowOf(a).receiveResult(source, Activity.RESULT_CANCELED, null);
+            assertNull(shadowOf(a).getNextStartedActivityForResult());
+        }
         a.findViewById(R.id.perfect_head).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult capture = shadowOf(a).getNextStartedActivityForResult();

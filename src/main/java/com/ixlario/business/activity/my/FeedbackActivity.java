@@ -45,7 +45,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      */
     private void readTitle() {
         Intent intent = getIntent();
-        // Without extras the title stays null and the title bar shows no text.
         if (intent.getExtras() != null) {
             title = intent.getStringExtra("title");
         }

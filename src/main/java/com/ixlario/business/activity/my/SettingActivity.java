@@ -142,7 +142,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.Layout_advice:
                 // 跳转到意见反馈页面
-                startActivity(FeedbackActivity.class, null);
+                Bundle advice = new Bundle();
+                advice.putString("title", getString(R.string.setting_advice));
+                startActivity(FeedbackActivity.class, advice);
                 break;
             case R.id.Layout_about:
                 // 跳转到关于页面

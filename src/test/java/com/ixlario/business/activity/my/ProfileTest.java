@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 25 and 26: editing my profile, with its editors, and my honours. */
 public class ProfileTest extends MeScreens {
@@ -73,7 +71,6 @@ public class ProfileTest extends MeScreens {
     @Test
     public void uploadsAvatarFromTheAlbum() throws Exception {
         JSONObject me = designer();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         EditUserInfoActivity edit = edit();
         click(edit, R.id.Layout_headimg);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择

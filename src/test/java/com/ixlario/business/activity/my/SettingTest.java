@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -36,6 +40,12 @@ public class SettingTest extends MeScreens {
 
     private SettingActivity settings() {
         return open(new Intent(app, SettingActivity.class));
+    }
+
+    /** The permissions the manifest asks for; calling and installing need theirs on a device. */
+    private List<String> permissions() throws Exception {
+        return Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     private Intent started() {
@@ -71,6 +81,7 @@ public class SettingTest extends MeScreens {
         SettingActivity settings = settings();
         click(settings, R.id.Layout_advice);
         FeedbackActivity feedback = (FeedbackActivity) next();
+        assertEquals("意见反馈", feedback.getTitleText().getText().toString());
         ((EditText) feedback.findViewById(R.id.edt_input)).setText("希望增加夜间模式");
         click(feedback, R.id.title_tvright);
         await(() -> app.getString(R.string.feedback_success).equals(toast()));
@@ -89,7 +100,7 @@ public class SettingTest extends MeScreens {
     }
 
     @Test
-    public void checksForUpdateAndInstallsIt() {
+    public void checksForUpdateAndInstallsIt() throws Exception {
         SettingActivity settings = settings();
         click(settings, R.id.Layout_versions); // same version as the server's: nothing to offer
         await(() -> !DialogUtil.progressDialog.isShowing());
@@ -104,6 +115,7 @@ public class SettingTest extends MeScreens {
         await(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(new File(install[0].getData().getPath()).length() > 0);
+        assertTrue(permissions().contains(Manifest.permission.REQUEST_INSTALL_PACKAGES));
     }
 
     @Test
@@ -120,7 +132,7 @@ public class SettingTest extends MeScreens {
     }
 
     @Test
-    public void callsCustomerService() {
+    public void callsCustomerService() throws Exception {
         SettingActivity settings = settings();
         click(settings, R.id.Layout_phone);
         assertEquals(app.getString(R.string.chat_phone_alert),
@@ -129,6 +141,7 @@ public class SettingTest extends MeScreens {
         Intent call = started();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-555-0100", call.getDataString());
+        assertTrue(permissions().contains(Manifest.permission.CALL_PHONE));
     }
 
     @Test
