@@ -109,7 +109,7 @@ public class DesignerWorkListAdapter extends BaseAdapter implements View.OnClick
         viewHolder.addressText.setText(workInfo.community);
         viewHolder.materialText.setText(workInfo.work_name);
         viewHolder.meterText.setText(workInfo.size);
-        viewHolder.styleText.setText(workInfo.style_id);
+        viewHolder.styleText.setText(workInfo.style);
         // With no designer photo the head keeps whatever the recycled row last showed, because no
         // load is started to reset it.
         if (!TextUtils.isEmpty(workInfo.designer_photo)) {

@@ -210,7 +210,7 @@ public class WorkDetailAdapter2 extends BaseAdapter implements View.OnClickListe
 		
 		Intent intent = new Intent(context, PhotoPreviewActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("photos", selectedPhotos);
+		bundle.putSerializable("photos", new ArrayList<PhotoItem>(selectedPhotos));
 		bundle.putInt("position", position);
 		intent.putExtras(bundle);
 		context.startActivity(intent);

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.base.view.pullview.AbListViewHeader;
 import com.base.view.pullview.AbPullListView;
@@ -38,7 +40,9 @@ public class SearchTest extends AppTest {
         assertFalse(texts(a).contains("阳光两居"));
         // the avatar of a result opens the designer's page
         ListView list = a.findViewById(R.id.ListView);
-        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.designer_irem_head).performClick();
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        assertEquals("中式", ((TextView) row.findViewById(R.id.designer_irem_style)).getText().toString());
+        row.findViewById(R.id.designer_irem_head).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(DesignerDetailsActivity.class.getName(), started.getComponent().getClassName());
         // the words are a row of TSearchHistoryInfo, shown when the screen opens again

@@ -56,6 +56,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.umeng.socialize.sso.UMSsoHandler;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -217,13 +218,13 @@ public class DesignerDetailsActivity extends BaseActivity implements
 		city.setText(designerInfo.info.area);
 		
 		// quality is either years of experience or a start year. Values above 1000 are treated as
-		// a year and turned into a count against 2015, so 2008 gives 7, while 8 stays 8. "0" or
+		// a year and turned into a count against the current year, while 8 stays 8. "0" or
 		// null leaves the year text unset.
 		if(designerInfo.info.quality != null && !designerInfo.info.quality.equals("0"))
 		{
 			// This throws if quality is not a plain integer.
 			int yearTmp = Integer.parseInt(designerInfo.info.quality);
-			yearTmp = yearTmp >1000 ? 2015 - yearTmp : yearTmp;
+			yearTmp = yearTmp >1000 ? Calendar.getInstance().get(Calendar.YEAR) - yearTmp : yearTmp;
 			TextView tvYear = (TextView) findViewById(R.id.txt_year);
 			tvYear.setText(getString(R.string.design_year1)+yearTmp+getString(R.string.design_year));
 		}

@@ -248,6 +248,8 @@ public class WorkDetailActivity extends BaseActivity implements
         getTitleText().setText(getString(R.string.work_detail_title));
         getTitleLeftImageView().setOnClickListener(this);
         getTitleRightImageView().setOnClickListener(this);
+        getTitleRightTextView().setText(getString(R.string.work_detail_collect));
+        getTitleRightTextView().setOnClickListener(this);
     }
 
     
@@ -266,6 +268,8 @@ public class WorkDetailActivity extends BaseActivity implements
         headImage.setBorderColor(Color.parseColor("#ffffffff"));
         headImage.setBorderWidth(5);
         voiceLayout.setOnClickListener(this);
+        view.findViewById(R.id.btn_order).setOnClickListener(this);
+        view.findViewById(R.id.btn_chat).setOnClickListener(this);
         return view;
     }
     

@@ -232,11 +232,11 @@ public class DesignerActivity extends BaseActivity implements ViewPager.OnPageCh
     private void setTitleBar() {
         getTitleLayout().setBackgroundColor(getResources().getColor(R.color.black));
         getTitleRightImageView().setImageResource(R.drawable.designer_nav_ic_share);
-        // The collect drawable gets its bounds set but is not attached to any view here.
         Drawable drawable = getResources().getDrawable(R.drawable.detail_acb_ic_collect);
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         }
+        getTitleRightTextView().setCompoundDrawables(drawable, null, null, null);
         getTitleRightTextView().setOnClickListener(this);
         TextView titleTextView = getTitleText();
         titleTextView.setText(getString(R.string.work_detail_title));

@@ -315,10 +315,10 @@ public class DesignerWorkActivity extends BaseActivity implements OnClickListene
                     if (!sdcDir.exists()) {
                         sdcDir.mkdirs();
                     }
-                    // The file name is built from the user id, so each user always records to one
-                    // fixed local path that overwrites the last take. Playback and delete use the
-                    // same path.
-                    audioRecorder.startRecord(AppPaths.audioDir + "/" + UserInfoUtil.getUserId(this) + AppPaths.audioTestFile);
+                    // The file name is built from the user id and the work id, so each work always
+                    // records to one fixed local path that overwrites its last take. Playback and
+                    // delete use the same path.
+                    audioRecorder.startRecord(AppPaths.audioDir + "/" + UserInfoUtil.getUserId(this) + workId + AppPaths.audioTestFile);
                     recording = true;
                 }
                 break;
@@ -336,7 +336,7 @@ public class DesignerWorkActivity extends BaseActivity implements OnClickListene
                 audioRecorder.stopRecord();
                 resetRecordTimer();
                 showPlaybackUi();
-                File audioFile = new File(AppPaths.audioDir + "/" + UserInfoUtil.getUserId(this) + AppPaths.audioTestFile);
+                File audioFile = new File(AppPaths.audioDir + "/" + UserInfoUtil.getUserId(this) + workId + AppPaths.audioTestFile);
                 uploadAudio(audioFile);// 录音上传
                 // The flag is cleared only after upload starts; if anything earlier throws, the
                 // catch leaves recording true.
@@ -384,17 +384,17 @@ public class DesignerWorkActivity extends BaseActivity implements OnClickListene
                 stopPlayback();
             } else {
                 // 本地没有录音时播放服务器上的音频
-                File fileDir = new File(AppPaths.audioDir + "/" + UserInfoUtil.getUserId(this) + AppPaths.audioTestFile);
+                File fileDir = new File(AppPaths.audioDir + "/" + UserInfoUtil.getUserId(this) + workId + AppPaths.audioTestFile);
                 if (!fileDir.exists()) {
                     playAudio(audioUrl);
                 } else {
-                    playAudio(AppPaths.audioDir + "/" + UserInfoUtil.getUserId(this) + AppPaths.audioTestFile);
+                    playAudio(AppPaths.audioDir + "/" + UserInfoUtil.getUserId(this) + workId + AppPaths.audioTestFile);
                 }
                 audioPlayTime.setText(getString(R.string.designer_record_stop));
             }
             break;
         case R.id.btn_clear_audio:
-            File file = new File(AppPaths.audioDir + "/" + UserInfoUtil.getUserId(this) + AppPaths.audioTestFile);
+            File file = new File(AppPaths.audioDir + "/" + UserInfoUtil.getUserId(this) + workId + AppPaths.audioTestFile);
             deleteAudio(file);
             break;
         default:

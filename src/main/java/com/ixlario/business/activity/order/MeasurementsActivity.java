@@ -167,6 +167,7 @@ public class MeasurementsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadData() {
+        nameText.setText(designerName);
         if (headImg != null) {
             ImageLoader.getInstance().displayImage(ImageUrlUtil.getUrlSize(headImg), headImage, imageOptions);
             headImage.setOnClickListener(this);

@@ -10,18 +10,23 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.easemob.chatuidemo.activity.ChatActivity;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
 import com.ixlario.business.Screens;
 import com.ixlario.business.activity.SignActivity;
+import com.ixlario.business.activity.order.AppointmentActiivity;
 import com.ixlario.business.db.model.DesignerDao;
 import com.ixlario.business.db.model.DesignerInfo;
 import com.ixlario.business.view.photoselector.model.PhotoItem;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Jobs 9-11: a designer's page, a work's detail and the picture preview. */
@@ -38,7 +43,7 @@ public class DesignerTest extends AppTest {
     @Test
     public void designerPageShowsProfileAndWorks() throws Exception {
         String shown = texts(linPage());
-        assertTrue(shown, shown.startsWith("林设计\n北京\n从业7年\n高级设计师\n木石设计工作室"));
+        assertTrue(shown, shown.startsWith("林设计\n北京\n从业" + (Calendar.getInstance().get(Calendar.YEAR) - 2008) + "年\n高级设计师\n木石设计工作室"));
         assertTrue(shown, shown.contains("89㎡      阳光两居\n望京花园 · 客厅    现代简约"));
     }
 
@@ -51,6 +56,7 @@ public class DesignerTest extends AppTest {
 
     @Test
     public void workDetailFromDesignerPage() throws Exception {
+        JSONObject me = registeredDesigner(newPhone(), "secret1");
         ListView works = linPage().findViewById(R.id.ListView);
         works.performItemClick(null, 2, 2);
         Activity w = next();
@@ -65,6 +71,15 @@ public class DesignerTest extends AppTest {
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(0, preview.getIntExtra("position", -1));
+        assertTrue(texts(open(preview)).contains("1/5"));
+        assertTrue(texts(w).startsWith("作品详情\n收藏\n"));
+        click(w, R.id.title_tvright);
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("阳光两居", post("/udc2/works/getCollectList", me).getJSONArray("list").getJSONObject(0).getString("work_name"));
+        click(w, R.id.btn_order);
+        assertEquals(AppointmentActiivity.class.getName(), next().getClass().getName());
+        click(w, R.id.btn_chat);
+        assertEquals(ChatActivity.class.getName(), next().getClass().getName());
     }
 
     @Test

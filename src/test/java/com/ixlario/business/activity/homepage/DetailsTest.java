@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixlario.business.AppTest;
@@ -51,7 +52,9 @@ public class DetailsTest extends AppTest {
     @Test
     public void collectsTheWorkForTheSignedInUser() throws IOException {
         JSONObject me = registeredDesigner(newPhone(), "secret1");
-        workPage().findViewById(R.id.title_tvright).performClick();
+        TextView collect = workPage().findViewById(R.id.title_tvright);
+        assertNotNull(collect.getCompoundDrawables()[0]);
+        collect.performClick();
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject collected = post("/udc2/works/getCollectList", me).getJSONArray("list").getJSONObject(0);
         assertEquals("静雅中式", collected.getString("work_name"));

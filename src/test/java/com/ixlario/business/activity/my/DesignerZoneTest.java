@@ -83,7 +83,7 @@ public class DesignerZoneTest extends AppTest {
         View recorder = a.findViewById(R.id.layout_recorder);
         touch(recorder, MotionEvent.ACTION_DOWN);
         assertTrue(texts(a).contains("松开结束录音"));
-        File take = new File(AppPaths.audioDir + "/" + me + AppPaths.audioTestFile);
+        File take = new File(AppPaths.audioDir + "/" + me + workId + AppPaths.audioTestFile);
         Files.write(take.toPath(), new byte[] {1, 2, 3}); // what the microphone recorded
         touch(recorder, MotionEvent.ACTION_UP);
         await(() -> !audioOf(workId).isEmpty());

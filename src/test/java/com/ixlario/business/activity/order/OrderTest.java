@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixlario.business.AppTest;
@@ -131,6 +132,7 @@ public class OrderTest extends AppTest {
         Activity m = openFirstOrder(ordersTab("张女士"));
         await(() -> texts(m).contains("1000元  已支付"));
         assertTrue(texts(m).contains("整装服务\n服务地址：\n望京花园"));
+        assertEquals("张女士", ((TextView) m.findViewById(R.id.measure1_tv_name)).getText().toString());
         await(() -> !((MeasurementsActivity) m).phone.isEmpty());
         click(m, R.id.measure1_tv_phone);
         assertEquals("是否需要联系用户\n13900000001", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
