@@ -19,8 +19,8 @@ import java.util.List;
 class DesignerInfoCallback extends Callback<String> {
     private final Tab5 tab;
     /**
-     * list holds the orders from the order list reply, set on the adapter only after designer info
-     * arrives.
+     * list holds the orders of every page loaded so far, set on the adapter only after designer
+     * info arrives.
      */
     private final List list;
 

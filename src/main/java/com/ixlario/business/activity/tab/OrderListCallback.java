@@ -10,15 +10,20 @@ import com.ixlario.business.R;
 import com.ixlario.business.data.resolvedata.OrderListResEntity;
 import com.ixlario.business.util.LogUtil;
 
+import java.util.ArrayList;
+
 /**
  * Handles an order list page; a non-empty page triggers a designer info request before the adapter
  * gets data.
  */
 class OrderListCallback extends Callback<String> {
     private final Tab5 tab;
+    /** True for a page after the first (load more): its orders join those held. */
+    private final boolean append;
 
-    OrderListCallback(Tab5 tab) {
+    OrderListCallback(Tab5 tab, boolean append) {
         this.tab = tab;
+        this.append = append;
     }
 
     @Override
@@ -42,6 +47,7 @@ class OrderListCallback extends Callback<String> {
                 tab.finishRefresh();
                 return;
             }
+            tab.pendingCount = resData.result.size();
             if (resData.result.size() == 0) {
                 // The header is removed before it is added so an empty result never leaves two
                 // headers.
@@ -50,9 +56,13 @@ class OrderListCallback extends Callback<String> {
                 tab.finishRefresh();
             } else {
                 tab.listView.removeHeaderView(tab.headerView);
+                if (!append) {
+                    tab.orders.clear();
+                }
+                tab.orders.addAll(resData.result);
                 // The adapter is filled in DesignerInfoCallback after the designer data comes
                 // back.
-                tab.requestDesignerInfo(resData.result);
+                tab.requestDesignerInfo(new ArrayList<>(tab.orders));
                 tab.finishRefresh();
             }
         } catch (Exception e) {

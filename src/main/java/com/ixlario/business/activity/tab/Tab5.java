@@ -92,7 +92,7 @@ public class Tab5 extends HideAndShowFragment{
 	}
 	final void requestOrderList(String pageNo,String pageSize,boolean refresh){
 		RequestParams params = buildOrderListRequest(pageNo, pageSize);
-		ApiClient.getInstances().postRequest(params, "/udc2/designer/orderList", new OrderListCallback(this));
+		ApiClient.getInstances().postRequest(params, "/udc2/designer/orderList", new OrderListCallback(this, refresh));
 	}
 	
 	void requestDesignerInfo(List<OrderInfo> infos){

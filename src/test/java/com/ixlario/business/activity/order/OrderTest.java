@@ -9,19 +9,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
 import com.ixlario.business.Screens;
 import com.ixlario.business.activity.MainActivity;
+import com.ixlario.business.adapter.OrderAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 19-23 and N2: the orders tab and the order screens it opens. */
 public class OrderTest extends AppTest {
@@ -77,6 +83,23 @@ public class OrderTest extends AppTest {
         click(main, R.id.tab_layout1);
         click(main, R.id.tab_layout5);
         await(() -> texts(main).contains("订单正在进行"));
+    }
+
+    @Test
+    public void twelveOrdersShowInOrderAfterLoadingMore() throws Exception {
+        JSONObject d = Screens.designerWithOrder(1, "150");
+        List<String> ids = new ArrayList<>(List.of(d.getString("order_id")));
+        for (int i = 0; i < 11; i++) {
+            ids.add(0, backend.placeOrder(d.getString("user_id"), 1, 12, "望京花园", "150"));
+        }
+        AbPullListView list = ordersTab("预约成功").findViewById(R.id.orderlist_listview);
+        OrderAdapter orders = (OrderAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        await(() -> orders.getCount() == 10);
+        list.getFooterView().performClick();
+        await(() -> orders.getCount() == 12);
+        for (int i = 0; i < 12; i++) {
+            assertEquals(ids.get(i), orders.getItem(i).order_id);
+        }
     }
 
     @Test
