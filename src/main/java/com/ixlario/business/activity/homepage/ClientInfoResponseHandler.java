@@ -74,6 +74,7 @@ class ClientInfoResponseHandler extends Callback<String> {
 						// a reply of A, B, C gives C, B, A at the front, ahead of earlier pages.
 						activity.personList.add(0,iheadInfo);
 					}
+					activity.pageCount = json.length();
 				}
 				else {
 					activity.layout1.setVisibility(View.VISIBLE);

@@ -9,10 +9,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.base.view.pullview.AbPullListView;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
 import com.ixlario.business.Screens;
+import com.ixlario.business.data.resolvedata.BasePersion;
 import com.ixlario.business.util.Md5Util;
 
 import org.junit.Test;
@@ -39,6 +41,26 @@ public class ClientTest extends AppTest {
         assertTrue(texts(a).contains(chat.getStringExtra("realname") + "\n"));
         assertEquals(Md5Util.getMessageDigest("testmjk_" + chat.getStringExtra("designerID")),
                 chat.getStringExtra("user_chat_id"));
+    }
+
+    @Test
+    public void twelveClientsShowAfterLoadingMore() throws Exception {
+        // 王设计's one work, collected by twelve new users
+        JSONObject wang = post("/udc2/service/login", JSONObject.parseObject("{telephone:'13600000003',password:''}"));
+        String work = post("/udc2/works/getList", JSONObject.parseObject("{designer_id:" + wang.getString("user_id") + "}"))
+                .getJSONArray("list").getJSONObject(0).getString("work_id");
+        for (int i = 0; i < 12; i++) {
+            JSONObject fan = registeredDesigner(newPhone(), "secret1");
+            fan.put("work_id", work);
+            post("/udc2/works/collect", fan);
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("ixlario", 0).edit()
+                .putString("user_id", wang.getString("user_id")).putString("uss", wang.getString("uss")).commit();
+        ClientActivity a = clients();
+        await(() -> a.personList.size() == 10);
+        ((AbPullListView) a.findViewById(R.id.client_listview)).getFooterView().performClick();
+        await(() -> a.personList.size() == 12);
+        assertEquals(12, a.personList.stream().map(BasePersion::getUser_id).distinct().count());
     }
 
     @Test
