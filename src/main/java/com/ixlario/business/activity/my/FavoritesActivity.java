@@ -47,7 +47,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
     private final int pageSize = 10;
 
     InspirationPictureAdapter adapter;
-    private ArrayList<PhotoItem> photos;
+    ArrayList<PhotoItem> photos;
 
     private Button collectGiftButton;
 
