@@ -117,6 +117,14 @@ public class Backend {
         return id;
     }
 
+    /** The designer's side, which no app screen has: publishes a copy of the first seeded work under a name. */
+    public synchronized String publishWork(String designerId, String name) {
+        JSONObject w = works.values().iterator().next().clone();
+        w.putAll(o("work_id", next(), "user_id", designerId, "work_name", name));
+        works.put(w.getString("work_id"), w);
+        return w.getString("work_id");
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] body = ex.getRequestBody().readAllBytes();

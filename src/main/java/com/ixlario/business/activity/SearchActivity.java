@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity implements AbOnListViewListener
 
 	private void requestSearch(int page) {
 		RequestParams params = buildSearchParams(page);
-		ApiClient.getInstances().postRequest(params, "/udc2/works/search", new SearchResultCallback(this));
+		ApiClient.getInstances().postRequest(params, "/udc2/works/search", new SearchResultCallback(this, page > 1));
 	}
 
 	private void addTextWatcher(EditText editText) {

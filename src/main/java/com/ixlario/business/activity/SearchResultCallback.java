@@ -11,16 +11,19 @@ import com.ixlario.business.util.DialogUtil;
 import com.ixlario.business.util.LogUtil;
 
 /**
- * Loads search results into the adapter and records how many arrived.
+ * Loads search results into the adapter, appending pages after the first, and records how many
+ * arrived.
  */
 class SearchResultCallback
   extends Callback<String>
 {
   final SearchActivity activity;
+  final boolean append;
 
-  SearchResultCallback(SearchActivity activity)
+  SearchResultCallback(SearchActivity activity, boolean append)
   {
     this.activity = activity;
+    this.append = append;
   }
   
   @Override
@@ -54,7 +57,11 @@ class SearchResultCallback
       // The result string is parsed as WorkListResEntity; a null list would throw at setData or
       // size.
       WorkListResEntity workList = JSON.parseObject(entity.getResult(), WorkListResEntity.class);
-      this.activity.adapter.setData(workList.list);
+      if (this.append) {
+        this.activity.adapter.addData(workList.list);
+      } else {
+        this.activity.adapter.setData(workList.list);
+      }
       // itemCount tracks the size of the latest page, for example 10 for a ten-item result.
       this.activity.itemCount = workList.list.size();
     }

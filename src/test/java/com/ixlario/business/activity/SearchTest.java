@@ -62,6 +62,21 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void twelveResultsShowInOrderAfterLoadingMore() throws Exception {
+        String designer = registeredDesigner(newPhone(), "secret1").getString("user_id");
+        for (int i = 0; i < 12; i++) {
+            backend.publishWork(designer, "样板间" + i);
+        }
+        SearchActivity a = search("样板间");
+        await(() -> a.adapter.getCount() == 10);
+        ((AbPullListView) a.findViewById(R.id.ListView)).getFooterView().performClick();
+        await(() -> a.adapter.getCount() == 12);
+        for (int i = 0; i < 12; i++) {
+            assertEquals("样板间" + i, a.adapter.getItem(i).work_name);
+        }
+    }
+
+    @Test
     public void emptyWordsAreNotSearched() {
         search("");
         assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
