@@ -15,6 +15,7 @@ class Tab1RefreshListener implements AbOnListViewListener{
     @Override
     public void onRefresh() {
         tab.requestHomeData();
+        tab.designers.clear();
         tab.requestDesigners();
         tab.resetPullState();
     }

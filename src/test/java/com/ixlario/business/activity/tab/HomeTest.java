@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.MainActivity;
@@ -38,6 +41,18 @@ public class HomeTest extends AppTest {
         Intent page = started();
         assertEquals(DesignerDetailsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(d.getString("user_id"), page.getStringExtra("user_id"));
+        // a designer joins; pulling the home list down shows them first
+        JSONObject e = registeredDesigner(newPhone(), "secret1");
+        e.put("nickname", "新人" + e.getString("user_id"));
+        post("/udc2/designer/finishInfo", e);
+        AbPullListView list = main.findViewById(R.id.tab1_ListView);
+        list.scrollListBy(-list.getHeight()); // to its top: out of touch mode the list keeps its first row selected
+        long t = SystemClock.uptimeMillis();
+        for (int[] m : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_MOVE, 600},
+                {MotionEvent.ACTION_UP, 600}}) {
+            list.onTouchEvent(MotionEvent.obtain(t, t, m[0], 0, m[1], 0));
+        }
+        await(() -> texts(main).contains("新晋设计师\n" + e.getString("nickname") + "\n" + d.getString("nickname") + "\n"));
     }
 
     @Test
