@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (the /udc2/... HTTP API, which can't be had): a small server on the JDK's
 // com.sun.net.httpserver that answers the endpoints the app calls from in-memory state built by earlier
-// requests, with the catalogue (cities, styles, designers and their works, inspiration pictures, focus images,
-// the current version) seeded from seed.json. Uploaded and seeded files are served back under /f/.
+// requests, with the catalogue (cities, styles, designers and their works, videos and chats with customers,
+// inspiration pictures, focus images, the current version) seeded from seed.json. Uploaded and seeded files
+// are served back under /f/.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -20,6 +21,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -28,6 +31,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +66,8 @@ public class Backend {
     /** phone -> {code, purpose "reg"/"pwd", state "ok" once checked, "used" once the password is set}. */
     private final Map<String, String[]> sms = new HashMap<>();
     private final List<JSONObject> feedback = new ArrayList<>();
+    /** One row a customer and a designer chat in: {chat_id, from_user, to_user, content (the last), add_time}. */
+    private final List<JSONObject> chats = new ArrayList<>();
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -237,9 +243,10 @@ public class Backend {
                 return "";
             }
             case "easemob/getEaseName": {
-                // the app creates the chat account as (user_id, uss) right after registration
+                // the app creates the chat account right after registration, under the name its chat entries give
+                // a user: the md5 of "mjk_" (the prefix for a server other than "test") and the user id
                 JSONObject u = auth(p, "user_id");
-                return o("username", id(u), "password", u.getString("uss"));
+                return o("username", md5("mjk_" + id(u)), "password", u.getString("uss"));
             }
             // --- profile
             case "designer/getPubInfo":
@@ -407,7 +414,7 @@ public class Backend {
             }
             case "works/getCollectList": {
                 JSONArray list = new JSONArray();
-                for (Object wid : user(p.getString("user_id")).getJSONArray("collect")) {
+                for (Object wid : page(user(p.getString("user_id")).getJSONArray("collect"), p)) {
                     JSONObject w = works.get(wid);
                     list.add(o("work_id", w.getString("work_id"), "user_id", w.getString("user_id"), "work_name",
                             w.getString("work_name"), "size", w.getIntValue("size"), "commnunity",
@@ -500,7 +507,7 @@ public class Backend {
                 } catch (RuntimeException e) {
                     throw fail(40007, "总价格式不正确");
                 }
-                status(o, 1, 1, 2);
+                status(o, 1, 3, 2);
                 o.put("total_price", total);
                 for (String k : Arrays.asList("size", "address", "user_name", "user_cardno", "designer_name",
                         "designer_cardno", "supplement")) {
@@ -549,15 +556,32 @@ public class Backend {
                 return o("wallet_id", id, "expected_time", LocalDate.now().plusDays(3).toString());
             }
             // --- notices, feedback, chat
-            case "message/getSysMessage":
-                return o("list", new JSONArray(rev(auth(p, "user_id").getJSONArray("notices"))));
+            case "message/getSysMessage": {
+                // each notice is answered once: the app adds every answer to its own store
+                JSONArray notices = auth(p, "user_id").getJSONArray("notices");
+                JSONArray list = new JSONArray(rev(notices));
+                notices.clear();
+                return o("list", list);
+            }
             case "feedback/add":
                 feedback.add(o("user_id", id(auth(p, "user_id")), "title", p.getString("title"), "content",
                         p.getString("content"), "add_time", now()));
                 return "";
-            case "chat/getChat":
-                auth(p, "user_id");
-                return o("list", arr());
+            case "chat/getChat": {
+                String me = id(auth(p, "user_id"));
+                List<JSONObject> rows = new ArrayList<>();
+                for (JSONObject c : rev(chats)) {
+                    boolean to = me.equals(c.getString("to_user"));
+                    if (to || me.equals(c.getString("from_user"))) {
+                        JSONObject peer = users.get(c.getString(to ? "from_user" : "to_user")), r = c.clone();
+                        r.put("chat_info", o("content", r.remove("content")));
+                        r.put("user_info", o("photo", peer.getString("headimg"), "realname",
+                                peer.getString("nickname")));
+                        rows.add(r);
+                    }
+                }
+                return o("list", new JSONArray(new ArrayList<>(page(rows, p))));
+            }
             default:
                 return null;
         }
@@ -565,7 +589,7 @@ public class Backend {
 
     // --- state helpers
 
-    private void load() {
+    private void load() throws IOException {
         JSONObject spaces = seed.getJSONObject("spaces");
         JSONArray styles = seed.getJSONArray("styles");
         files.put("app.apk", new byte[] {'P', 'K', 3, 4}); // the android_url checkVersion answers
@@ -579,6 +603,13 @@ public class Backend {
                 u.put(k, s.get(k));
             }
             u.put("headimg", img(seedImage()));
+            String video = s.getString("video");
+            if (video != null) {
+                try (InputStream in = Backend.class.getResourceAsStream("/backend/" + video)) {
+                    files.put(video, in.readAllBytes());
+                }
+                u.put("video", baseUrl + "/f/" + video);
+            }
             for (Object h : s.getJSONArray("honor")) {
                 u.getJSONArray("honor").add(o("id", next(), "name", h, "color", ""));
             }
@@ -607,6 +638,13 @@ public class Backend {
             for (Object n : s.getJSONArray("collect")) {
                 u.getJSONArray("collect").add(workIds.get((Integer) n - 1));
             }
+        }
+        List<JSONObject> designers = role("designer"), customers = role("customer");
+        for (Object x : seed.getJSONArray("chats")) {
+            JSONArray s = (JSONArray) x; // designer no., customer no., the customer's message
+            chats.add(o("chat_id", next(), "from_user", id(customers.get(s.getIntValue(1) - 1)), "to_user",
+                    id(designers.get(s.getIntValue(0) - 1)), "content", s.getString(2), "add_time", now(), "service",
+                    "0"));
         }
         for (Object x : seed.getJSONArray("inspiration")) {
             JSONArray s = (JSONArray) x;
@@ -842,6 +880,15 @@ public class Backend {
         List<T> r = new ArrayList<>(rows);
         Collections.reverse(r);
         return r;
+    }
+
+    /** Lowercase hex, as the app's Md5Util writes it. */
+    private static String md5(String s) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JSONObject o(Object... kv) {

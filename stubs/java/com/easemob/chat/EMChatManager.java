@@ -102,9 +102,11 @@ public class EMChatManager {
     /**
      * Keeps the message in the sender's conversation with its peer and delivers a received, unread copy to the
      * receiving account's conversation with the sender; listeners hear of it if the receiver is logged in here.
+     * A message made to send comes from the account it was made under (another device's, for a message from there);
+     * one the app files as received is sent by the logged-in account.
      */
     public void sendMessage(EMMessage message, EMCallBack callback) {
-        String sender = currentUser;
+        String sender = message.direct == EMMessage.Direct.SEND ? message.getFrom() : currentUser;
         if (sender == null) {
             message.status = EMMessage.Status.FAIL;
             postError(callback, NONETWORK_ERROR, "not logged in");

@@ -45,7 +45,8 @@ public class ChatTest extends AppTest {
         // the profile completed: the backend holds it and the chat account exists, as PerfectdataActivity leaves them
         user.put("nickname", "林设计");
         post("/udc2/designer/finishInfo", user);
-        EMChatManager.getInstance().createAccountOnServer(user.getString("user_id"), user.getString("uss"));
+        String account = Md5Util.getMessageDigest("mjk_" + user.getString("user_id"));
+        EMChatManager.getInstance().createAccountOnServer(account, user.getString("uss"));
 
         AccountTest.logIn(Robolectric.buildActivity(SignActivity.class).setup().get(), phone, "secret1");
         Intent[] started = new Intent[1];
@@ -72,6 +73,20 @@ public class ChatTest extends AppTest {
         await(() -> "您好，我想约量房".equals(row(list, R.id.chat_row_message)));
         assertEquals(null, row(list, R.id.chat_row_unread));
         assertEquals(View.INVISIBLE, badge.getVisibility());
+
+        // a client writes from its own device to the name the app's chat entries give the designer
+        String client = Md5Util.getMessageDigest("mjk_c" + user.getString("user_id"));
+        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        m.setFrom(client);
+        m.setReceipt(ChatActivity.extras(user.getString("user_id"), "", "").getString("user_chat_id"));
+        m.addBody(new TextMessageBody("周末可以来量房吗？"));
+        m.setAttribute("nickname", "张女士");
+        EMChatManager.getInstance().sendMessage(m, null);
+        await(() -> "周末可以来量房吗？".equals(row(list, R.id.chat_row_message)));
+        assertEquals("张女士", row(list, R.id.chat_row_name));
+        assertEquals("1", badge.getText().toString());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(client, next().getIntent().getStringExtra("user_chat_id"));
     }
 
     @Test
@@ -84,7 +99,7 @@ public class ChatTest extends AppTest {
         service.createAccountOnServer(me, user.getString("uss"));
         service.login(me, user.getString("uss"), null);
         // the client's chat account, named as ClientActivity names it
-        String clientChat = Md5Util.getMessageDigest("testmjk_c" + me);
+        String clientChat = Md5Util.getMessageDigest("mjk_c" + me);
         service.createAccountOnServer(clientChat, "pw");
 
         Intent intent = new Intent(app, ChatActivity.class).putExtra("designerID", "c" + me)

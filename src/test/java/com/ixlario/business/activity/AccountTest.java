@@ -90,8 +90,9 @@ public class AccountTest extends AppTest {
         click(perfect, R.id.perfect_complete);
         assertTrue(next() instanceof MainActivity);
         assertTrue(perfect.isFinishing());
-        // the chat account was made and logged into
-        assertEquals(UserInfoUtil.getUserId(perfect), EMChatManager.getInstance().getCurrentUser());
+        // the chat account was made and logged into, under the name the app's chat entries give a user
+        assertEquals(Md5Util.getMessageDigest("mjk_" + UserInfoUtil.getUserId(perfect)),
+                EMChatManager.getInstance().getCurrentUser());
 
         // logged out, the designer logs in again from the welcome screen
         RuntimeEnvironment.getApplication().getSharedPreferences("ixlario", 0).edit().clear().commit();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
 import com.ixlario.business.AppTest;
+import com.ixlario.business.util.Md5Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,9 +30,10 @@ public class LaunchTest extends AppTest {
     @Test
     public void withStoredUserLogsBackIntoChat() throws Exception {
         JSONObject user = registeredDesigner(newPhone(), "secret1");
-        EMChatManager.getInstance().createAccountOnServer(user.getString("user_id"), user.getString("uss"));
+        String chat = Md5Util.getMessageDigest("mjk_" + user.getString("user_id"));
+        EMChatManager.getInstance().createAccountOnServer(chat, user.getString("uss"));
         Robolectric.buildActivity(LaunchActivity.class).setup();
         assertTrue(next() instanceof MainActivity);
-        assertEquals(user.getString("user_id"), EMChatManager.getInstance().getCurrentUser());
+        assertEquals(chat, EMChatManager.getInstance().getCurrentUser());
     }
 }

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
 import com.ixlario.business.Screens;
 import com.ixlario.business.activity.SignActivity;
+import com.ixlario.business.activity.my.DesignerZoneTest;
 import com.ixlario.business.db.model.DesignerDao;
 import com.ixlario.business.db.model.DesignerInfo;
 import com.ixlario.business.view.photoselector.model.PhotoItem;
@@ -40,6 +43,12 @@ public class DesignerTest extends AppTest {
         String shown = texts(linPage());
         assertTrue(shown, shown.startsWith("林设计\n北京\n从业7年\n高级设计师\n木石设计工作室"));
         assertTrue(shown, shown.contains("89㎡      阳光两居\n望京花园 · 客厅    现代简约"));
+        // 赵设计's page has the video section, with the video the backend serves
+        DesignerDetailsActivity zhao = open(new Intent(RuntimeEnvironment.getApplication(), DesignerDetailsActivity.class)
+                .putExtra("user_id", DesignerZoneTest.seededDesigner("13600000004", false)).putExtra("head_img", ""));
+        await(() -> zhao.findViewById(R.id.layout_video).getVisibility() == View.VISIBLE);
+        assertEquals(backend.baseUrl + "/f/intro.mp4",
+                shadowOf((VideoView) zhao.findViewById(R.id.videoView)).getVideoURIString());
     }
 
     @Test

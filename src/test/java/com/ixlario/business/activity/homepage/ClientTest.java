@@ -37,7 +37,7 @@ public class ClientTest extends AppTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(texts(a).contains(chat.getStringExtra("realname") + "\n"));
-        assertEquals(Md5Util.getMessageDigest("testmjk_" + chat.getStringExtra("designerID")),
+        assertEquals(Md5Util.getMessageDigest("mjk_" + chat.getStringExtra("designerID")),
                 chat.getStringExtra("user_chat_id"));
     }
 

@@ -29,6 +29,14 @@ public class NoticeTest extends MeScreens {
         clickRow(notices.findViewById(R.id.ListView), 1);
         NoticeAlertActivity notice = (NoticeAlertActivity) next();
         assertTrue(texts(notice).contains("翠苑小区"));
+
+        // the next pull brings only what is new, and the store keeps each notice once
+        String second = backend.placeOrder(me.getString("user_id"), 1, 12, "望京花园", "3000");
+        notices.onRefresh();
+        await(() -> texts(notices).contains("您有一个新订单（" + second + "）"));
+        dao.startReadableDatabase(false);
+        assertEquals(2, dao.queryList().size());
+        dao.closeDatabase(false);
     }
 
     @Test

@@ -41,6 +41,22 @@ public class OrderTest extends AppTest {
         return next();
     }
 
+    /** Fills the three steps of the signing form and makes the contract. */
+    private static void signContract(Activity m, String total) {
+        type(m, R.id.sign_a_name, "张女士");
+        type(m, R.id.sign_a_id, "110101199001011234");
+        click(m, R.id.sign_a_next);
+        await(() -> texts(m).contains("设计师信息"));
+        type(m, R.id.sign_b_name, "设计师");
+        type(m, R.id.sign_b_id, "110101198001011234");
+        click(m, R.id.sign_b_next);
+        await(() -> texts(m).contains("合同信息"));
+        type(m, R.id.sign_c_allmon, total);
+        type(m, R.id.sign_c_size, "89");
+        type(m, R.id.sign_c_address, "望京花园3号楼");
+        click(m, R.id.sign_c_contract);
+    }
+
     private static int status(JSONObject d) throws Exception {
         return post("/udc2/designer/getOrderInfo", d).getJSONObject("info").getIntValue("status");
     }
@@ -56,18 +72,7 @@ public class OrderTest extends AppTest {
         await(() -> texts(m).contains("业主信息"));
         click(m, R.id.sign_a_next);
         assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
-        type(m, R.id.sign_a_name, "张女士");
-        type(m, R.id.sign_a_id, "110101199001011234");
-        click(m, R.id.sign_a_next);
-        await(() -> texts(m).contains("设计师信息"));
-        type(m, R.id.sign_b_name, "设计师");
-        type(m, R.id.sign_b_id, "110101198001011234");
-        click(m, R.id.sign_b_next);
-        await(() -> texts(m).contains("合同信息"));
-        type(m, R.id.sign_c_allmon, "8000");
-        type(m, R.id.sign_c_size, "89");
-        type(m, R.id.sign_c_address, "望京花园3号楼");
-        click(m, R.id.sign_c_contract);
+        signContract(m, "8000");
         await(() -> texts(m).contains("邀请业主支付首款：1000元"));
         assertEquals("生成合约", ShadowToast.getTextOfLatestToast());
         assertEquals(2, status(d));
@@ -85,6 +90,7 @@ public class OrderTest extends AppTest {
         d.putAll(JSONObject.parseObject("{total_price:'8000',size:'89',address:'望京',user_name:'业主',"
                 + "user_cardno:'1',designer_name:'设计师',designer_cardno:'2'}"));
         post("/udc2/order/createContract", d);
+        post("/udc2/order/sendContract", d);
         String client = post("/udc2/designer/getOrderInfo", d).getJSONObject("info").getString("user_id");
         // as a Tab5 row of this order opens it
         MeasureActivity m = open(new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class)
@@ -105,6 +111,10 @@ public class OrderTest extends AppTest {
         click(contract, R.id.title_tvright);
         shadowOf(m).receiveResult(asked, shadowOf(contract).getResultCode(), shadowOf(contract).getResultIntent());
         await(() -> texts(m).contains("业主信息"));
+        // the contract, already sent, is changed and made again
+        signContract(m, "9000");
+        await(() -> "生成合约".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(9000, post("/udc2/designer/getOrderInfo", d).getJSONObject("info").getIntValue("total_price"));
     }
 
     @Test
@@ -134,9 +144,14 @@ public class OrderTest extends AppTest {
         await(() -> !((MeasurementsActivity) m).phone.isEmpty());
         click(m, R.id.measure1_tv_phone);
         assertEquals("是否需要联系用户\n13900000001", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        click(m, R.id.measure1_tv_speak);
+        String chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("user_chat_id");
         click(m, R.id.measure1_head);
         Activity centre = next();
         await(() -> texts(centre).contains("阳光两居"));
         assertTrue(texts(centre).startsWith("张女士\n"));
+        // the user centre chats with the client under the same chat id as the order screen
+        click(centre, R.id.usercenter_tele);
+        assertEquals(chat, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("user_chat_id"));
     }
 }

@@ -12,11 +12,13 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.base.view.pullview.AbListViewHeader;
 import com.base.view.pullview.AbPullListView;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
+import com.ixlario.business.Screens;
 import com.ixlario.business.activity.MainActivity;
 import com.ixlario.business.db.model.ChatDao;
 import com.ixlario.business.db.model.ChatInfo;
@@ -79,15 +81,19 @@ public class ChatListTest extends AppTest {
 
     @Test
     public void onlineTheServersListReplacesTheStoredOne() throws IOException {
-        String me = registeredDesigner(newPhone(), "secret1").getString("user_id");
-        storeConversationWith(me, "78");
+        JSONObject lin = Screens.lin();
+        app.getSharedPreferences("ixlario", 0).edit().putString("user_id", lin.getString("user_id"))
+                .putString("uss", lin.getString("uss")).commit();
+        storeConversationWith(lin.getString("user_id"), "78");
         Tab3 tab = chatTab();
         AbPullListView list = tab.getView().findViewById(R.id.ListView);
         await(() -> list.getHeaderView().getState() != AbListViewHeader.STATE_REFRESHING);
-        assertFalse(texts(tab.getActivity()).contains("张女士"));
+        String seen = texts(tab.getActivity());
+        assertTrue(seen, seen.contains("李先生\n北欧小宅的方案很喜欢\n") && seen.contains("张女士\n周末可以来量房吗？\n"));
+        assertFalse(seen.contains("什么时候量房？"));
         ChatListDao dao = new ChatListDao(app);
         dao.startReadableDatabase(false);
-        assertEquals(0, dao.queryList().size());
+        assertEquals(2, dao.queryList().size());
         dao.closeDatabase(false);
         // the title's phone icon offers to call the service line
         tab.getView().findViewById(R.id.title_imgright).performClick();
