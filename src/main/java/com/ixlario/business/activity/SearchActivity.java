@@ -144,7 +144,8 @@ public class SearchActivity extends BaseActivity implements AbOnListViewListener
 		DialogUtil.showProgressDialog(this, "正在加载……");
 		saveHistory(edtSearch.getText().toString());
 		listView.setAdapter(adapter);
-		requestSearch(1);
+		pageNo = 1;
+		requestSearch(pageNo);
 		txt_search_history.setVisibility(View.GONE);
 		btn_search_clear.setVisibility(View.GONE);
 		listView.setPullRefreshEnable(true);

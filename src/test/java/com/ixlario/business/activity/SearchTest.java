@@ -78,6 +78,11 @@ public class SearchTest extends AppTest {
         for (int i = 0; i < 12; i++) {
             assertEquals("样板间" + i, a.adapter.getItem(i).work_name);
         }
+        // a new search pages from its own first page
+        click(a, R.id.txt_search);
+        await(() -> a.adapter.getCount() == 10);
+        ((AbPullListView) a.findViewById(R.id.ListView)).getFooterView().performClick();
+        await(() -> a.adapter.getCount() == 12);
     }
 
     @Test
