@@ -48,9 +48,9 @@ class OrderListCallback extends Callback<String> {
                 return;
             }
             tab.pendingCount = resData.result.size();
-            if (resData.result.size() == 0) {
+            if (resData.result.size() == 0 && !append) {
                 // The header is removed before it is added so an empty result never leaves two
-                // headers.
+                // headers. An empty page after the first leaves the orders shown.
                 tab.listView.removeHeaderView(tab.headerView);
                 tab.listView.addHeaderView(tab.headerView);
                 tab.finishRefresh();

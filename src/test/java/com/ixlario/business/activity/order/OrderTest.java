@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.base.view.pullview.AbListViewFooter;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
@@ -106,6 +107,20 @@ public class OrderTest extends AppTest {
         for (int i = 0; i < 12; i++) {
             assertEquals(ids.get(i), orders.getItem(i).order_id);
         }
+    }
+
+    @Test
+    public void anEmptyNextPageLeavesTheOrdersShown() throws Exception {
+        JSONObject d = Screens.designerWithOrder(1, "150");
+        for (int i = 0; i < 9; i++) {
+            backend.placeOrder(d.getString("user_id"), 1, 12, "望京花园", "150");
+        }
+        MainActivity main = ordersTab("预约成功");
+        AbPullListView list = main.findViewById(R.id.orderlist_listview);
+        await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 10);
+        list.getFooterView().performClick();
+        await(() -> list.getFooterView().getState() != AbListViewFooter.STATE_LOADING);
+        assertFalse(texts(main).contains("暂无订单"));
     }
 
     @Test
