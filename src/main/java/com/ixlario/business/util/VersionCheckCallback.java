@@ -36,7 +36,7 @@ class VersionCheckCallback extends Callback<String> {
             BaseEntity baseEntity = new BaseEntity(responseInfo.result);
             if (baseEntity.getStatus_code() == 0) {
                 VersionResEntity versionResEntity = JSON.parseObject(baseEntity.getResult(), VersionResEntity.class);
-                if (Float.parseFloat(versionResEntity.version_num) > Float.parseFloat(AppUtil.getAppVersionName(AppUpdateChecker.activity))) {
+                if (isNewer(versionResEntity.version_num, AppUtil.getAppVersionName(AppUpdateChecker.activity))) {
                     updater.showUpdateDialog(versionResEntity.upgrade_content, versionResEntity.android_url, versionResEntity.coerce_upgrade);
                 }
                 DialogUtil.dismissProgressDialog();
@@ -46,6 +46,19 @@ class VersionCheckCallback extends Callback<String> {
             DialogUtil.dismissProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtil.dismissProgressDialog();
         }
+    }
+
+    // compares dot-separated versions part by part as numbers, so 1.10 is newer than 1.9
+    private static boolean isNewer(String version, String installed) {
+        String[] a = version.split("\\."), b = installed.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int diff = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < b.length ? Integer.parseInt(b[i]) : 0);
+            if (diff != 0) {
+                return diff > 0;
+            }
+        }
+        return false;
     }
 }

@@ -105,8 +105,12 @@ public class SettingTest extends MeScreens {
         click(settings, R.id.Layout_versions); // same version as the server's: nothing to offer
         await(() -> !DialogUtil.progressDialog.isShowing());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0-beta";
+        click(settings, R.id.Layout_versions); // a name it can't compare: the loading still ends
+        await(() -> !DialogUtil.progressDialog.isShowing());
 
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        // versions compare part by part, not as one number
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.5";
         click(settings, R.id.Layout_versions);
         await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("修复已知问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
