@@ -93,8 +93,9 @@ public class CameraActvity extends CameraBaseActivity implements
 	private int pendingOrientation = -1;
 	
 	/**
-	 * previewThread is also used as a lock. onCreate blocks in wait() on it until startPreview
-	 * calls notify(), so startPreview must keep that notify while this field is non-null.
+	 * previewThread is also used as a lock. While it is alive, onCreate blocks in wait() on it until
+	 * startPreview calls notify() or the thread ends, so startPreview must keep that notify while
+	 * this field is non-null.
 	 */
 	Thread previewThread = 
 			new Thread(new PreviewRunnable(this));
@@ -182,7 +183,9 @@ public class CameraActvity extends CameraBaseActivity implements
 		synchronized(previewThread){			
 			try {
 				//等待preview所在线程执行完成
-				previewThread.wait();
+				if (previewThread.isAlive()) {
+					previewThread.wait();
+				}
 			} catch (InterruptedException e) {
 				//NOTE:0:不用捕获异常
 			}
@@ -232,7 +235,7 @@ public class CameraActvity extends CameraBaseActivity implements
 	}
 
 	private boolean isImageCaptureIntent() {
-		String action = getIntent().getStringExtra(MediaStore.ACTION_IMAGE_CAPTURE);
+		String action = getIntent().getAction();
 		return (MediaStore.ACTION_IMAGE_CAPTURE.equals(action));
 	}
 
@@ -411,7 +414,7 @@ public class CameraActvity extends CameraBaseActivity implements
 
 	private void configurePictureParams() {
 		// Passing false swaps width and height, because supported sizes are in natural
-		// orientation. Example: a 1080x1920 surface gives a target of 1920/1080 ≈ 1.78, so
+		// orientation. Example: a landscape 1920x1080 surface gives a target of 1920/1080 ≈ 1.78, so
 		// 1920x1080 beats 1280x960 (1.33).
 		Size newPreviewSize = findBestPreviewSize(false, surfaceWidth, surfaceHeight);
 		Size newPictureSize = findBestPictureSize(newPreviewSize);
@@ -585,8 +588,10 @@ public class CameraActvity extends CameraBaseActivity implements
 		if(cameraFailed || cameraDisabled){
 			return;
 		}
-		// paused is cleared first, otherwise startPreview would return early.
+		// paused is cleared first, otherwise startPreview would return early. A shot cut off by the
+		// pause never delivers its JPEG, so the shutter is free again.
 		paused  = false;
+		captureBusy = false;
 		if(previewState == 0){
 			try {
 				//打开相机
@@ -615,6 +620,11 @@ public class CameraActvity extends CameraBaseActivity implements
 
 	@Override
 	public void onShutterButtonClick() {
+		// A shot still being taken has stopped the preview: taps are ignored until its JPEG arrives.
+		if (captureBusy) {
+			return;
+		}
+		captureBusy = true;
 		//NOTE:进行拍摄
 		camera.takePicture(shutterCallback, rawCallback,postviewCallback,
 				new JpegPictureCallback());
@@ -732,6 +742,7 @@ public class CameraActvity extends CameraBaseActivity implements
 
 		@Override
 		public void onPictureTaken(byte[] data, Camera camera) {
+			captureBusy = false;
 			// The captured image is cropped to the frame and shown turned 90. Preview is restarted
 			// and the crop is re-encoded at quality 50 into jpegData for savePicture.
 			Bitmap croppedBitmap = cropPictureBitmap(data,frameView.getRect());

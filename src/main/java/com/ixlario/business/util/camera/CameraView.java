@@ -77,15 +77,19 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback{
 			int height) {
 		viewWidth = width;
 		viewHeight = height;
-		// This relies on surfaceCreated having opened the camera. Width and height must be a size
-		// the camera supports, because setParameters rejects others with a RuntimeException.
+		// This relies on surfaceCreated having opened the camera. setParameters rejects a size the
+		// camera does not list, so the surface size is set only where listed; otherwise the
+		// camera keeps its own size.
 		parameters = camera.getParameters();
+		Camera.Size size = camera.new Size(width, height);
 		
 		parameters.setPictureFormat(ImageFormat.JPEG);
 		//预览大小设置为表面大小
-		parameters.setPreviewSize(width, height);
+		if (parameters.getSupportedPreviewSizes().contains(size))
+			parameters.setPreviewSize(width, height);
 		//图片大小设置为表面大小
-		parameters.setPictureSize(width, height);
+		if (parameters.getSupportedPictureSizes().contains(size))
+			parameters.setPictureSize(width, height);
 		//自动对焦
 		parameters.setFocusMode(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 

@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.media.CameraProfile;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -40,19 +42,23 @@ public class CameraTest extends AppTest {
         }
     }
 
-    /** Robolectric's camera, whose shutter also delivers a JPEG. */
+    /** Robolectric's camera, whose shutter, as a device's, stops the preview and later delivers a JPEG. */
     @Implements(Camera.class)
     public static class CapturingCamera extends ShadowCamera {
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
                 Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
+            if (!isPreviewing()) {
+                throw new RuntimeException("takePicture failed");
+            }
+            stopPreview();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            jpeg.onPictureTaken(out.toByteArray(), null);
+            new Handler(Looper.getMainLooper()).post(() -> jpeg.onPictureTaken(out.toByteArray(), null));
         }
     }
 
-    /** Opens the camera screen as its caller would, lets the screen draw once and presses the shutter. */
+    /** Opens the camera screen as its caller would, lets the screen draw once and presses the shutter twice quickly. */
     private static CameraActvity shoot(Intent intent) throws CameraConnectException {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -68,6 +74,7 @@ public class CameraTest extends AppTest {
         View screen = a.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         a.findViewById(R.id.shutter_button).performClick();
+        click(a, R.id.shutter_button); // the first shot is still being taken: this tap is let go
         assertEquals(View.VISIBLE, a.findViewById(R.id.image_layout).getVisibility());
         return a;
     }
@@ -89,12 +96,12 @@ public class CameraTest extends AppTest {
         ByteArrayOutputStream stored = new ByteArrayOutputStream();
         shadowOf(app.getContentResolver()).registerOutputStream(out, stored);
         CameraActvity b = shoot(new Intent(app, CameraActvity.class)
-                .putExtra(MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_IMAGE_CAPTURE)
+                .setAction(MediaStore.ACTION_IMAGE_CAPTURE)
                 .putExtra(MediaStore.EXTRA_OUTPUT, out));
         // "cancel" hides the shot; the next shot is the one kept
         b.findViewById(R.id.cancle).performClick();
         assertEquals(View.GONE, b.findViewById(R.id.image_layout).getVisibility());
-        b.findViewById(R.id.shutter_button).performClick();
+        click(b, R.id.shutter_button);
         b.findViewById(R.id.ok).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
         Bitmap written = BitmapFactory.decodeByteArray(stored.toByteArray(), 0, stored.size());
