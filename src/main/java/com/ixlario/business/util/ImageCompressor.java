@@ -43,7 +43,7 @@ public class ImageCompressor {
         newOpts.inJustDecodeBounds = true;
         Bitmap bitmapTemp = BitmapFactory.decodeFile(path, newOpts);
         newOpts.inJustDecodeBounds = false;
-        if (newOpts.outWidth > newOpts.outHeight && ((float) newOpts.outWidth) > 480.0f) {
+        if (newOpts.outWidth >= newOpts.outHeight && ((float) newOpts.outWidth) > 480.0f) {
             sampleSize = (int) (((float) newOpts.outWidth) / 480.0f);
         } else if (newOpts.outWidth < newOpts.outHeight && ((float) newOpts.outHeight) > 800.0f) {
             sampleSize = (int) (((float) newOpts.outHeight) / 800.0f);
@@ -56,7 +56,7 @@ public class ImageCompressor {
         if (bitmapTemp != null && bitmapTemp.isRecycled()) {
             bitmapTemp.recycle();
         }
-        bitmapTemp = compressQuality(bitmap);
+        bitmapTemp = bitmap == null ? null : compressQuality(bitmap);
         if (bitmap != null && bitmap.isRecycled()) {
             bitmap.recycle();
         }

@@ -11,7 +11,7 @@ public class ImageUrlUtil {
             String width = url.substring(widthStart, widthEnd);
             String height = url.substring(heightStart, heightEnd);
             int realHeight = (int) ((((float) Integer.parseInt(height)) / ((float) Integer.parseInt(width))) * 640.0d);
-            url = url.replace(width, "640").replace(height, "" + realHeight);
+            url = url.substring(0, widthStart) + "640" + url.substring(widthEnd, heightStart) + realHeight + url.substring(heightEnd);
         } catch (Exception e) {
             e.printStackTrace();
         }
