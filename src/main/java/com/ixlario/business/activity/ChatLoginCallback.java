@@ -39,7 +39,7 @@ class ChatLoginCallback
   {
     UserInfoUtil.setChatUserId(this.activity, this.userId);
     UserInfoUtil.setChatUserPsw(this.activity, this.password);
-    // If any setup step throws, the method returns without leaving this screen.
+    // A setup step that throws is logged and does not keep the user on this screen.
     try
     {
       EMChatManager.getInstance().loadAllConversations();
@@ -49,13 +49,20 @@ class ChatLoginCallback
     catch (Exception e)
     {
       e.printStackTrace();
-      return;
     }
-    // The dialog is closed only while the activity is alive and it is still showing.
-    if ((!this.activity.isFinishing()) && (DialogUtil.progressDialog.isShowing())) {
-      DialogUtil.dismissProgressDialog();
-    }
-    this.activity.startActivity(MainActivity.class, null);
-    this.activity.finish();
+    // onSuccess may come on a background thread, so the UI work is posted to the UI thread.
+    this.activity.runOnUiThread(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        // The dialog is closed only while the activity is alive and it is still showing.
+        if ((!activity.isFinishing()) && (DialogUtil.progressDialog.isShowing())) {
+          DialogUtil.dismissProgressDialog();
+        }
+        activity.startActivity(MainActivity.class, null);
+        activity.finish();
+      }
+    });
   }
 }

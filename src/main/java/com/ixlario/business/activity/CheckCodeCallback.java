@@ -30,10 +30,9 @@ class CheckCodeCallback extends Callback<String> {
         final String json = info.result;
         try {
             JSONObject obj = new JSONObject(json);
-            // optJSONObject returns null when "status" is missing, so a body without it throws
-            // NullPointerException here, not JSONException.
-            final int status = obj.optJSONObject("status").optInt("status_code");
-            final String reason = obj.optJSONObject("status").optString("status_reason");
+            // A missing status object throws JSONException, handled by the catch below.
+            final int status = obj.getJSONObject("status").optInt("status_code");
+            final String reason = obj.getJSONObject("status").optString("status_reason");
             if (status != 0) {
                 // Code 40004 gets a fixed "user does not exist" message rather than the server's
                 // reason text.

@@ -34,10 +34,9 @@ class JudgeCodeCallback extends Callback<String> {
         final String json = info.result;
         try {
             JSONObject obj = new JSONObject(json);
-            // A missing "status" object makes this throw NullPointerException, which the
-            // JSONException catch does not cover.
-            int status = obj.optJSONObject("status").optInt("status_code");
-            String reason = obj.optJSONObject("status").optString("status_reason");
+            // A missing status object throws JSONException, handled by the catch below.
+            int status = obj.getJSONObject("status").optInt("status_code");
+            String reason = obj.getJSONObject("status").optString("status_reason");
             if (status == 0) {
                 String user_id = obj.optJSONObject("result").optString("user_id");
                 // The user id must be stored before SetPasswordActivity starts, as that screen

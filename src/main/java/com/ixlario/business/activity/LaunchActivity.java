@@ -87,9 +87,12 @@ public class LaunchActivity extends BaseActivity {
             delayNavigation(endTime - startTime);
 
         } else {
-            // A success without a result starts neither the login nor the navigation here.
+            // A success without a result skips the login and navigates after the usual delay.
             if (huanxinUserInfoEntity.result != null) {
                 loginEasemob(huanxinUserInfoEntity.result.username, huanxinUserInfoEntity.result.password);
+            } else {
+                endTime = System.currentTimeMillis();
+                delayNavigation(endTime - startTime);
             }
         }
         return error;

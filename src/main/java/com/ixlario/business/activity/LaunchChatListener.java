@@ -26,10 +26,8 @@ class LaunchChatListener implements EMCallBack {
         try {
             EMChatManager.getInstance().loadAllConversations();
         } catch (Exception e1) {
+            // A failed load is logged and the launch still goes on.
             e1.printStackTrace();
-            // When loading fails the method returns early, so no elapsed time is reported and the
-            // launch does not go on here.
-            return;
         }
         // No progress dialog may have been shown yet in this process.
         if (!activity.isFinishing() && DialogUtil.progressDialog != null && DialogUtil.progressDialog.isShowing()) {

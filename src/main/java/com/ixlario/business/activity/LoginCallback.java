@@ -35,10 +35,9 @@ class LoginCallback extends Callback<String> {
         Log.i("TAG", "登录信息");
         try {
             JSONObject obj = new JSONObject(json);
-            // A missing "status" object throws NullPointerException, which the JSONException catch
-            // does not cover.
-            int code = obj.optJSONObject("status").optInt("status_code");
-            String reason = obj.optJSONObject("status").optString("status_reason");
+            // A missing status object throws JSONException, handled by the catch below.
+            int code = obj.getJSONObject("status").optInt("status_code");
+            String reason = obj.getJSONObject("status").optString("status_reason");
             // Any non-empty reason closes the dialog and is shown, even when the code is 0.
             if (reason.length() != 0) {
                 DialogUtil.dismissProgressDialog();

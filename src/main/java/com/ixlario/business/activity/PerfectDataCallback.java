@@ -35,6 +35,7 @@ class PerfectDataCallback
   public void onFailure(HttpError error, String msg)
   {
     this.activity.showToast(this.activity.getString(R.string.net_error), 0);
+    DialogUtil.dismissProgressDialog();
   }
   
   @Override
@@ -51,13 +52,19 @@ class PerfectDataCallback
     try
     {
       // optInt returns 0 when status_code is absent, so a missing code counts as success.
-      int statusCode = new JSONObject(result).optJSONObject("status").optInt("status_code");
+      JSONObject status = new JSONObject(result).getJSONObject("status");
+      int statusCode = status.optInt("status_code");
       if (statusCode == 0)
       {
         this.activity.saveUserInfo(this.activity.userId, this.activity.uss, this.firstInfo, this.secondInfo, this.thirdInfo, this.activity.typeText.getText().toString());
         this.activity.requestEaseName(this.activity.userId, this.activity.uss);
       }
-      // Any nonzero status does nothing here, and the progress dialog shown in onStart stays up.
+      else
+      {
+        // Any nonzero status shows its reason and closes the progress dialog shown in onStart.
+        this.activity.showToast(status.optString("status_reason"), 0);
+        DialogUtil.dismissProgressDialog();
+      }
       return;
     }
     catch (JSONException e)

@@ -404,6 +404,10 @@ public void sethead(){
 		} else {
 			if (entity.result != null) {
 				startLoginThread(entity.result.username, entity.result.password);
+			} else {
+				DialogUtil.dismissProgressDialog();
+				startActivity(MainActivity.class, null);
+				finish();
 			}
 		}
 		return flag;

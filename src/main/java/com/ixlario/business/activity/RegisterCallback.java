@@ -46,9 +46,9 @@ class RegisterCallback
     try
     {
       JSONObject json = new JSONObject(result);
-      // A missing status object throws NullPointerException, which this catch does not handle.
-      int statusCode = json.optJSONObject("status").optInt("status_code");
-      String reason = json.optJSONObject("status").optString("status_reason");
+      // A missing status object throws JSONException, handled by the catch below.
+      int statusCode = json.getJSONObject("status").optInt("status_code");
+      String reason = json.getJSONObject("status").optString("status_reason");
       if (statusCode == 0)
       {
         String userId = json.optJSONObject("result").optString("user_id");

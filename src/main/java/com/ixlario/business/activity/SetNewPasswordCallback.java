@@ -41,9 +41,13 @@ class SetNewPasswordCallback extends Callback<String> {
     public void onSuccess(ResponseInfo<String> info) {
         final String json = info.result;
         try {
-            if (new JSONObject(json).optJSONObject("status").optInt("status_code") == 0) {
-                // A non-zero status code does nothing visible, and the dialog is left showing.
+            JSONObject status = new JSONObject(json).getJSONObject("status");
+            if (status.optInt("status_code") == 0) {
                 activity.requestLogin(activity.phone, password);
+            } else {
+                // A non-zero status code shows its reason and closes the dialog.
+                activity.showToast(status.optString("status_reason"), 0);
+                DialogUtil.dismissProgressDialog();
             }
         } catch (JSONException e) {
             e.printStackTrace();

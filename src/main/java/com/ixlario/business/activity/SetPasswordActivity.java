@@ -317,6 +317,11 @@ public class SetPasswordActivity extends BaseActivity implements
 		} else {
 			if (entity.result != null) {
 				loginHuanxin(entity.result.username, entity.result.password);
+			} else {
+				DialogUtil.dismissProgressDialog();
+				startActivity(MainActivity.class, null);
+				finish();
+				mApplication.clearStack();
 			}
 		}
 		return b;

@@ -34,10 +34,16 @@ class SetPasswordChatListener implements EMCallBack {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        DialogUtil.dismissProgressDialog();
-        activity.startActivity(MainActivity.class, null);
-        activity.finish();
-        activity.mApplication.clearStack();
+        // onSuccess may come on a background thread, so the UI work is posted to the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtil.dismissProgressDialog();
+                activity.startActivity(MainActivity.class, null);
+                activity.finish();
+                activity.mApplication.clearStack();
+            }
+        });
     }
 
     @Override

@@ -312,6 +312,11 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			if (entity.result != null) {
 				loginHuanxin(entity.result.username, entity.result.password);
+			} else {
+				DialogUtil.dismissProgressDialog();
+				startActivity(MainActivity.class, null);
+				finish();
+				mApplication.clearStack();
 			}
 		}
 		return b;

@@ -32,14 +32,20 @@ class SignChatListener implements EMCallBack {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        // Dismisses only while the activity is alive and the dialog is showing; this assumes
-        // progressDialog is not null.
-        if (!(activity.isFinishing() || !DialogUtil.progressDialog.isShowing())) {
-            DialogUtil.dismissProgressDialog();
-        }
-        activity.startActivity(MainActivity.class, null);
-        activity.finish();
-        activity.mApplication.clearStack();
+        // onSuccess may come on a background thread, so the UI work is posted to the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Dismisses only while the activity is alive and the dialog is showing; this assumes
+                // progressDialog is not null.
+                if (!(activity.isFinishing() || !DialogUtil.progressDialog.isShowing())) {
+                    DialogUtil.dismissProgressDialog();
+                }
+                activity.startActivity(MainActivity.class, null);
+                activity.finish();
+                activity.mApplication.clearStack();
+            }
+        });
     }
 
     @Override

@@ -33,10 +33,9 @@ class SignLoginCallback extends Callback<String> {
         final String json = info.result;
         try {
             JSONObject obj = new JSONObject(json);
-            // optJSONObject returns null when "status" is missing, which leads to a
-            // NullPointerException that is not caught here.
-            int code = obj.optJSONObject("status").optInt("status_code");
-            String reason = obj.optJSONObject("status").optString("status_reason");
+            // A missing status object throws JSONException, handled by the catch below.
+            int code = obj.getJSONObject("status").optInt("status_code");
+            String reason = obj.getJSONObject("status").optString("status_reason");
             // A non-empty reason closes the dialog and is shown as a toast whatever the code is.
             if (reason.length() != 0) {
                 DialogUtil.dismissProgressDialog();

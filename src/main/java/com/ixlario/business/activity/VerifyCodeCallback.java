@@ -39,8 +39,8 @@ class VerifyCodeCallback
     {
       JSONObject json = new JSONObject(str);
       // A missing status_code reads as 0, so it counts as sent.
-      int statusCode = json.optJSONObject("status").optInt("status_code");
-      String reason = json.optJSONObject("status").optString("status_reason");
+      int statusCode = json.getJSONObject("status").optInt("status_code");
+      String reason = json.getJSONObject("status").optString("status_reason");
       if (statusCode == 0)
       {
         // Starting the countdown here keeps the resend button locked only after a confirmed send.

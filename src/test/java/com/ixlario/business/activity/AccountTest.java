@@ -1,6 +1,7 @@
 package com.ixlario.business.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
+import com.ixlario.business.api.ApiClient;
+import com.ixlario.business.util.DialogUtil;
 import com.ixlario.business.util.Md5Util;
 import com.ixlario.business.util.UserInfoUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Consumer;
 
 /**
@@ -51,6 +59,23 @@ public class AccountTest extends AppTest {
         type(sign, R.id.sign_phonenumber, phone);
         type(sign, R.id.sign_password, password);
         click(sign, R.id.sign_login_btn);
+    }
+
+    /** Points the app at a server that answers path with body and any other path with 404; stop it after. */
+    static HttpServer answering(String path, String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            boolean hit = ex.getRequestURI().getPath().equals(path);
+            ex.sendResponseHeaders(hit ? 200 : 404, hit ? out.length : -1);
+            if (hit) {
+                ex.getResponseBody().write(out);
+            }
+            ex.close();
+        });
+        server.start();
+        ApiClient.getInstances().baseUrl = backend.baseUrl.replace(":" + backend.port, ":" + server.getAddress().getPort());
+        return server;
     }
 
     static boolean passwordIs(String phone, String password) throws Exception {
@@ -189,5 +214,43 @@ public class AccountTest extends AppTest {
         toast("验证码错误");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(passwordIs(phone, "secret1"));
+    }
+
+    @Test
+    public void codeReplyWithoutStatusIsNotTakenAsSent() throws Exception {
+        HttpServer server = answering("/udc2/sms/getcode", "{\"error\":\"busy\"}");
+        Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        type(regist, R.id.regist_phonenumber, newPhone());
+        click(regist, R.id.regist_verification_code);
+        await(() -> ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.equals("{\"error\":\"busy\"}")));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        server.stop(0);
+    }
+
+    @Test
+    public void rejectedPasswordAndProfileShowTheReasonAndCloseTheDialog() throws Exception {
+        String phone = newPhone();
+        registeredDesigner(phone, "secret1");
+        // a new password before the code was checked
+        Activity set = Robolectric.buildActivity(SetPasswordActivity.class,
+                new Intent().putExtra("telephone", phone)).setup().get();
+        type(set, R.id.setpassword_password, "newpass");
+        click(set, R.id.title_tvright);
+        toast("请先验证手机号");
+        assertFalse(DialogUtil.progressDialog.isShowing());
+        // a profile sent with a session that is no longer valid, then with the server out of reach
+        RuntimeEnvironment.getApplication().getSharedPreferences("ixlario", 0).edit().putString("uss", "old").commit();
+        Activity perfect = Robolectric.buildActivity(PerfectdataActivity.class).setup().get();
+        type(perfect, R.id.perfect_name, "林设计");
+        type(perfect, R.id.perfect_time, "2010");
+        type(perfect, R.id.perfect_type, "现代简约");
+        type(perfect, R.id.perfect_city, "北京");
+        click(perfect, R.id.perfect_complete);
+        toast("登录已失效，请重新登录");
+        assertFalse(DialogUtil.progressDialog.isShowing());
+        ApiClient.getInstances().baseUrl = backend.baseUrl + "/gone";
+        click(perfect, R.id.perfect_complete);
+        toast(perfect.getString(R.string.net_error));
+        assertFalse(DialogUtil.progressDialog.isShowing());
     }
 }

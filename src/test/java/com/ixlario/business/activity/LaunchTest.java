@@ -9,9 +9,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.util.Md5Util;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The launcher routes to the welcome screen, or for a stored designer back into chat and the main screen.
@@ -35,5 +37,15 @@ public class LaunchTest extends AppTest {
         Robolectric.buildActivity(LaunchActivity.class).setup();
         assertTrue(next() instanceof MainActivity);
         assertEquals(chat, EMChatManager.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void chatNameWithoutResultStillMovesOn() throws Exception {
+        HttpServer server = AccountTest.answering("/udc2/easemob/getEaseName", "{\"status\":{\"status_code\":0}}");
+        RuntimeEnvironment.getApplication().getSharedPreferences("ixlario", 0).edit()
+                .putString("user_id", "7").putString("uss", "u7").commit();
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        assertTrue(next() instanceof MainActivity);
+        server.stop(0);
     }
 }
