@@ -47,11 +47,12 @@ class SearchResultCallback
     {
       if (entity.getStatus_code() != 0)
       {
-        // On an error status the toast shows status_reason and itemCount resets to 0; the progress
-        // dialog stays open on this path.
+        // On an error status the toast shows status_reason, itemCount resets to 0 and the progress
+        // dialog closes.
         this.activity.showToast(entity.getStatus_reason(), 0);
         this.activity.finishLoading();
         this.activity.itemCount = 0;
+        DialogUtil.dismissProgressDialog();
         return;
       }
       // The result string is parsed as WorkListResEntity; a null list would throw at setData or

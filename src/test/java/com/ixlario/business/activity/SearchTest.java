@@ -18,6 +18,8 @@ import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.finddesigner.DesignerDetailsActivity;
 import com.ixlario.business.db.model.SearchDao;
+import com.ixlario.business.util.DialogUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -113,5 +115,15 @@ public class SearchTest extends AppTest {
         // job 42, a stub screen: title, filter and search icons, nothing to tap yet
         SearchDesign a = open(new Intent(getApplication(), SearchDesign.class));
         assertTrue(texts(a).startsWith("找设计\n"));
+    }
+
+    @Test
+    public void searchErrorShowsItsReasonAndClosesTheDialog() throws Exception {
+        HttpServer server = AccountTest.answering("/udc2/works/search",
+                "{\"status\":{\"status_code\":40000,\"status_reason\":\"参数错误\"},\"result\":\"\"}");
+        search("中式");
+        await(() -> "参数错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(DialogUtil.progressDialog.isShowing());
+        server.stop(0);
     }
 }

@@ -30,6 +30,7 @@ class CollectionResponseHandler extends Callback<String> {
     // Removing first keeps the header from being added twice on repeated failures.
     fragment.listView.removeHeaderView(fragment.headerView);
     fragment.listView.addHeaderView(fragment.headerView);
+    fragment.finishRefresh();
     DialogUtil.dismissProgressDialog();
   }
 
@@ -46,10 +47,9 @@ class CollectionResponseHandler extends Callback<String> {
     Log.i("TAG", "用户收藏" + str);
     try {
       JSONObject localJSONObject1 = new JSONObject(str);
-      // A missing status object throws NullPointerException, which the JSONException catch does
-      // not handle.
-      int i = localJSONObject1.optJSONObject("status").optInt("status_code");
-      String s = localJSONObject1.optJSONObject("status").optString("status_reason");
+      // A missing status object throws JSONException, handled below.
+      int i = localJSONObject1.getJSONObject("status").optInt("status_code");
+      String s = localJSONObject1.getJSONObject("status").optString("status_reason");
       if (i == 0) {
         // A missing result object throws NullPointerException here.
         JSONArray localJSONArray = localJSONObject1.optJSONObject("result").optJSONArray("list");
@@ -97,9 +97,9 @@ class CollectionResponseHandler extends Callback<String> {
         }
       }
       else {
-        // A non-zero status shows the server reason but never calls finishRefresh, so the spinners
-        // keep running.
+        // A non-zero status shows the server reason and stops the spinners.
         Toast.makeText(fragment.getActivity(), s, 1).show();
+        fragment.finishRefresh();
       }
       DialogUtil.dismissProgressDialog();
     }

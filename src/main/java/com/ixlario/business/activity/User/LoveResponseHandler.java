@@ -34,9 +34,9 @@ class LoveResponseHandler extends Callback<String> {
     Log.i("TAG", "用户喜欢" + str);
     try {
       JSONObject localJSONObject1 = new JSONObject(str);
-      // A missing status object throws NullPointerException, which this catch does not handle.
-      int i = localJSONObject1.optJSONObject("status").optInt("status_code");
-      localJSONObject1.optJSONObject("status").optString("status_reason");
+      // A missing status object throws JSONException, handled by the catch below.
+      int i = localJSONObject1.getJSONObject("status").optInt("status_code");
+      localJSONObject1.getJSONObject("status").optString("status_reason");
       if (i == 0) {
         JSONObject localJSONObject2 = localJSONObject1.optJSONObject("result");
         if (localJSONObject2 != null) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -15,11 +17,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.base.view.pullview.AbListViewFooter;
+import com.base.view.pullview.AbListViewHeader;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
 import com.ixlario.business.Screens;
 import com.ixlario.business.activity.MainActivity;
+import com.ixlario.business.activity.User.UserCenterActivity;
+import com.ixlario.business.api.ApiClient;
 import com.ixlario.business.adapter.OrderAdapter;
 
 import org.junit.Test;
@@ -193,5 +198,22 @@ public class OrderTest extends AppTest {
         // the user centre chats with the client under the same chat id as the order screen
         click(centre, R.id.usercenter_tele);
         assertEquals(chat, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("user_chat_id"));
+    }
+
+    @Test
+    public void clientCentreStopsItsRefreshWhenTheListIsRefusedOrUnreachable() {
+        Activity centre = open(new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class).putExtra("user_id", "0"));
+        await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        AbPullListView list = centre.findViewById(R.id.usercollection_listview);
+        for (String url : new String[] {backend.baseUrl, backend.baseUrl + "/gone"}) {
+            ApiClient.getInstances().baseUrl = url;
+            long t = SystemClock.uptimeMillis();
+            for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 10},
+                    {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+                list.onTouchEvent(MotionEvent.obtain(t, t, e[0], 0, e[1], 0));
+            }
+            assertEquals(AbListViewHeader.STATE_REFRESHING, list.getHeaderView().getState());
+            await(() -> list.getHeaderView().getState() != AbListViewHeader.STATE_REFRESHING);
+        }
     }
 }
