@@ -128,8 +128,9 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
 		entity.price = moneyEdit.getText().toString();
 		
 		String encrypedParam = JSON.toJSONString(entity);
-		// The whole entity travels as one JSON string in the "param" query field.
-		params.addQueryStringParameter("param", encrypedParam);
+		// The whole entity travels as one JSON string in the "param" body field, so the session token
+		// and the card number stay out of the URL.
+		params.addBodyParameter("param", encrypedParam);
 		return params;
 	}
 

@@ -123,7 +123,8 @@ public class InComPayActivity extends BaseActivity implements View.OnClickListen
 
 	}
 	final void stopLoading() {
-		listView.setPullLoadEnable(false);
+		// Load-more stays on while the last page came back full, since another may follow.
+		listView.setPullLoadEnable(itemCount == pageSize);
 		listView.setPullRefreshEnable(true);
 		listView.stopLoadMore();
 		listView.stopRefresh();
@@ -142,7 +143,9 @@ public class InComPayActivity extends BaseActivity implements View.OnClickListen
 			incomeButton.setTextColor(getResources().getColor(R.color.white));
 			incomeButton.setBackgroundResource(R.drawable.cash_tab_l_p);
 			adapter.clearData();
-			// A tab switch reloads from page "0", but pageNo and itemCount are not reset here.
+			// A tab switch reloads from page "0" and pages on from there, as a refresh does.
+			pageNo=1;
+			itemCount=0;
 			loadData(requestUrl, "0", String.valueOf(pageSize), false);
 			listView.showHeaderView();
 			break;
@@ -153,6 +156,8 @@ public class InComPayActivity extends BaseActivity implements View.OnClickListen
 			payButton.setTextColor(getResources().getColor(R.color.white));
 			payButton.setBackgroundResource(R.drawable.cash_tab_r_p);
 			adapter.clearData();
+			pageNo=1;
+			itemCount=0;
 			loadData(requestUrl, "0", String.valueOf(pageSize), false);
 			listView.showHeaderView();
 			break;

@@ -140,7 +140,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
 
 	final void stopLoading() {
-		listView.setPullLoadEnable(false);
+		// Load-more stays on while the last page came back full, since another may follow.
+		listView.setPullLoadEnable(itemCount == pageSize);
 		listView.stopLoadMore();
 		listView.stopRefresh();
 	}

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
+import com.base.view.pullview.AbListViewHeader;
+import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
 import com.ixlario.business.Screens;
@@ -39,6 +42,29 @@ public class WalletTest extends AppTest {
         return form;
     }
 
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void historyPagesOnAlsoAfterATabSwitch() throws Exception {
+        String me = registeredDesigner(newPhone(), "secret1").getString("user_id");
+        for (int i = 0; i < 41; i++) {
+            backend.placeOrder(me, 1, 12, "望京花园", "10");
+        }
+        InComPayActivity history = open(new Intent(RuntimeEnvironment.getApplication(), InComPayActivity.class));
+        AbPullListView list = history.findViewById(R.id.ListView);
+        await(() -> rows(list) == 20);
+        list.getFooterView().performClick(); // load more
+        await(() -> rows(list) == 40);
+        click(history, R.id.btn_pay);
+        await(() -> list.getHeaderView().getState() != AbListViewHeader.STATE_REFRESHING);
+        click(history, R.id.btn_income);
+        await(() -> rows(list) == 20);
+        list.getFooterView().performClick();
+        await(() -> rows(list) == 40);
+    }
 
     @Test
     public void walletShowsBalanceAndIncome() throws Exception {
