@@ -416,12 +416,13 @@ public class DesignerWorkActivity extends BaseActivity implements OnClickListene
             startRecord(v);
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL: // the list took the gesture over: the take ends as on release
             LogUtil.d("LogUtil", "touch up  ");
             stopRecord(v);
             break;
         }
-        // Returning true consumes the touch stream, so the layout keeps getting ACTION_UP after
-        // ACTION_DOWN.
+        // Returning true consumes the touch stream, so the layout keeps getting ACTION_UP (or
+        // ACTION_CANCEL) after ACTION_DOWN.
         return true;
     }
 

@@ -98,4 +98,19 @@ public class DesignerZoneTest extends AppTest {
         await(() -> audioOf(workId).isEmpty() && !take.exists());
         assertTrue(texts(a).contains("按住录音，讲解作品"));
     }
+
+    @Test
+    public void aTakeTheListTakesOverStillEnds() throws IOException {
+        String me = registeredDesigner(newPhone(), "secret1").getString("user_id");
+        String workId = backend.publishWork(me, "新作品");
+        DesignerWorkActivity a = open(new Intent(getApplication(), DesignerWorkActivity.class)
+                .putExtra("work_id", workId).putExtra("user_id", me).putExtra("realname", "新作品"));
+        await(() -> texts(a).contains("89㎡      新作品"));
+        View recorder = a.findViewById(R.id.layout_recorder);
+        touch(recorder, MotionEvent.ACTION_DOWN);
+        Files.write(new File(AppPaths.audioDir + "/" + me + workId + AppPaths.audioTestFile).toPath(), new byte[] {1, 2, 3});
+        touch(recorder, MotionEvent.ACTION_CANCEL); // the finger moved and the list scrolled
+        await(() -> !audioOf(workId).isEmpty());
+        assertTrue(texts(a).contains("播放录音"));
+    }
 }
