@@ -213,7 +213,8 @@ public class UserInfoUtil {
 		StringBuilder ids = new StringBuilder();
 		if (!TextUtils.isEmpty(serverHonor)) {
 			for (Honor honor : JSON.parseArray(serverHonor, Honor.class)) {
-				names.append(honor.name).append("/");
+				// A "/" inside a name is kept as "／" so the names split in step with the ids.
+				names.append(String.valueOf(honor.name).replace("/", "／")).append("/");
 				ids.append(honor.id).append("/");
 			}
 		}

@@ -144,10 +144,9 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 			companyText.setText(UserInfoUtil.getCompany(EditUserInfoActivity.this));
 			levelText.setText(UserInfoUtil.getProfessional(EditUserInfoActivity.this));
 			String experm = UserInfoUtil.getExperm(EditUserInfoActivity.this);
-			// Drops the last character of the stored style string; an empty string throws here,
-			// and the catch below then skips the remaining fields, including the head image and
-			// honor.
-			styleText.setText(experm.substring(0, experm.length() - 1));
+			// Drops the trailing "/" of the stored style string; an empty string (no style yet)
+			// stays empty.
+			styleText.setText(experm.substring(0, Math.max(0, experm.length() - 1)));
 			resumeText.setText(UserInfoUtil.getProfile(EditUserInfoActivity.this));
 			String headImg = UserInfoUtil.getHeadImg(EditUserInfoActivity.this);
 			if (!TextUtils.isEmpty(headImg)) {
@@ -155,9 +154,9 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 				uploadHintText.setVisibility(View.GONE);
 			}
 			String honor = UserInfoUtil.getHonor(this);
-			// Same trimming as the style string; an empty honor value throws and is swallowed by
-			// the catch.
-			honorText.setText(honor.substring(0, honor.length()-1));
+			// Same trimming as the style string; an empty honor value (none, or the last one
+			// deleted) stays empty.
+			honorText.setText(honor.substring(0, Math.max(0, honor.length()-1)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -340,6 +339,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 			DialogUtil.dismissProgressDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
+			DialogUtil.dismissProgressDialog();
+			showToast(getString(R.string.net_error), 0);
 		}
 		
 	}

@@ -24,6 +24,7 @@ import com.ixlario.business.util.UserInfoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -172,15 +173,15 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener,
             BaseEntity item = new BaseEntity(content.result);
             int statusId = item.getStatus_code();
             if (statusId == 0) {
-                // Removes the first "id/" and "name/" substrings from the stored strings. A value
-                // that also ends another entry would match that entry too.
-                UserInfoUtil.setHonorId(this, UserInfoUtil.getHonorID(this).replace(id + "/", ""));
-                UserInfoUtil.setHonor(this, UserInfoUtil.getHonor(this).replace(honor + "/", ""));
+                // Removes the first whole "id/" and "name/" piece from the stored strings; the
+                // leading "/" keeps a value that only ends another entry from matching it.
+                UserInfoUtil.setHonorId(this, ("/" + UserInfoUtil.getHonorID(this)).replaceFirst(Pattern.quote("/" + id + "/"), "/").substring(1));
+                UserInfoUtil.setHonor(this, ("/" + UserInfoUtil.getHonor(this)).replaceFirst(Pattern.quote("/" + honor + "/"), "/").substring(1));
                 int index = 0;
-                // Finds the first honor with this name. If none matches, index equals the list
-                // size and remove throws, which the catch block swallows.
+                // Finds the honor with this id. If none matches, index equals the list size and
+                // remove throws, which the catch block swallows.
                 for (HonorEntity he : honors) {
-                    if(honor.equals(he.name)){
+                    if(id.equals(he.id)){
                         break;
                     } else {
                         index = index +1;
@@ -207,6 +208,8 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener,
             if (statusId == 0) {
                 JSONObject result = new JSONObject(item.getResult());
                 String honorID = result.getString("honor_id");
+                // A "/" in the name would split it into two stored pieces: it is kept as "／".
+                honor = honor.replace("/", "／");
                 // Appends the new id and name with a trailing "/" so the two stored strings stay
                 // parallel.
                 UserInfoUtil.setHonorId(this, UserInfoUtil.getHonorID(this) + honorID + "/");

@@ -16,7 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.base.http.ResponseInfo;
 import com.ixlario.business.R;
+import com.ixlario.business.util.DialogUtil;
 import com.ixlario.business.util.UserInfoUtil;
 
 import org.junit.Test;
@@ -69,6 +71,20 @@ public class ProfileTest extends MeScreens {
     }
 
     @Test
+    public void showsTheProfileWithNoStyleOrHonourYet() throws Exception {
+        designer();
+        UserInfoUtil.setExperm(app, "");
+        UserInfoUtil.setProfile(app, "十年住宅设计");
+        UserInfoUtil.setHonor(app, "金堂奖/");
+        EditUserInfoActivity edit = edit();
+        assertEquals("十年住宅设计", text(edit, R.id.txt_individual_resume));
+        assertEquals("金堂奖", text(edit, R.id.txt_edit_honor));
+        UserInfoUtil.setHonor(app, ""); // the last honour deleted
+        edit.loadUserInfo(); // as on coming back to the screen
+        assertEquals("", text(edit, R.id.txt_edit_honor));
+    }
+
+    @Test
     public void uploadsAvatarFromTheAlbum() throws Exception {
         JSONObject me = designer();
         EditUserInfoActivity edit = edit();
@@ -82,6 +98,16 @@ public class ProfileTest extends MeScreens {
         await(() -> !UserInfoUtil.getHeadImg(app).isEmpty());
         assertEquals(UserInfoUtil.getHeadImg(app), pubInfo(me).getString("headimg"));
         assertEquals(View.GONE, edit.findViewById(R.id.txt_head_upload).getVisibility());
+    }
+
+    @Test
+    public void anAvatarAnswerThatDoesNotParseEndsTheWait() throws Exception {
+        designer();
+        UploadAvatarCallback upload = new UploadAvatarCallback(edit());
+        upload.onStart();
+        upload.onSuccess(new ResponseInfo<String>("<html>502 Bad Gateway</html>"));
+        assertFalse(DialogUtil.progressDialog.isShowing());
+        assertEquals(app.getString(R.string.net_error), toast());
     }
 
     @Test
@@ -149,5 +175,24 @@ public class ProfileTest extends MeScreens {
         await(() -> UserInfoUtil.getHonor(app).isEmpty());
         assertFalse(texts(honors).contains("金堂奖"));
         assertEquals(0, pubInfo(me).getJSONArray("honor").size());
+    }
+
+    @Test
+    public void honourNamesStayWholeAndInStepWithTheirIds() throws Exception {
+        designer();
+        EditUserInfoActivity edit = edit();
+        click(edit, R.id.Layout_honor);
+        HonorActivity honors = (HonorActivity) next();
+        for (String name : new String[] {"年度金奖", "金奖", "2015/2016最佳"}) {
+            honors.workerInput.setText(name);
+            click(honors, R.id.txt_add);
+            await(() -> honors.workerInput.length() == 0);
+        }
+        ListView list = honors.findViewById(R.id.ListView);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.btn_delete).performClick(); // 金奖
+        await(() -> UserInfoUtil.getHonorID(app).split("/").length == 2);
+        assertEquals("年度金奖/2015／2016最佳/", UserInfoUtil.getHonor(app));
+        click(edit, R.id.Layout_honor);
+        assertTrue(texts(next()).contains("年度金奖\n2015／2016最佳"));
     }
 }
