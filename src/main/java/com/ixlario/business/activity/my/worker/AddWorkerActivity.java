@@ -276,8 +276,8 @@ public class AddWorkerActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Every failure path dismisses the progress dialog except a thrown exception, which is only
-	 * printed.
+	 * Every failure path dismisses the progress dialog; an answer that does not parse also shows
+	 * the network error.
 	 */
 	private void handleUploadResult(ResponseInfo<String> responseInfo) {
 		try {
@@ -311,6 +311,8 @@ public class AddWorkerActivity extends BaseActivity implements
 			DialogUtil.dismissProgressDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
+			DialogUtil.dismissProgressDialog();
+			this.showToast(getString(R.string.net_error), 0);
 		}
 	}
 

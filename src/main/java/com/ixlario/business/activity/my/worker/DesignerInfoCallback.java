@@ -51,8 +51,7 @@ class DesignerInfoCallback extends Callback<String> {
             hasError = true;
             activity.stopRefreshing();
         } else {
-            // A null result with status 0 never stops refreshing, so the pull header keeps
-            // spinning.
+            // A null result with status 0 shows no list but still stops refreshing.
             if (baseResEntity.getResult() != null) {
                 // result 中可能出现 ":{}"，而实体期待的是数组，
                 // 需要手动将":{}" 替换成":[]"
@@ -60,8 +59,8 @@ class DesignerInfoCallback extends Callback<String> {
                 Log.i("TAG", "设计师详情" + resultEntity);
                 DesignerInfoResEntity deResEntity = JSON.parseObject(resultEntity, DesignerInfoResEntity.class);
                 activity.showWorkers(deResEntity);
-                activity.stopRefreshing();
             }
+            activity.stopRefreshing();
         }
         return hasError;
     }

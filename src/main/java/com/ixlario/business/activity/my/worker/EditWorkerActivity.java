@@ -358,12 +358,13 @@ public class EditWorkerActivity extends BaseActivity implements OnClickListener 
                     // change on the server.
                     GlobalFlags.enabled = true;
                 }
-                // On a parse failure the catch block skips both dismiss calls, so the progress
-                // dialog stays open.
                 DialogUtil.dismissProgressDialog();
             }
         } catch (Exception e) {
+            // An answer that does not parse closes the dialog too and shows the network error.
             e.printStackTrace();
+            DialogUtil.dismissProgressDialog();
+            showToast(getString(R.string.net_error), Toast.LENGTH_SHORT);
         }
     }
 

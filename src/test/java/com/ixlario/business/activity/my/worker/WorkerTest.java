@@ -1,14 +1,18 @@
 package com.ixlario.business.activity.my.worker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.base.http.ResponseInfo;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.my.MeScreens;
+import com.ixlario.business.util.DialogUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,5 +51,15 @@ public class WorkerTest extends MeScreens {
         await(edit::isFinishing);
         assertEquals(app.getString(R.string.edit_worker_deleted), toast());
         assertTrue(pubInfo(me).getJSONArray("chiefman").isEmpty());
+    }
+
+    @Test
+    public void aPhotoAnswerThatDoesNotParseEndsTheWait() throws Exception {
+        designer();
+        AddWorkerSubmitCallback upload = new AddWorkerSubmitCallback(open(new Intent(app, AddWorkerActivity.class)));
+        upload.onStart();
+        upload.onSuccess(new ResponseInfo<String>("<html>502 Bad Gateway</html>"));
+        assertFalse(DialogUtil.progressDialog.isShowing());
+        assertEquals(app.getString(R.string.net_error), toast());
     }
 }
