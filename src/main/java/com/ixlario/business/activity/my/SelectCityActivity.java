@@ -115,9 +115,9 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
 	private boolean selectCity(String s, int position2) {
 
-		// Appends only when the "city/" text is not already present, so a piece is not added
-		// twice.
-		if (selectedText.indexOf(s) == -1) {
+		// Appends only when the "city/" piece is not already present, so a piece is not added
+		// twice; the leading "/" keeps a city that only ends another chosen name from matching.
+		if (("/" + selectedText).indexOf("/" + s) == -1) {
 			appendSelection(s, position2);
 		}
 		return true;
@@ -135,11 +135,11 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Deletes the first occurrence of s, then shifts every later span left by its length. Example:
+	 * Deletes the first whole piece s, then shifts every later span left by its length. Example:
 	 * in "Ab/Cd/", removing "Ab/" (length 3) moves the "Cd/" span from 3..6 to 0..3.
 	 */
 	private void removeSelection(String s) {
-		int pos = selectedText.indexOf(s);
+		int pos = ("/" + selectedText).indexOf("/" + s);
 		int len = s.length();
 		if (pos != -1) {
 			selectedText.delete(pos, pos + len);
