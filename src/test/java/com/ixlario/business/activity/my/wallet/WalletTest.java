@@ -21,6 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /** Jobs 13-15: the wallet, its history and a withdrawal, as Tab1's wallet shortcut opens them. */
 public class WalletTest extends AppTest {
 
@@ -88,6 +97,31 @@ public class WalletTest extends AppTest {
         click(history, R.id.btn_pay);
         await(() -> texts(history).contains("提现到工商银行 6222020200001234"));
         assertFalse(texts(history).contains("+￥300.00"));
+    }
+
+    @Test
+    public void withdrawalKeepsTokenAndCardOutOfTheUrl() throws Exception {
+        List<String> urls = new ArrayList<>(); // the URLs the app asks for, as a cache sees them
+        ResponseCache.setDefault(new ResponseCache() {
+            public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+                urls.add(uri.toString());
+                return null;
+            }
+
+            public CacheRequest put(URI uri, URLConnection connection) {
+                return null;
+            }
+        });
+        try {
+            Screens.designerWithOrder(1, "300");
+            apply("100");
+            confirm();
+            next();
+        } finally {
+            ResponseCache.setDefault(null);
+        }
+        String withdrawal = urls.stream().filter(u -> u.contains("withdrawals")).findFirst().get();
+        assertFalse(withdrawal, withdrawal.contains("6222020200001234") || withdrawal.contains("uss"));
     }
 
     @Test
