@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
+import com.base.view.pullview.AbListViewHeader;
+import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
 import com.ixlario.business.Screens;
@@ -17,6 +20,15 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** Jobs 13-15: the wallet, its history and a withdrawal, as Tab1's wallet shortcut opens them. */
 public class WalletTest extends AppTest {
@@ -40,6 +52,29 @@ public class WalletTest extends AppTest {
     }
 
 
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void historyPagesOnAlsoAfterATabSwitch() throws Exception {
+        String me = registeredDesigner(newPhone(), "secret1").getString("user_id");
+        for (int i = 0; i < 41; i++) {
+            backend.placeOrder(me, 1, 12, "望京花园", "10");
+        }
+        InComPayActivity history = open(new Intent(RuntimeEnvironment.getApplication(), InComPayActivity.class));
+        AbPullListView list = history.findViewById(R.id.ListView);
+        await(() -> rows(list) == 20);
+        list.getFooterView().performClick(); // load more
+        await(() -> rows(list) == 40);
+        click(history, R.id.btn_pay);
+        await(() -> list.getHeaderView().getState() != AbListViewHeader.STATE_REFRESHING);
+        click(history, R.id.btn_income);
+        await(() -> rows(list) == 20);
+        list.getFooterView().performClick();
+        await(() -> rows(list) == 40);
+    }
+
     @Test
     public void walletShowsBalanceAndIncome() throws Exception {
         String order = Screens.designerWithOrder(1, "300").getString("order_id");
@@ -62,6 +97,31 @@ public class WalletTest extends AppTest {
         click(history, R.id.btn_pay);
         await(() -> texts(history).contains("提现到工商银行 6222020200001234"));
         assertFalse(texts(history).contains("+￥300.00"));
+    }
+
+    @Test
+    public void withdrawalKeepsTokenAndCardOutOfTheUrl() throws Exception {
+        List<String> urls = new ArrayList<>(); // the URLs the app asks for, as a cache sees them
+        ResponseCache.setDefault(new ResponseCache() {
+            public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+                urls.add(uri.toString());
+                return null;
+            }
+
+            public CacheRequest put(URI uri, URLConnection connection) {
+                return null;
+            }
+        });
+        try {
+            Screens.designerWithOrder(1, "300");
+            apply("100");
+            confirm();
+            next();
+        } finally {
+            ResponseCache.setDefault(null);
+        }
+        String withdrawal = urls.stream().filter(u -> u.contains("withdrawals")).findFirst().get();
+        assertFalse(withdrawal, withdrawal.contains("6222020200001234") || withdrawal.contains("uss"));
     }
 
     @Test
