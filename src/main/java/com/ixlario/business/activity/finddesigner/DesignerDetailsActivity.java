@@ -619,9 +619,9 @@ public class DesignerDetailsActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions 0 and 1 are taken by the list's own header and the profile header, so the
-		// first work is at position 2, which is why getItem uses position minus 2. Clicks are
-		// ignored while the introduction tab is showing.
-		if(position > 1){
+		// first work is at position 2, which is why getItem uses position minus 2; the load-more
+		// footer follows the last work. Clicks are ignored while the introduction tab is showing.
+		if(position > 1 && position - 2 < workAdapter.getCount()){
 			Bundle bundle = new Bundle();
 			if(introduceLayout.getVisibility() != View.VISIBLE){
 				LogUtil.d("LogUtil", "position = "+position);

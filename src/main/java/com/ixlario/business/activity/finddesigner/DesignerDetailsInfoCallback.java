@@ -37,9 +37,12 @@ class DesignerDetailsInfoCallback extends Callback<String> {
                 String json = responseBase.getResult().replace(":{}", ":[]");
                 activity.designerInfo = JSON.parseObject(json,
                         DesignerInfoResEntity.class);
-                // This reads experm.size() and throws if info or experm is missing.
-                Log.i("TAG", "" + activity.designerInfo.info.experm.size());
-                activity.bindDesignerInfo(activity.designerInfo);
+                // An info object sent empty ({}, so [] after the swap above) parses to null; nothing
+                // is bound then, and the works still load.
+                if (activity.designerInfo.info != null) {
+                    Log.i("TAG", "" + activity.designerInfo.info.experm.size());
+                    activity.bindDesignerInfo(activity.designerInfo);
+                }
             }
         }
         return error;

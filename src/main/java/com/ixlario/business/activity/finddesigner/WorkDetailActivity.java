@@ -193,9 +193,10 @@ public class WorkDetailActivity extends BaseActivity implements
      * @Description: 播放音频。
      */
     private void playAudio(String url) {
-        // The toast does not return, so preparation still runs with the empty url.
+        // An empty url only shows the toast; nothing is prepared or marked as playing.
         if (TextUtils.isEmpty(url)) {
             showToast("无效文件", Toast.LENGTH_LONG);
+            return;
         }
         progressBar.setVisibility(View.VISIBLE);
         // The progress bar is handed to the player so it can be hidden once the audio is ready.
@@ -392,8 +393,13 @@ public class WorkDetailActivity extends BaseActivity implements
                 collectWork();
                 break;
             case R.id.title_imgright:
-                // designerInfo is dereferenced without a check, so tapping share before designer
-                // info has loaded throws.
+                // The share text names the designer, so share waits for the designer info, as
+                // booking and chat do.
+                if (designerInfo == null) {
+                    showToast(getString(R.string.work_detail_desinger),
+                            Toast.LENGTH_SHORT);
+                    break;
+                }
                 String url = "http://www.sharepage.example/weixin/details/?work_id="
                         + workId + "&user_id=" + userId;
                 shareHelper.openShare(url, designerInfo.info.nickname

@@ -43,7 +43,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
     LinearLayout layout2;
     AbPullListView listView;
     List<BasePersion> personList;
-    private ClientListAdapter adapter;
+    ClientListAdapter adapter;
     private String userId;
     private String uss;
     int pageCount;

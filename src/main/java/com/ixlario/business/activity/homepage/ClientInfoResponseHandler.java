@@ -75,6 +75,7 @@ class ClientInfoResponseHandler extends Callback<String> {
 						activity.personList.add(0,iheadInfo);
 					}
 					activity.pageCount = json.length();
+					activity.adapter.notifyDataSetChanged();
 				}
 				else {
 					activity.layout1.setVisibility(View.VISIBLE);

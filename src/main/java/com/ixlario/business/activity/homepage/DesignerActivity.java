@@ -177,11 +177,12 @@ public class DesignerActivity extends BaseActivity implements ViewPager.OnPageCh
 
 
     /**
-     * An empty url only shows a toast; playback setup still runs afterwards.
+     * An empty url only shows a toast; nothing is prepared or marked as playing.
      */
     private void playVoice(String url) {
         if (TextUtils.isEmpty(url)) {
             showToast("无效文件", Toast.LENGTH_LONG);
+            return;
         }
         progressBar.setVisibility(View.VISIBLE);
         audioPlayer.prepare(url, progressBar);

@@ -350,10 +350,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	private void toggleVideoPlayback(View v) {
 		if (videoView.isPlaying()) {
 			videoView.pause();
-			((ImageView) v).setImageResource(android.R.drawable.ic_media_pause);
+			((ImageView) v).setImageResource(android.R.drawable.ic_media_play);
 		} else {
 			videoView.start();
-			((ImageView) v).setImageResource(android.R.drawable.ic_media_play);
+			((ImageView) v).setImageResource(android.R.drawable.ic_media_pause);
 		}
 	}
 
@@ -433,9 +433,13 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		// two header rows come before the first work item and the load-more footer follows the
+		// last; those rows open nothing
+		if (position < 2 || position - 2 >= adapter.getCount()) {
+			return;
+		}
 		Bundle extras = new Bundle();
 		LogUtil.d("LogUtil","position = "+position);
-		// two header rows come before the first work item
 		LogUtil.d("LogUtil","mAdapter.getItem(position - 1).work_id = "+adapter.getItem(position - 2).work_id);
 		extras.putString("work_id",adapter.getItem(position - 2).work_id);
 		extras.putString("head_img", headImgUrl);

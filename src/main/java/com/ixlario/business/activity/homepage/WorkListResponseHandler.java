@@ -40,9 +40,9 @@ class WorkListResponseHandler extends Callback<String>{
 		LogUtil.d("json", "onSuccess  getRequestUrl ="+getRequestUrl());
 		Log.i("TAG","作品详情"+responseInfo.result);
 		BaseEntity model = new BaseEntity(responseInfo.result);
-		// A null result skips both branches and only resets list state, so lastPageCount keeps its
-		// old value.
-		if(null != model.getResult()){
+		// A zero status with a null result skips both branches and only resets list state, so
+		// lastPageCount keeps its old value.
+		if(null != model.getResult() || 0 != model.getStatus_code()){
 			if(0 != model.getStatus_code()){
 				activity.showToast(model.getStatus_reason()+"作品列表", Toast.LENGTH_SHORT);
 				activity.resetListState();

@@ -187,22 +187,24 @@ public class AppointmentActiivity extends BaseActivity implements View.OnClickLi
         // 获取时间
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
-        // The month is also moved forward because Calendar.MONTH counts from zero, so the value
-        // printed below comes out as a one-based month number.
+        // Tomorrow; Calendar.MONTH counts from zero, so 1 is added to print a one-based month, as
+        // the date picker's result is printed.
         c.add(Calendar.DAY_OF_MONTH, 1);
-        c.add(Calendar.MONTH, 1);
         String time = c.getTime().toString();
-        appointmentDate = c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.DAY_OF_MONTH);
+        appointmentDate = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
         timeText.setText(appointmentDate);
 
-        // Each comma-separated entry has to hold a quoted code, such as ["1" or "3"], which gives
-        // 1 or 3.
+        // Each comma-separated entry holds a quoted code, such as ["1" or "3"], which gives 1 or 3;
+        // a designer without packages gives the one entry [], which holds none.
         String[] packageCodesList = packageCodes.split(",");
         List<String> deliveryWaysList = new ArrayList<String>();
         for (int i = 0; i < packageCodesList.length; i++)
         {
-            // This keeps the text between the first and last double quote. An entry without two
-            // quotes gives an end index before the start, and substring throws.
+            if (!packageCodesList[i].contains("\""))
+            {
+                continue;
+            }
+            // This keeps the text between the first and last double quote.
             String codes = packageCodesList[i].substring(packageCodesList[i].indexOf("\"") + 1, packageCodesList[i].lastIndexOf("\""));
             deliveryWaysList.add("" + codes);
         }
@@ -220,9 +222,8 @@ public class AppointmentActiivity extends BaseActivity implements View.OnClickLi
         if (deliveryWaysList.contains("3"))
         {
             price9999Layout.setVisibility(View.VISIBLE);
-            // This is built from selectedPrice, which is still null here unless it was set
-            // earlier, so the text would read "null".
-            price9999Title.setText("\uffe5" + selectedPrice + "/\u5e73\u7c73");
+            // The package's own price, as the layout gives it; nothing is selected yet here.
+            price9999Title.setText("\uffe59999/\u5e73\u7c73");
         }
 
         titleText.setText("\u9884\u7ea6");

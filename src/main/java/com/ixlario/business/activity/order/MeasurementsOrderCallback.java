@@ -38,8 +38,8 @@ class MeasurementsOrderCallback extends Callback<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         // JSON格式
         String result = responseInfo.result;
-        // If the JSON does not parse, or a NullPointerException is thrown from a missing object,
-        // the progress dialog is never dismissed.
+        // If a NullPointerException is thrown from a missing object, the progress dialog is never
+        // dismissed.
         try {
             JSONObject jsonObject = new JSONObject(result);
             Log.i("TAG", "量房订单详情" + result);
@@ -87,6 +87,7 @@ class MeasurementsOrderCallback extends Callback<String> {
             DialogUtil.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtil.dismissProgressDialog();
         }
     }
 }

@@ -116,9 +116,8 @@ public class Tab1 extends HideAndShowFragment implements View.OnClickListener {
 	 */
 	private void openDesigner(int index) {
 		Bundle b = new Bundle();
-		// Only an empty list is guarded; if fewer than index+1 designers have loaded, get(index)
-		// throws IndexOutOfBoundsException.
-		if (designers.size() != 0) {
+		// A slot past the designers loaded opens nothing.
+		if (designers.size() > index) {
 			b.putString("user_id", designers.get(index).getUser_id() + "");
 			b.putString("head_img", "" + designers.get(index).getPhoto());
 			((MainActivity) getActivity()).startActivity(DesignerDetailsActivity.class, b);
@@ -209,18 +208,18 @@ public class Tab1 extends HideAndShowFragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Reads indexes 0 to 3 with no size check, so the caller must make sure at least four
-	 * designers are loaded, or this throws.
+	 * Fills the four slots from indexes 0 to 3; a slot past the designers loaded shows the
+	 * default avatar and no name.
 	 */
 	final void showDesigners() {
-		ImageLoader.getInstance().displayImage(designers.get(0).getPhoto(), designer1Avatar,headOptions);
-		ImageLoader.getInstance().displayImage(designers.get(1).getPhoto(), designer2Avatar,headOptions);
-		ImageLoader.getInstance().displayImage(designers.get(2).getPhoto(), designer3Avatar,headOptions);
-		ImageLoader.getInstance().displayImage(designers.get(3).getPhoto(), designer4Avatar,headOptions);
-		designer1Name.setText(designers.get(0).getRealname());
-		designer2Name.setText(designers.get(1).getRealname());
-		designer3Name.setText(designers.get(2).getRealname());
-		designer4Name.setText(designers.get(3).getRealname());
+		ImageLoader.getInstance().displayImage(designers.size() > 0 ? designers.get(0).getPhoto() : null, designer1Avatar,headOptions);
+		ImageLoader.getInstance().displayImage(designers.size() > 1 ? designers.get(1).getPhoto() : null, designer2Avatar,headOptions);
+		ImageLoader.getInstance().displayImage(designers.size() > 2 ? designers.get(2).getPhoto() : null, designer3Avatar,headOptions);
+		ImageLoader.getInstance().displayImage(designers.size() > 3 ? designers.get(3).getPhoto() : null, designer4Avatar,headOptions);
+		designer1Name.setText(designers.size() > 0 ? designers.get(0).getRealname() : "");
+		designer2Name.setText(designers.size() > 1 ? designers.get(1).getRealname() : "");
+		designer3Name.setText(designers.size() > 2 ? designers.get(2).getRealname() : "");
+		designer4Name.setText(designers.size() > 3 ? designers.get(3).getRealname() : "");
 	}
 
 	final void requestHomeData() {

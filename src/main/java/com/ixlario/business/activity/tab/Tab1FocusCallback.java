@@ -43,8 +43,10 @@ class Tab1FocusCallback extends Callback<String> {
 
             if (status_code == 0) {
                 JSONArray focusList = map.optJSONObject("result").optJSONArray("list");
-                // An empty or missing list makes this null and the next line throws
-                // NullPointerException, which is not caught here.
+                // An empty or missing list leaves the header image and link as they are.
+                if (focusList == null || focusList.length() == 0) {
+                    return;
+                }
                 JSONObject focuJsonsObject = focusList.optJSONObject(0);
                 String imageUrl = focuJsonsObject.optString("image_url");
                 String link_href = focuJsonsObject.optString("link_href");

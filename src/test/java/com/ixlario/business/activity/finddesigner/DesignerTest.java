@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.base.http.ResponseInfo;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
@@ -20,6 +21,7 @@ import com.ixlario.business.Screens;
 import com.ixlario.business.activity.SignActivity;
 import com.ixlario.business.activity.my.DesignerZoneTest;
 import com.ixlario.business.activity.order.AppointmentActiivity;
+import com.ixlario.business.api.ApiClient;
 import com.ixlario.business.db.model.DesignerDao;
 import com.ixlario.business.db.model.DesignerInfo;
 import com.ixlario.business.view.photoselector.model.PhotoItem;
@@ -57,6 +59,14 @@ public class DesignerTest extends AppTest {
     }
 
     @Test
+    public void emptyProfileLeavesThePageAsItIs() throws Exception {
+        DesignerDetailsActivity a = linPage();
+        new DesignerDetailsInfoCallback(a).onSuccess(
+                new ResponseInfo<>("{\"status\":{\"status_code\":0},\"result\":{\"info\":{}}}"));
+        assertTrue(texts(a).startsWith("林设计\n北京\n"));
+    }
+
+    @Test
     public void chatWithoutStoredUserOpensSignIn() throws Exception {
         click(linPage(), R.id.btn_chat);
         assertEquals(SignActivity.class.getName(),
@@ -89,6 +99,16 @@ public class DesignerTest extends AppTest {
         assertEquals(AppointmentActiivity.class.getName(), next().getClass().getName());
         click(w, R.id.btn_chat);
         assertEquals(ChatActivity.class.getName(), next().getClass().getName());
+    }
+
+    @Test
+    public void shareWaitsForTheDesignerInfo() {
+        ApiClient.getInstances().baseUrl = "http://127.0.0.1:1"; // no server answers
+        Activity w = open(new Intent(RuntimeEnvironment.getApplication(), WorkDetailActivity.class)
+                .putExtra("work_id", "1").putExtra("user_id", "1"));
+        await(() -> w.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        click(w, R.id.title_imgright);
+        assertEquals(w.getString(R.string.work_detail_desinger), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

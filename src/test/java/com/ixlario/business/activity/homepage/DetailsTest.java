@@ -30,7 +30,10 @@ public class DetailsTest extends AppTest {
         await(() -> texts(details).contains("140㎡      静雅中式"));
         String seen = texts(details);
         assertTrue(seen, seen.contains("陈设计") && seen.contains("海上居装饰"));
-        ((ListView) details.findViewById(R.id.ListView)).performItemClick(null, 2, 0);
+        ListView list = details.findViewById(R.id.ListView);
+        list.performItemClick(null, 1, 0); // the header with the pager opens nothing
+        assertNull(shadowOf(details).getNextStartedActivity());
+        list.performItemClick(null, 2, 0);
         Intent work = shadowOf(details).getNextStartedActivity();
         assertEquals(chen, work.getStringExtra("user_id"));
         DesignerActivity page = open(work);

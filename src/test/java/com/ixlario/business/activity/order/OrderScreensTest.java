@@ -24,6 +24,7 @@ import org.junit.Test;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Jobs 46 (work layouts by type), 47 (browse) and 49 (measuring appointment), opened as their callers would. */
@@ -62,18 +63,27 @@ public class OrderScreensTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test
-    public void bookingOffersTheDesignersPackagesAndTakesADate() throws IOException {
+    /** The booking screen for a seeded designer, opened with their profile as the work pages pass it. */
+    private AppointmentActiivity booking(String phone) throws IOException {
         JSONObject p = new JSONObject();
-        p.put("user_id", seededDesigner("13600000001", false));
+        p.put("user_id", seededDesigner(phone, false));
         DesignerInfoResEntity info = JSON.parseObject(post("/udc2/designer/getPubInfo", p).toJSONString(),
                 DesignerInfoResEntity.class);
-        AppointmentActiivity a = open(new Intent(getApplication(), AppointmentActiivity.class).putExtra("cotent", info)
+        return open(new Intent(getApplication(), AppointmentActiivity.class).putExtra("cotent", info)
                 .putExtra("designerID", info.info.user_id));
+    }
+
+    @Test
+    public void bookingOffersTheDesignersPackagesAndTakesADate() throws IOException {
+        AppointmentActiivity a = booking("13600000001");
         // 林设计 offers home (1) and commercial (2) design
         String seen = texts(a);
         assertTrue(seen, seen.contains("预约") && seen.contains("基础套餐") && seen.contains("品质套餐"));
         assertFalse(seen.contains("定制套餐"));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(tomorrow.get(Calendar.YEAR) + "-" + (tomorrow.get(Calendar.MONTH) + 1) + "-"
+                + tomorrow.get(Calendar.DAY_OF_MONTH), ((TextView) a.findViewById(R.id.appointemt_time)).getText().toString());
         a.findViewById(R.id.appointemt_price_3999).performClick();
         assertEquals(Color.WHITE, ((TextView) a.findViewById(R.id.price_3999_tv1)).getCurrentTextColor());
         a.findViewById(R.id.appointemt_time).performClick();
@@ -83,5 +93,14 @@ public class OrderScreensTest extends AppTest {
         picker.findViewById(R.id.timepop_ok).performClick();
         assertEquals("2030-7-15", ((TextView) a.findViewById(R.id.appointemt_time)).getText().toString());
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void bookingShowsTheWholePackageAndOpensWithoutPackages() throws IOException {
+        // 陈设计 offers home and whole-package (3) design; 王设计 has no prices, so no package
+        String seen = texts(booking("13600000002"));
+        assertTrue(seen, seen.contains("基础套餐") && seen.contains("定制套餐") && !seen.contains("null"));
+        seen = texts(booking("13600000003"));
+        assertTrue(seen, seen.contains("预约") && !seen.contains("套餐"));
     }
 }

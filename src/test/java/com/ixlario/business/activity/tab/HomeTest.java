@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.base.http.ResponseInfo;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
@@ -53,6 +54,22 @@ public class HomeTest extends AppTest {
             list.onTouchEvent(MotionEvent.obtain(t, t, m[0], 0, m[1], 0));
         }
         await(() -> texts(main).contains("新晋设计师\n" + e.getString("nickname") + "\n" + d.getString("nickname") + "\n"));
+    }
+
+    @Test
+    public void shortRepliesFillOnlyWhatTheyHold() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Tab1 tab = (Tab1) main.getCrurentFragment();
+        await(() -> tab.designers.size() == 4);
+        new Tab1FocusCallback(tab).onSuccess(new ResponseInfo<>("{\"status\":{\"status_code\":0},\"result\":{\"list\":[]}}"));
+        tab.designers.clear(); // as a pull does before asking again
+        new Tab1DesignerCallback(tab).onSuccess(new ResponseInfo<>(
+                "{\"status\":{\"status_code\":0},\"result\":{\"list\":[{\"user_id\":7,\"nickname\":\"独一\"}]}}"));
+        assertTrue(texts(main).contains("新晋设计师\n独一\n"));
+        click(main, R.id.seatchsign_designer4_name);
+        assertEquals(null, started());
+        click(main, R.id.seatchsign_designer1_name);
+        assertEquals("7", started().getStringExtra("user_id"));
     }
 
     @Test
