@@ -37,9 +37,14 @@ class WorkDetailInfoCallback extends Callback<String> {
                 
                 activity.designerInfo = JSON.parseObject(json,
                         DesignerInfoResEntity.class);
-                // The parsed designer is cached in the local database for later lookups by
-                // user_id.
-                activity.saveDesignerInfo(activity.designerInfo);
+                // An info object sent empty ({}, so [] after the swap above) parses to null and is
+                // taken as no designer info. Otherwise the parsed designer is cached in the local
+                // database for later lookups by user_id.
+                if (activity.designerInfo.info == null) {
+                    activity.designerInfo = null;
+                } else {
+                    activity.saveDesignerInfo(activity.designerInfo);
+                }
             }
         }
         return error;

@@ -39,8 +39,14 @@ class DetailsInfoResponseHandler extends Callback<String> {
 		}else{
 			if(null != model.getResult()){
 				activity.designerInfo = JSON.parseObject(model.getResult(), DesignerInfoResEntity.class);
-				// Binds to the description page, index 1 of pageViews.
-				activity.bindDesignerInfo(activity.designerInfo, activity.pageViews.get(1));
+				// An info object sent empty ({}, so [] after the swap above) parses to null and is
+				// taken as no designer info. Otherwise it binds to the description page, index 1 of
+				// pageViews.
+				if(null == activity.designerInfo.info){
+					activity.designerInfo = null;
+				}else{
+					activity.bindDesignerInfo(activity.designerInfo, activity.pageViews.get(1));
+				}
 			}
 		}
 		return errorOccurred;

@@ -1,6 +1,7 @@
 package com.ixlario.business.activity.finddesigner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ import java.util.List;
 
 /** Jobs 9-11: a designer's page, a work's detail and the picture preview. */
 public class DesignerTest extends AppTest {
+    /** A profile reply whose info object came empty. */
+    public static final String EMPTY_PROFILE = "{\"status\":{\"status_code\":0},\"result\":{\"info\":{}}}";
 
     /** The seeded designer 林设计's page, opened as a Tab1 designer slot opens it. */
     private static DesignerDetailsActivity linPage() throws Exception {
@@ -61,8 +64,7 @@ public class DesignerTest extends AppTest {
     @Test
     public void emptyProfileLeavesThePageAsItIs() throws Exception {
         DesignerDetailsActivity a = linPage();
-        new DesignerDetailsInfoCallback(a).onSuccess(
-                new ResponseInfo<>("{\"status\":{\"status_code\":0},\"result\":{\"info\":{}}}"));
+        new DesignerDetailsInfoCallback(a).onSuccess(new ResponseInfo<>(EMPTY_PROFILE));
         assertTrue(texts(a).startsWith("林设计\n北京\n"));
     }
 
@@ -104,11 +106,14 @@ public class DesignerTest extends AppTest {
     @Test
     public void shareWaitsForTheDesignerInfo() {
         ApiClient.getInstances().baseUrl = "http://127.0.0.1:1"; // no server answers
-        Activity w = open(new Intent(RuntimeEnvironment.getApplication(), WorkDetailActivity.class)
+        WorkDetailActivity w = open(new Intent(RuntimeEnvironment.getApplication(), WorkDetailActivity.class)
                 .putExtra("work_id", "1").putExtra("user_id", "1"));
         await(() -> w.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
         click(w, R.id.title_imgright);
         assertEquals(w.getString(R.string.work_detail_desinger), ShadowToast.getTextOfLatestToast());
+        // an empty profile counts as none, so booking, chat and share wait as they do here
+        new WorkDetailInfoCallback(w).onSuccess(new ResponseInfo<>(EMPTY_PROFILE));
+        assertNull(w.designerInfo);
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.base.http.ResponseInfo;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
+import com.ixlario.business.activity.finddesigner.DesignerTest;
 import com.ixlario.business.db.model.DesignerDao;
 
 import org.junit.Test;
@@ -39,6 +41,13 @@ public class DetailsTest extends AppTest {
         DesignerActivity page = open(work);
         await(() -> texts(page).contains("140㎡      静雅中式"));
         return page;
+    }
+
+    @Test
+    public void emptyProfileCountsAsNone() {
+        DetailsActivity d = open(new Intent(getApplication(), DetailsActivity.class).putExtra("user_id", "1"));
+        new DetailsInfoResponseHandler(d).onSuccess(new ResponseInfo<>(DesignerTest.EMPTY_PROFILE));
+        assertNull(d.designerInfo);
     }
 
     @Test
