@@ -1,6 +1,7 @@
 package com.ixlario.business.activity.finddesigner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.base.http.ResponseInfo;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
@@ -20,6 +22,7 @@ import com.ixlario.business.Screens;
 import com.ixlario.business.activity.SignActivity;
 import com.ixlario.business.activity.my.DesignerZoneTest;
 import com.ixlario.business.activity.order.AppointmentActiivity;
+import com.ixlario.business.api.ApiClient;
 import com.ixlario.business.db.model.DesignerDao;
 import com.ixlario.business.db.model.DesignerInfo;
 import com.ixlario.business.view.photoselector.model.PhotoItem;
@@ -34,6 +37,8 @@ import java.util.List;
 
 /** Jobs 9-11: a designer's page, a work's detail and the picture preview. */
 public class DesignerTest extends AppTest {
+    /** A profile reply whose info object came empty. */
+    public static final String EMPTY_PROFILE = "{\"status\":{\"status_code\":0},\"result\":{\"info\":{}}}";
 
     /** The seeded designer 林设计's page, opened as a Tab1 designer slot opens it. */
     private static DesignerDetailsActivity linPage() throws Exception {
@@ -54,6 +59,13 @@ public class DesignerTest extends AppTest {
         await(() -> zhao.findViewById(R.id.layout_video).getVisibility() == View.VISIBLE);
         assertEquals(backend.baseUrl + "/f/intro.mp4",
                 shadowOf((VideoView) zhao.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    @Test
+    public void emptyProfileLeavesThePageAsItIs() throws Exception {
+        DesignerDetailsActivity a = linPage();
+        new DesignerDetailsInfoCallback(a).onSuccess(new ResponseInfo<>(EMPTY_PROFILE));
+        assertTrue(texts(a).startsWith("林设计\n北京\n"));
     }
 
     @Test
@@ -89,6 +101,19 @@ public class DesignerTest extends AppTest {
         assertEquals(AppointmentActiivity.class.getName(), next().getClass().getName());
         click(w, R.id.btn_chat);
         assertEquals(ChatActivity.class.getName(), next().getClass().getName());
+    }
+
+    @Test
+    public void shareWaitsForTheDesignerInfo() {
+        ApiClient.getInstances().baseUrl = "http://127.0.0.1:1"; // no server answers
+        WorkDetailActivity w = open(new Intent(RuntimeEnvironment.getApplication(), WorkDetailActivity.class)
+                .putExtra("work_id", "1").putExtra("user_id", "1"));
+        await(() -> w.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        click(w, R.id.title_imgright);
+        assertEquals(w.getString(R.string.work_detail_desinger), ShadowToast.getTextOfLatestToast());
+        // an empty profile counts as none, so booking, chat and share wait as they do here
+        new WorkDetailInfoCallback(w).onSuccess(new ResponseInfo<>(EMPTY_PROFILE));
+        assertNull(w.designerInfo);
     }
 
     @Test

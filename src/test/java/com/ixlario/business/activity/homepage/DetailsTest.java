@@ -10,8 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.base.http.ResponseInfo;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
+import com.ixlario.business.activity.finddesigner.DesignerTest;
 import com.ixlario.business.db.model.DesignerDao;
 
 import org.junit.Test;
@@ -30,12 +32,22 @@ public class DetailsTest extends AppTest {
         await(() -> texts(details).contains("140㎡      静雅中式"));
         String seen = texts(details);
         assertTrue(seen, seen.contains("陈设计") && seen.contains("海上居装饰"));
-        ((ListView) details.findViewById(R.id.ListView)).performItemClick(null, 2, 0);
+        ListView list = details.findViewById(R.id.ListView);
+        list.performItemClick(null, 1, 0); // the header with the pager opens nothing
+        assertNull(shadowOf(details).getNextStartedActivity());
+        list.performItemClick(null, 2, 0);
         Intent work = shadowOf(details).getNextStartedActivity();
         assertEquals(chen, work.getStringExtra("user_id"));
         DesignerActivity page = open(work);
         await(() -> texts(page).contains("140㎡      静雅中式"));
         return page;
+    }
+
+    @Test
+    public void emptyProfileCountsAsNone() {
+        DetailsActivity d = open(new Intent(getApplication(), DetailsActivity.class).putExtra("user_id", "1"));
+        new DetailsInfoResponseHandler(d).onSuccess(new ResponseInfo<>(DesignerTest.EMPTY_PROFILE));
+        assertNull(d.designerInfo);
     }
 
     @Test
