@@ -1,7 +1,6 @@
 package com.ixlario.business.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,10 +58,12 @@ public class ChatListAdapter extends BaseAdapter {
 			// The bind values go in the same order as the placeholders: userId first, then
 			// fromUserId.
 			count = dao.queryCount(where.toString(), new String[] { userId, fromUserId });
-			// This close is only reached when the query succeeds.
-			dao.closeDatabase(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (dao != null) {
+				dao.closeDatabase(false);
+			}
 		}
 		return String.valueOf(count);
 	}
@@ -130,17 +131,14 @@ public class ChatListAdapter extends BaseAdapter {
 		}
 		ChatListInfo info = getItem(position);
 		UserInfo userInfo = info.user_info;
-		// An empty photo or name leaves the recycled view's previous avatar or name in place.
-		if (!TextUtils.isEmpty(userInfo.photo)) {
-			ImageLoader.getInstance().displayImage(userInfo.photo, holder.avatar);
-		}
-		if (!TextUtils.isEmpty(userInfo.realname)) {
-			holder.nameView.setText(userInfo.realname);
-		}
-		// For a non-service row the service label is hidden, but it is never made visible again
-		// when the row is reused for a service conversation.
+		// An empty photo or name clears the recycled view's previous avatar or name.
+		ImageLoader.getInstance().displayImage(userInfo.photo, holder.avatar);
+		holder.nameView.setText(userInfo.realname);
+		// The service label is shown on the service row and hidden on the others, also when a row
+		// is reused.
 		if ("1".equals(info.service)) {
 			holder.serviceView.setText(context.getString(R.string.chat_service));
+			holder.serviceView.setVisibility(View.VISIBLE);
 		} else {
 			holder.serviceView.setVisibility(View.GONE);
 		}

@@ -110,13 +110,11 @@ public class DesignerWorkListAdapter extends BaseAdapter implements View.OnClick
         viewHolder.materialText.setText(workInfo.work_name);
         viewHolder.meterText.setText(workInfo.size);
         viewHolder.styleText.setText(workInfo.style);
-        // With no designer photo the head keeps whatever the recycled row last showed, because no
-        // load is started to reset it.
-        if (!TextUtils.isEmpty(workInfo.designer_photo)) {
-            ImageLoader.getInstance().displayImage(workInfo.designer_photo, viewHolder.headImage, displayOptions);
-        }
-        // The cover, unlike the head, is always replaced, either by the loaded image or the
-        // default drawable.
+        // With no designer photo the empty-URL default replaces the head the recycled row last
+        // showed, and a load still pending for that row is cancelled.
+        ImageLoader.getInstance().displayImage(workInfo.designer_photo, viewHolder.headImage, displayOptions);
+        // The cover, like the head, is always replaced, either by the loaded image or the default
+        // drawable.
         if (!TextUtils.isEmpty(workInfo.cover_img)) {
             ImageLoader.getInstance().displayImage(workInfo.cover_img, viewHolder.coverImage, displayOptions);
         } else {

@@ -121,11 +121,11 @@ public class InspirationPictureAdapter extends BaseAdapter implements View.OnCli
     }
 
     /**
-     * Clears the previous list before swapping it out; passing the list already held empties it.
+     * Clears the previous list before swapping it out, unless it is the list already held.
      */
     public void setData(List<PictureInfo> pictures) {
         if (pictures != null) {
-            if (this.pictures != null) {
+            if (this.pictures != null && this.pictures != pictures) {
                 this.pictures.clear();
             }
             this.pictures = pictures;

@@ -5,10 +5,13 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +45,13 @@ public class SearchTest extends AppTest {
         ListView list = a.findViewById(R.id.ListView);
         View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         assertEquals("中式", ((TextView) row.findViewById(R.id.designer_irem_style)).getText().toString());
+        // the row reused for a work whose designer has no photo drops the head it showed
+        ImageView head = row.findViewById(R.id.designer_irem_head);
+        await(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 1);
+        Drawable shown = head.getDrawable();
+        a.adapter.getItem(0).designer_photo = "";
+        a.adapter.getView(0, row, list);
+        assertNotSame(shown, head.getDrawable());
         row.findViewById(R.id.designer_irem_head).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(DesignerDetailsActivity.class.getName(), started.getComponent().getClassName());

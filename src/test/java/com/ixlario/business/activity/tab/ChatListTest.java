@@ -9,8 +9,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.base.view.pullview.AbListViewHeader;
@@ -95,6 +99,19 @@ public class ChatListTest extends AppTest {
         dao.startReadableDatabase(false);
         assertEquals(2, dao.queryList().size());
         dao.closeDatabase(false);
+        // a row reused for the service conversation of a user without photo or name shows no trace of the first
+        View row = tab.adapter.getView(0, null, list);
+        ImageView avatar = row.findViewById(R.id.img_head);
+        await(() -> avatar.getDrawable() != null);
+        Drawable first = avatar.getDrawable();
+        ChatListInfo service = tab.adapter.getItem(1);
+        service.service = "1";
+        service.user_info.photo = "";
+        service.user_info.realname = "";
+        tab.adapter.getView(1, row, list);
+        assertNotSame(first, avatar.getDrawable());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_designer_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_chat_service).getVisibility());
         // the title's phone icon offers to call the service line
         tab.getView().findViewById(R.id.title_imgright).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.my.MeScreens;
+import com.ixlario.business.adapter.DesignerWorkerTimeAdapter;
+import com.ixlario.business.data.resolvedata.userinfo.Chiefman;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 28: my workers, added, edited and removed. */
 public class WorkerTest extends MeScreens {
@@ -34,6 +41,13 @@ public class WorkerTest extends MeScreens {
 
         list.pause().resume();
         await(() -> texts(workers).contains("张师傅"));
+        // the list handed back to the adapter that holds it keeps its worker
+        DesignerWorkerTimeAdapter adapter = (DesignerWorkerTimeAdapter) ((HeaderViewListAdapter) ((ListView) workers
+                .findViewById(R.id.ListView)).getAdapter()).getWrappedAdapter();
+        List<Chiefman> held = new ArrayList<>(List.of(adapter.getItem(0)));
+        adapter.setData(held);
+        adapter.setData(held);
+        assertEquals(1, adapter.getCount());
         clickRow(workers.findViewById(R.id.ListView), 1);
         EditWorkerActivity edit = (EditWorkerActivity) next();
         enter(edit, R.id.Layout_phone, "13987654321");
