@@ -101,12 +101,12 @@ public class DesignerWorkerAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the previous list before swapping it out; passing the list already held empties it.
+     * Clears the previous list before swapping it out, unless it is the list already held.
      * Null is ignored.
      */
     public void setData(List<Chiefman> workers) {
         if (workers != null) {
-            if (this.workers != null) {
+            if (this.workers != null && this.workers != workers) {
                 this.workers.clear();
             }
             this.workers = workers;

@@ -99,22 +99,20 @@ public class WorkDetailAdapter extends BaseAdapter {
         work.append(item.style);
         holder.addressText.setText(work.toString());
 
-        // The tag is only ever made visible and is never hidden again, so a recycled row can keep
-        // it after showing a type "3" work. A null type throws here.
-        if (item.type.equals("3")) {
-            holder.tagImage.setVisibility(View.VISIBLE);
-        }
+        // The tag shows on type "3" works only and is hidden again when a recycled row shows another
+        // type; a null type counts as another type.
+        holder.tagImage.setVisibility("3".equals(item.type) ? View.VISIBLE : View.GONE);
         ImageLoader.getInstance().displayImage(ImageUrlUtil.getUrlSize(item.cover_img), holder.coverImage, displayOptions);
         return convertView;
     }
 
     /**
-     * The old list is cleared before being replaced. If the caller passes the same list this
-     * adapter already holds, it is emptied.
+     * The old list is cleared before being replaced, unless the caller passes back the same list
+     * this adapter already holds.
      */
     public void setData(List<WorkInfo> works) {
         if (works != null) {
-            if (this.works != null) {
+            if (this.works != null && this.works != works) {
                 this.works.clear();
             }
             this.works = works;

@@ -18,10 +18,9 @@ public class BatchDesignerParser {
             // stay in the result.
             JSONObject jsonObjct = new JSONObject(jsonString);
             JSONObject listObj = jsonObjct.getJSONObject("list");
-            // An empty "list" object makes names() return null, so the loop throws and yields an
-            // empty map.
+            // An empty "list" object makes names() return null, which yields an empty map.
             JSONArray userIds = listObj.names();
-            for (int i = 0, j = userIds.length(); i < j; i++) {
+            for (int i = 0, j = userIds == null ? 0 : userIds.length(); i < j; i++) {
                 String userId = (String)userIds.get(i);
                 JSONObject userInfoObj = listObj.getJSONObject(userId);
                 // A new Designer is created for every entry, so map values are never shared.

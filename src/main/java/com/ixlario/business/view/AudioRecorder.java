@@ -37,15 +37,18 @@ public class AudioRecorder {
 
     /**
      * Any failure from stop, such as stopping before start or calling twice, is only printed;
-     * recorder is nulled only when stop succeeds.
+     * the recorder is released and nulled even when stop fails.
      */
     public void stopRecord() {
         try {
             recorder.stop();
-            recorder.release();
-            recorder = null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 

@@ -51,6 +51,10 @@ public class FlowLayout extends ViewGroup {
 		// 遍历完所有的孩子childview
 		for (int i = 0; i < cCount; i++) {
 			View child = getChildAt(i);
+			// A gone child takes no room in any row.
+			if (child.getVisibility() == View.GONE) {
+				continue;
+			}
 			// 通过Margin能更准确的获取childView宽度及高度
 			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
@@ -94,8 +98,7 @@ public class FlowLayout extends ViewGroup {
 			// 遍历当前行所有的View
 			for (int j = 0; j < lineViews.size(); j++) {
 				View child = lineViews.get(j);
-				// Gone children are skipped when placing, but they were still counted in the row
-				// width above.
+				// Gone children are skipped when placing, as they were left out of the rows above.
 				if (child.getVisibility() == View.GONE) {
 					continue;
 				}
@@ -139,9 +142,10 @@ public class FlowLayout extends ViewGroup {
 
 			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
-			// 子view占的宽高
-			int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-			int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+			// 子view占的宽高; a gone child takes none
+			boolean gone = child.getVisibility() == View.GONE;
+			int childWidth = gone ? 0 : child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+			int childHeight = gone ? 0 : child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 
 			// 换行需要的判断
 			if (lineWidth + childWidth > sizeWidth) {

@@ -25,15 +25,14 @@ public class NotificationAnimator {
      * 提醒动画
      */
     private void initAnimations() {
-        // AlphaAnimation expects alpha in 0 to 1, so 100 goes above full opacity; over 300 ms it
-        // reaches full opacity about 3 ms in.
-        firstAnim = new AlphaAnimation(0, 100);
+        // Each icon fades from transparent to opaque over 300 ms.
+        firstAnim = new AlphaAnimation(0, 1);
         firstAnim.setDuration(300);
         firstAnim.setFillAfter(false);
-        secondAnim = new AlphaAnimation(0, 100);
+        secondAnim = new AlphaAnimation(0, 1);
         secondAnim.setDuration(300);
         secondAnim.setFillAfter(false);
-        loopAnim = new AlphaAnimation(0, 100);
+        loopAnim = new AlphaAnimation(0, 1);
         loopAnim.setDuration(300);
         loopAnim.setFillAfter(false);
         // Listeners chain the three animations; each end starts the next while running is true.

@@ -21,7 +21,8 @@ public class BatchDesignerParserTest {
     }
 
     @Test
-    public void keepsNothingFromAMalformedAnswer() {
+    public void keepsNothingFromAMalformedOrEmptyAnswer() {
         assertTrue(new BatchDesignerParser().doAction("{\"list\":").mapDesigner.isEmpty());
+        assertTrue(new BatchDesignerParser().doAction("{\"list\":{}}").mapDesigner.isEmpty());
     }
 }

@@ -114,9 +114,9 @@ public class TabManager implements TabSelectionListener {
                 }
             }
             if (newTab != null) {
-                // Only an added fragment can be shown or attached; otherwise a new instance is
-                // created from the stored class and args.
-                if (newTab.fragment != null && newTab.fragment.isAdded()) {
+                // An added fragment is shown, and in detach mode a detached one is attached again;
+                // otherwise a new instance is created from the stored class and args.
+                if (newTab.fragment != null && (newTab.fragment.isAdded() || !useHide)) {
                     if (useHide) {
                         ft.show(newTab.fragment);
                     } else {

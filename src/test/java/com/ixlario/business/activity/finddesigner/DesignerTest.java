@@ -20,8 +20,12 @@ import com.ixlario.business.Screens;
 import com.ixlario.business.activity.SignActivity;
 import com.ixlario.business.activity.my.DesignerZoneTest;
 import com.ixlario.business.activity.order.AppointmentActiivity;
+import com.ixlario.business.adapter.DesignerWorkerAdapter;
+import com.ixlario.business.adapter.WorkDetailAdapter;
+import com.ixlario.business.data.resolvedata.userinfo.Chiefman;
 import com.ixlario.business.db.model.DesignerDao;
 import com.ixlario.business.db.model.DesignerInfo;
+import com.ixlario.business.view.FlowLayout;
 import com.ixlario.business.view.photoselector.model.PhotoItem;
 
 import org.junit.Test;
@@ -54,6 +58,40 @@ public class DesignerTest extends AppTest {
         await(() -> zhao.findViewById(R.id.layout_video).getVisibility() == View.VISIBLE);
         assertEquals(backend.baseUrl + "/f/intro.mp4",
                 shadowOf((VideoView) zhao.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    @Test
+    public void reusedRowsAndHiddenHonorsShowOnlyTheirOwn() throws Exception {
+        DesignerDetailsActivity lin = linPage();
+        WorkDetailAdapter works = lin.workAdapter;
+        ListView list = lin.findViewById(R.id.ListView);
+        int tagged = "3".equals(works.getItem(0).type) ? 0 : 1; // 北欧小宅
+        View row = works.getView(tagged, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_work_tag).getVisibility());
+        works.getView(1 - tagged, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.img_work_tag).getVisibility());
+        works.getItem(tagged).type = null;
+        works.getView(tagged, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.img_work_tag).getVisibility());
+        // a worker list handed back to the adapter that holds it keeps its workers
+        DesignerWorkerAdapter workers = new DesignerWorkerAdapter(lin);
+        List<Chiefman> chiefs = new ArrayList<>(List.of(new Chiefman()));
+        workers.setData(chiefs);
+        workers.setData(chiefs);
+        assertEquals(1, workers.getCount());
+        // 陈设计's two honours: with the first hidden, the second fits a row of its own width
+        DesignerDetailsActivity chen = open(new Intent(RuntimeEnvironment.getApplication(), DesignerDetailsActivity.class)
+                .putExtra("user_id", DesignerZoneTest.seededDesigner("13600000002", false)).putExtra("head_img", ""));
+        FlowLayout flow = chen.findViewById(R.id.flowlayout);
+        await(() -> flow.getChildCount() == 2);
+        View second = flow.getChildAt(1);
+        flow.getChildAt(0).setVisibility(View.GONE);
+        flow.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int width = second.getMeasuredWidth() + 10;
+        flow.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        flow.layout(0, 0, width, flow.getMeasuredHeight());
+        assertEquals(second.getMeasuredHeight() + 10, flow.getMeasuredHeight());
+        assertEquals(5, second.getTop());
     }
 
     @Test

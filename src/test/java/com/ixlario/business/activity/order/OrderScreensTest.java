@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -68,8 +69,13 @@ public class OrderScreensTest extends AppTest {
         p.put("user_id", seededDesigner("13600000001", false));
         DesignerInfoResEntity info = JSON.parseObject(post("/udc2/designer/getPubInfo", p).toJSONString(),
                 DesignerInfoResEntity.class);
-        AppointmentActiivity a = open(new Intent(getApplication(), AppointmentActiivity.class).putExtra("cotent", info)
-                .putExtra("designerID", info.info.user_id));
+        Intent booking = new Intent(getApplication(), AppointmentActiivity.class).putExtra("cotent", info)
+                .putExtra("designerID", info.info.user_id);
+        // the system hands the extras on through a Parcel, honours and services included
+        Parcel parcel = Parcel.obtain();
+        booking.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AppointmentActiivity a = open(Intent.CREATOR.createFromParcel(parcel));
         // 林设计 offers home (1) and commercial (2) design
         String seen = texts(a);
         assertTrue(seen, seen.contains("预约") && seen.contains("基础套餐") && seen.contains("品质套餐"));

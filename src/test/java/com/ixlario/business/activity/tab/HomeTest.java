@@ -1,12 +1,16 @@
 package com.ixlario.business.activity.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +22,7 @@ import com.ixlario.business.R;
 import com.ixlario.business.activity.MainActivity;
 import com.ixlario.business.activity.SignActivity;
 import com.ixlario.business.activity.finddesigner.DesignerDetailsActivity;
+import com.ixlario.business.view.tab.TabManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,6 +58,21 @@ public class HomeTest extends AppTest {
             list.onTouchEvent(MotionEvent.obtain(t, t, m[0], 0, m[1], 0));
         }
         await(() -> texts(main).contains("新晋设计师\n" + e.getString("nickname") + "\n" + d.getString("nickname") + "\n"));
+    }
+
+    @Test
+    public void tabsSwappedByDetachingComeBackAsTheSameFragment() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TabManager tabs = new TabManager(host, android.R.id.content, false);
+        tabs.setResumeing(true);
+        tabs.addTab(0, Fragment.class, null);
+        tabs.addTab(1, ListFragment.class, null);
+        tabs.onTabChanged(0);
+        Fragment first = tabs.getFragment(0);
+        tabs.onTabChanged(1);
+        tabs.onTabChanged(0);
+        assertSame(first, tabs.getFragment(0));
+        assertTrue(first.isAdded());
     }
 
     @Test

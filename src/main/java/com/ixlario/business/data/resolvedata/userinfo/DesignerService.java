@@ -1,5 +1,6 @@
 package com.ixlario.business.data.resolvedata.userinfo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * One service a designer offers, with its price ranges and per-home-type prices; both lists start
  * empty, not null.
  */
-public class DesignerService {
+public class DesignerService implements Serializable {
 	public int id;
 	public String name;
 	public List<String> price_range = new ArrayList<String>();
