@@ -169,6 +169,11 @@ public class OrderAdapter extends BaseAdapter {
 
 			holder.name.setText(designer.nickname);
 			holder.time.setText(orders.get(position).add_time);
+		} else {
+			// A user without a designer entry clears what the recycled row showed.
+			ImageLoader.getInstance().displayImage(null, holder.avatar);
+			holder.name.setText("");
+			holder.time.setText(orders.get(position).add_time);
 		}
 	}
 

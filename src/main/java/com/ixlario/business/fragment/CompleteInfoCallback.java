@@ -16,6 +16,7 @@ class CompleteInfoCallback extends Callback<String> {
 	}
 	@Override
 	public void onFailure(HttpError error, String msg) {
+		fragment.finishRefresh();
 	}
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -374,7 +374,7 @@ public class DesignFragment extends Fragment implements View.OnClickListener {
 			signFirstMon.setText("等待支付余款" + (price - 1200) + "元");
 			signInfo.setVisibility(View.GONE);
 			signProblem.setVisibility(View.VISIBLE);
-			signProblem.setText(getResources().getString(R.string.order_problem));
+			signProblem.setText(activity.getResources().getString(R.string.order_problem));
 			signContractText.setText("查看合同");
 			signPayBtn.setText("申请支付余款");
 			break;
@@ -390,7 +390,7 @@ public class DesignFragment extends Fragment implements View.OnClickListener {
 
 			signInfo.setVisibility(View.VISIBLE);
 			signInfo.setText("70%的设计费将在7日内打到您的账户\n请尽快为业主提供施工图方案");
-			signProblem.setText(getResources().getString(R.string.order_refund));
+			signProblem.setText(activity.getResources().getString(R.string.order_refund));
 			signContractText.setText("查看合同");
 			signPayBtn.setVisibility(View.GONE);
 			break;

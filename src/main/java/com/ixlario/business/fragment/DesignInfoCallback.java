@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
 import com.base.http.callback.Callback;
+import com.ixlario.business.R;
 import com.ixlario.business.util.DialogUtil;
 
 import org.json.JSONException;
@@ -19,6 +20,8 @@ class DesignInfoCallback extends Callback<String> {
 	}
 	@Override
 	public void onFailure(HttpError error, String msg) {
+		fragment.finishRefresh();
+		Toast.makeText(fragment.activity, fragment.activity.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {

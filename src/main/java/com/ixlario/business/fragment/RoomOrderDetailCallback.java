@@ -21,6 +21,7 @@ class RoomOrderDetailCallback extends Callback<String> {
 
     @Override
     public void onFailure(HttpError error, String msg) {
+        this.fragment.finishRefresh();
         DialogUtil.dismissProgressDialog();
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -15,16 +17,20 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.base.view.pullview.AbListViewFooter;
+import com.base.view.pullview.AbListViewHeader;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
 import com.ixlario.business.Screens;
 import com.ixlario.business.activity.MainActivity;
 import com.ixlario.business.adapter.OrderAdapter;
+import com.ixlario.business.api.ApiClient;
+import com.ixlario.business.fragment.DesignFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +113,51 @@ public class OrderTest extends AppTest {
         for (int i = 0; i < 12; i++) {
             assertEquals(ids.get(i), orders.getItem(i).order_id);
         }
+        // a row reused for an order whose user is not in the batch answer keeps no name of the first
+        View row = orders.getView(0, null, list);
+        assertEquals("张女士", ((TextView) row.findViewById(R.id.tv1_designer_name)).getText().toString());
+        orders.getItem(1).user_id = "0";
+        orders.getView(1, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv1_designer_name)).getText().toString());
+    }
+
+    /** Pulls the list down from its top, as a finger does. */
+    private static void pull(AbPullListView list) {
+        list.scrollListBy(-list.getHeight()); // to its top: out of touch mode the list keeps its first row selected
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_MOVE, 600},
+                {MotionEvent.ACTION_UP, 600}}) {
+            list.onTouchEvent(MotionEvent.obtain(t, t, e[0], 0, e[1], 0));
+        }
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerOfEachPage() throws Exception {
+        JSONObject d = Screens.designerWithOrder(1, "150");
+        ApiClient.getInstances().baseUrl = backend.baseUrl + "/down";
+        for (int state : new int[] {2, 7}) {
+            MeasureActivity m = open(new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class)
+                    .putExtra("order_id", d.getString("order_id")).putExtra("state", state));
+            for (int id : state == 2 ? new int[] {R.id.room_ListView, R.id.design_ListView} : new int[] {R.id.complete_ListView}) {
+                AbPullListView list = m.findViewById(id);
+                pull(list);
+                assertEquals(AbListViewHeader.STATE_REFRESHING, list.getHeaderView().getState());
+                await(() -> list.getHeaderView().getState() != AbListViewHeader.STATE_REFRESHING);
+            }
+        }
+    }
+
+    @Test
+    public void anOrderInfoArrivingAfterTheScreenIsLeftIsShownWithoutCrash() throws Exception {
+        JSONObject d = Screens.designerWithOrder(1, "150");
+        ActivityController<MeasureActivity> c = Robolectric.buildActivity(MeasureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class)
+                        .putExtra("order_id", d.getString("order_id")).putExtra("state", 2)).setup();
+        DesignFragment design = (DesignFragment) c.get().fragments.get(1);
+        c.pause().stop().destroy();
+        // as the order info of an order in design (4) or paid (6) does
+        design.setType(4);
+        design.setType(6);
     }
 
     @Test
