@@ -53,6 +53,7 @@ class LoginCallback extends Callback<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtil.dismissProgressDialog();
         }
     }
 }

@@ -70,6 +70,7 @@ class PerfectDataCallback
     catch (JSONException e)
     {
       e.printStackTrace();
+      DialogUtil.dismissProgressDialog();
     }
   }
 }

@@ -71,6 +71,7 @@ class RegisterCallback
     catch (JSONException e)
     {
       e.printStackTrace();
+      DialogUtil.dismissProgressDialog();
     }
   }
 }

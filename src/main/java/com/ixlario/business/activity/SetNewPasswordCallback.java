@@ -27,8 +27,8 @@ class SetNewPasswordCallback extends Callback<String> {
     @Override
     public void onFailure(HttpError error, String msg) {
         activity.showToast(activity.getString(R.string.net_error), 0);
-        // The progress dialog shown in onStart is dismissed here on failure; on success it stays
-        // up for the login that follows.
+        // The progress dialog shown in onStart is dismissed here on failure, and on a refused or
+        // unreadable reply; on status 0 it stays up for the login that follows.
         DialogUtil.dismissProgressDialog();
     }
 
@@ -51,6 +51,7 @@ class SetNewPasswordCallback extends Callback<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtil.dismissProgressDialog();
         }
         Log.i("TAG", "设置新密码" + json);
     }

@@ -53,6 +53,7 @@ class SignLoginCallback extends Callback<String> {
             Log.i("TAG", "登录信息");
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtil.dismissProgressDialog();
         }
     }
 

@@ -118,6 +118,7 @@ public class AccountTest extends AppTest {
         // the chat account was made and logged into, under the name the app's chat entries give a user
         assertEquals(Md5Util.getMessageDigest("mjk_" + UserInfoUtil.getUserId(perfect)),
                 EMChatManager.getInstance().getCurrentUser());
+        assertEquals("现代简约/", UserInfoUtil.getExperm(perfect)); // the chosen styles, not the name
 
         // logged out, the designer logs in again from the welcome screen
         RuntimeEnvironment.getApplication().getSharedPreferences("ixlario", 0).edit().clear().commit();
@@ -252,5 +253,10 @@ public class AccountTest extends AppTest {
         click(perfect, R.id.perfect_complete);
         toast(perfect.getString(R.string.net_error));
         assertFalse(DialogUtil.progressDialog.isShowing());
+        // a reply without a status
+        HttpServer server = answering("/udc2/designer/finishInfo", "{\"error\":\"busy\"}");
+        click(perfect, R.id.perfect_complete);
+        await(() -> !DialogUtil.progressDialog.isShowing());
+        server.stop(0);
     }
 }

@@ -51,8 +51,8 @@ class CollectionResponseHandler extends Callback<String> {
       int i = localJSONObject1.getJSONObject("status").optInt("status_code");
       String s = localJSONObject1.getJSONObject("status").optString("status_reason");
       if (i == 0) {
-        // A missing result object throws NullPointerException here.
-        JSONArray localJSONArray = localJSONObject1.optJSONObject("result").optJSONArray("list");
+        // A missing result object throws JSONException, handled below.
+        JSONArray localJSONArray = localJSONObject1.getJSONObject("result").optJSONArray("list");
         if (localJSONArray != null) {
           // Data arrived, so the empty-state header is dropped before rows are appended.
           fragment.listView.removeHeaderView(fragment.headerView);

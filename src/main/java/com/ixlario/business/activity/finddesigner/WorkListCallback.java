@@ -12,6 +12,8 @@ import com.ixlario.business.data.resolvedata.BaseEntity;
 import com.ixlario.business.data.resolvedata.WorkListResEntity;
 import com.ixlario.business.util.LogUtil;
 
+import java.util.ArrayList;
+
 /**
  * @Description: 加载作品列表回调。
  */
@@ -51,7 +53,7 @@ class WorkListCallback extends Callback<String> {
                     base.getResult().replace("list\":{}", "list\":[]"),
                     WorkListResEntity.class);
             if (append) {
-                activity.workAdapter.addData(entity.list);
+                activity.workAdapter.addData(new ArrayList<>(entity.list)); // addData empties the list it gets
             } else {
                 activity.workAdapter.setData(entity.list);
 

@@ -12,6 +12,8 @@ import com.ixlario.business.data.resolvedata.BaseEntity;
 import com.ixlario.business.data.resolvedata.WorkListResEntity;
 import com.ixlario.business.util.LogUtil;
 
+import java.util.ArrayList;
+
 /**
  * Puts one page of works into DetailsActivity, appending or replacing according to appendMode.
  */
@@ -54,7 +56,7 @@ class WorkListResponseHandler extends Callback<String>{
 				// "list":[].
 				WorkListResEntity entity = JSON.parseObject(model.getResult().replace("\":{}", "\":[]"), WorkListResEntity.class);
 				if(appendMode){
-					activity.adapter.addData(entity.list);
+					activity.adapter.addData(new ArrayList<>(entity.list)); // addData empties the list it gets
 				}else{
 					activity.adapter.setData(entity.list);
 				}

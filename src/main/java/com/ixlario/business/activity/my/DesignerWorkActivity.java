@@ -356,9 +356,10 @@ public class DesignerWorkActivity extends BaseActivity implements OnClickListene
     }
 
     private void playAudio(String path) {
-        // An empty path only shows the toast and does not return, so prepare and start still run.
+        // An empty path only shows the toast; nothing is prepared or marked as playing.
         if (TextUtils.isEmpty(path)) {
             showToast(getString(R.string.file_error), Toast.LENGTH_LONG);
+            return;
         }
         progressBar.setVisibility(View.VISIBLE);
         audioPlayer.prepare(path, progressBar);

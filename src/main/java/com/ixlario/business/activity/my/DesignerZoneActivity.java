@@ -207,7 +207,7 @@ public class DesignerZoneActivity extends BaseActivity implements ViewPager.OnPa
                     final String fixJson = base.getResult().replace("\"list\":{}", "\"list\":[]");
                     WorkListResEntity workList = JSON.parseObject(fixJson, WorkListResEntity.class);
                     if (append) {
-                        workAdapter.addData(workList.list);
+                        workAdapter.addData(new ArrayList<>(workList.list)); // addData empties the list it gets
                     } else {
                         workAdapter.setData(workList.list);
                     }

@@ -68,9 +68,10 @@ class DesignerZoneCallback extends Callback<String> {
 
             }
         } catch (Exception e) {
-            // A parse exception is printed and false is returned, so works still load after a bad
-            // response.
+            // A parse exception is printed and shown as a net error; false is returned, so works
+            // still load after a bad response.
             e.printStackTrace();
+            activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         }
 
         return false;

@@ -23,6 +23,7 @@ import com.ixlario.business.util.LogUtil;
 import com.ixlario.business.util.UserInfoUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -173,10 +174,11 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener,
             BaseEntity item = new BaseEntity(content.result);
             int statusId = item.getStatus_code();
             if (statusId == 0) {
-                // Removes the first whole "id/" and "name/" piece from the stored strings; the
-                // leading "/" keeps a value that only ends another entry from matching it.
+                // Removes the first whole "id/" piece and the "name/" piece at the id's place from the
+                // stored strings; the leading "/" keeps a value that only ends another entry from matching it.
+                int at = Arrays.asList(UserInfoUtil.getHonorID(this).split("/")).indexOf(id);
                 UserInfoUtil.setHonorId(this, ("/" + UserInfoUtil.getHonorID(this)).replaceFirst(Pattern.quote("/" + id + "/"), "/").substring(1));
-                UserInfoUtil.setHonor(this, ("/" + UserInfoUtil.getHonor(this)).replaceFirst(Pattern.quote("/" + honor + "/"), "/").substring(1));
+                UserInfoUtil.setHonor(this, at < 0 ? UserInfoUtil.getHonor(this) : UserInfoUtil.getHonor(this).replaceFirst("^((?:[^/]*/){" + at + "})[^/]*/", "$1"));
                 int index = 0;
                 // Finds the honor with this id. If none matches, index equals the list size and
                 // remove throws, which the catch block swallows.

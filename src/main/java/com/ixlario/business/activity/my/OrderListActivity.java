@@ -27,7 +27,7 @@ import com.ixlario.business.util.UserInfoUtil;
 public class OrderListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
 		AbOnListViewListener {
 
-	private OrderAdapter adapter;
+	OrderAdapter adapter;
 	private AbPullListView listView;
 
 	@Override

@@ -31,9 +31,10 @@ class OrderListCallback extends Callback<String> {
         // A null result skips the status check entirely and only ends the refresh.
         if (baseEntity.getResult() != null) {
             if (baseEntity.getStatus_code() == 0) {
-                // The parsed entity is not used afterwards, so a successful response changes
-                // nothing on screen.
+                // The parsed orders go to the adapter, which is told to redraw.
                 OrderListResEntity entity = JSON.parseObject(baseEntity.getResult(), OrderListResEntity.class);
+                activity.adapter.setData(entity.result);
+                activity.adapter.notifyDataSetChanged();
             } else {
                 activity.showToast(baseEntity.getStatus_reason(),Toast.LENGTH_SHORT);
                 activity.finishRefresh();

@@ -222,7 +222,7 @@ public class AppointmentActiivity extends BaseActivity implements View.OnClickLi
         if (deliveryWaysList.contains("3"))
         {
             price9999Layout.setVisibility(View.VISIBLE);
-            // The package's own price, as the layout gives it; nothing is selected yet here.
+            // The package's own price, 9999 a square metre; nothing is selected yet here.
             price9999Title.setText("\uffe59999/\u5e73\u7c73");
         }
 

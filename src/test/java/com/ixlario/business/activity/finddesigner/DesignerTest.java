@@ -117,6 +117,9 @@ public class DesignerTest extends AppTest {
     public void workDetailFromDesignerPage() throws Exception {
         JSONObject me = registeredDesigner(newPhone(), "secret1");
         ListView works = linPage().findViewById(R.id.ListView);
+        works.performItemClick(null, 0, 0); // the list's own header and its footer open nothing
+        works.performItemClick(null, works.getCount() - 1, 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         works.performItemClick(null, 2, 2);
         Activity w = next();
         await(() -> texts(w).contains("平面布局图"));

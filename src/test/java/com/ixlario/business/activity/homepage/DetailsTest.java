@@ -6,6 +6,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +49,16 @@ public class DetailsTest extends AppTest {
         DetailsActivity d = open(new Intent(getApplication(), DetailsActivity.class).putExtra("user_id", "1"));
         new DetailsInfoResponseHandler(d).onSuccess(new ResponseInfo<>(DesignerTest.EMPTY_PROFILE));
         assertNull(d.designerInfo);
+    }
+
+    @Test
+    public void videoButtonShowsTheActionLeft() {
+        DetailsActivity d = open(new Intent(getApplication(), DetailsActivity.class).putExtra("user_id", "1"));
+        ImageView start = d.findViewById(R.id.video_start);
+        start.performClick();
+        assertEquals(android.R.drawable.ic_media_pause, shadowOf(start.getDrawable()).getCreatedFromResId());
+        start.performClick();
+        assertEquals(android.R.drawable.ic_media_play, shadowOf(start.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -12,11 +12,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.base.http.ResponseInfo;
+import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.AppTest;
 import com.ixlario.business.R;
 import com.ixlario.business.util.AppPaths;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -69,6 +72,23 @@ public class DesignerZoneTest extends AppTest {
         assertEquals(DesignerWorkActivity.class.getName(), work.getComponent().getClassName());
         assertEquals(me, work.getStringExtra("user_id"));
         assertEquals("阳光两居", work.getStringExtra("realname"));
+        // a profile answer that does not parse says so
+        new DesignerZoneCallback(zone).onSuccess(new ResponseInfo<>("{\"status\":{\"status_code\":0},\"result\":{\"info\":\"x\"}}"));
+        assertEquals(zone.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void zonePagesPastItsSecondPage() throws IOException {
+        String me = registeredDesigner(newPhone(), "secret1").getString("user_id");
+        for (int i = 0; i < 21; i++) {
+            backend.publishWork(me, "作品" + i);
+        }
+        DesignerZoneActivity zone = open(new Intent(getApplication(), DesignerZoneActivity.class));
+        AbPullListView list = zone.findViewById(R.id.ListView);
+        for (int rows : new int[] {10, 20, 21}) {
+            await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
+            list.getFooterView().performClick();
+        }
     }
 
     @Test
@@ -112,5 +132,12 @@ public class DesignerZoneTest extends AppTest {
         touch(recorder, MotionEvent.ACTION_CANCEL); // the finger moved and the list scrolled
         await(() -> !audioOf(workId).isEmpty());
         assertTrue(texts(a).contains("播放录音"));
+        // another work without a voice note plays its own (none), not this take
+        String other = backend.publishWork(me, "另一作品");
+        DesignerWorkActivity b = open(new Intent(getApplication(), DesignerWorkActivity.class)
+                .putExtra("work_id", other).putExtra("user_id", me).putExtra("realname", "另一作品"));
+        await(() -> texts(b).contains("89㎡      另一作品"));
+        b.findViewById(R.id.layout_voice).performClick();
+        assertEquals("音频文件不存在", ShadowToast.getTextOfLatestToast());
     }
 }

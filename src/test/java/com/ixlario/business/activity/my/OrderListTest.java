@@ -6,6 +6,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.base.http.ResponseInfo;
 import com.base.view.pullview.AbListViewHeader;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.AppTest;
@@ -32,6 +33,14 @@ public class OrderListTest extends AppTest {
         backend.placeOrder(me.getString("user_id"), 1, 11, "望京花园", "150");
         assertTrue(texts(list()).contains("我的订单"));
         assertTrue(post("/udc2/designer/newOrder", me).getJSONArray("list").isEmpty());
+    }
+
+    @Test
+    public void ordersInTheAnswerReachTheList() {
+        OrderListActivity a = list();
+        new OrderListCallback(a).onSuccess(new ResponseInfo<>("{\"status\":{\"status_code\":0},\"result\":"
+                + "{\"result\":[{\"order_id\":\"7\",\"status\":\"1\",\"order_type\":1,\"user_id\":\"9\"}]}}"));
+        assertEquals(1, a.adapter.getCount());
     }
 
     @Test

@@ -183,16 +183,16 @@ public class ProfileTest extends MeScreens {
         EditUserInfoActivity edit = edit();
         click(edit, R.id.Layout_honor);
         HonorActivity honors = (HonorActivity) next();
-        for (String name : new String[] {"年度金奖", "金奖", "2015/2016最佳"}) {
+        for (String name : new String[] {"年度金奖", "金奖", "2015/2016最佳", "金奖"}) {
             honors.workerInput.setText(name);
             click(honors, R.id.txt_add);
             await(() -> honors.workerInput.length() == 0);
         }
         ListView list = honors.findViewById(R.id.ListView);
-        list.getAdapter().getView(2, null, list).findViewById(R.id.btn_delete).performClick(); // 金奖
-        await(() -> UserInfoUtil.getHonorID(app).split("/").length == 2);
-        assertEquals("年度金奖/2015／2016最佳/", UserInfoUtil.getHonor(app));
+        list.getAdapter().getView(4, null, list).findViewById(R.id.btn_delete).performClick(); // the second 金奖
+        await(() -> UserInfoUtil.getHonorID(app).split("/").length == 3);
+        assertEquals("年度金奖/金奖/2015／2016最佳/", UserInfoUtil.getHonor(app));
         click(edit, R.id.Layout_honor);
-        assertTrue(texts(next()).contains("年度金奖\n2015／2016最佳"));
+        assertTrue(texts(next()).contains("年度金奖\n金奖\n2015／2016最佳"));
     }
 }

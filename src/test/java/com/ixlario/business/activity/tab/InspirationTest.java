@@ -91,6 +91,14 @@ public class InspirationTest extends AppTest {
     }
 
     @Test
+    public void backFromThePreviewWithoutItsPhotosKeepsTheList() {
+        Tab2 t = gallery(); // opened with extras, none of them photos
+        ((ListView) t.getView().findViewById(R.id.ListView)).performItemClick(null, 1, 0);
+        t.onVisible();
+        assertEquals(10, t.adapter.getCount());
+    }
+
+    @Test
     public void aLikeWithoutSessionShowsTheReason() {
         getApplication().getSharedPreferences("ixlario", 0).edit().clear().commit();
         Tab2 t = gallery();

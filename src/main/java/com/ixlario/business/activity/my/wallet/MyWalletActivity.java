@@ -22,6 +22,8 @@ import com.ixlario.business.data.resolvedata.wallet.WalletAccountResEntity;
 import com.ixlario.business.data.resolvedata.wallet.WalletIncomeResEntity;
 import com.ixlario.business.util.UserInfoUtil;
 
+import java.util.ArrayList;
+
 /**
  * Wallet home: account totals and the income list in one pull list, with the totals in a header
  * view.
@@ -80,7 +82,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 				WalletIncomeResEntity walletResEntity = JSON.parseObject(resultJson, WalletIncomeResEntity.class);
 				if (walletResEntity.list != null) {
 					if (isLoadMore) {
-						adapter.addData(walletResEntity.list);
+						adapter.addData(new ArrayList<>(walletResEntity.list)); // addData empties the list it gets
 					} else {
 						adapter.setData(walletResEntity.list);
 					}

@@ -73,6 +73,12 @@ public class WalletTest extends AppTest {
         await(() -> rows(list) == 20);
         list.getFooterView().performClick();
         await(() -> rows(list) == 40);
+        // the wallet's own income list pages on past its second page
+        AbPullListView income = wallet("￥410.00").findViewById(R.id.ListView);
+        for (int rows : new int[] {20, 40, 41}) {
+            await(() -> rows(income) == rows);
+            income.getFooterView().performClick();
+        }
     }
 
     @Test
