@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixlario.business.api.ApiClient;
 import com.ixlario.business.util.Md5Util;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -48,6 +50,32 @@ public abstract class AppTest {
             backend = Backend.start(0);
         }
         ApiClient.getInstances().baseUrl = backend.baseUrl;
+    }
+
+    /**
+     * Ends the code buttons' countdowns and lets requests in flight answer (for up to 5 s), so that no
+     * thread of this test posts into the next one's start, where Robolectric has no application yet.
+     */
+    @After
+    public void endBackgroundWork() {
+        long end = System.currentTimeMillis() + 5000;
+        boolean busy = true;
+        while (busy && System.currentTimeMillis() < end) {
+            busy = false;
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getClassName().matches("com\\.(base\\.net\\.Http|ixlario\\.business\\.activity\\.(Countdown|CreateAccount))Task.*")) {
+                        if (frame.getClassName().contains("Countdown")) {
+                            thread.getKey().interrupt();
+                        }
+                        busy = true;
+                        break;
+                    }
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds; HTTP answers arrive from other threads. */
