@@ -25,7 +25,7 @@ class CollectionResponseHandler extends Callback<String> {
   }
 
   @Override
-  public void onFailure(HttpError paramHttpError, String paramString) {
+  public void onFailure(HttpError error, String msg) {
     Log.i("TAG", "错误");
     // Removing first keeps the header from being added twice on repeated failures.
     fragment.listView.removeHeaderView(fragment.headerView);
@@ -42,51 +42,51 @@ class CollectionResponseHandler extends Callback<String> {
   }
 
   @Override
-  public void onSuccess(ResponseInfo<String> paramResponseInfo) {
-    String str = paramResponseInfo.result;
-    Log.i("TAG", "用户收藏" + str);
+  public void onSuccess(ResponseInfo<String> responseInfo) {
+    String result = responseInfo.result;
+    Log.i("TAG", "用户收藏" + result);
     try {
-      JSONObject localJSONObject1 = new JSONObject(str);
+      JSONObject json = new JSONObject(result);
       // A missing status object throws JSONException, handled below.
-      int i = localJSONObject1.getJSONObject("status").optInt("status_code");
-      String s = localJSONObject1.getJSONObject("status").optString("status_reason");
-      if (i == 0) {
+      int statusCode = json.getJSONObject("status").optInt("status_code");
+      String reason = json.getJSONObject("status").optString("status_reason");
+      if (statusCode == 0) {
         // A missing result object throws JSONException, handled below.
-        JSONArray localJSONArray = localJSONObject1.getJSONObject("result").optJSONArray("list");
-        if (localJSONArray != null) {
+        JSONArray list = json.getJSONObject("result").optJSONArray("list");
+        if (list != null) {
           // Data arrived, so the empty-state header is dropped before rows are appended.
           fragment.listView.removeHeaderView(fragment.headerView);
           // Items are appended without clearing, so a repeated request duplicates rows unless
           // onRefresh cleared them.
-          for (int j = 0; j < localJSONArray.length(); ++j) {
-            JSONObject localJSONObject2 = localJSONArray.optJSONObject(j);
-            WorkItem localWorkItem = new WorkItem();
-            String str1 = localJSONObject2.optString("work_name");
-            int k = localJSONObject2.optInt("size");
+          for (int j = 0; j < list.length(); ++j) {
+            JSONObject work = list.optJSONObject(j);
+            WorkItem item = new WorkItem();
+            String workName = work.optString("work_name");
+            int size = work.optInt("size");
             // The "commnunity" spelling must match the server key.
-            String str2 = localJSONObject2.optString("commnunity");
-            int l = localJSONObject2.optInt("style_id");
-            String str3 = localJSONObject2.optString("style");
-            int i1 = localJSONObject2.optInt("bedroon");
-            String str4 = localJSONObject2.optString("bedroom_name");
-            String str5 = localJSONObject2.optString("cover_img");
-            String str6 = localJSONObject2.optString("designer_photo");
-            String str7 = localJSONObject2.optString("work_id");
-            String str8 = localJSONObject2.optString("user_id");
-            localWorkItem.setBedroom_name(str4);
-            localWorkItem.setBedroon(i1);
-            localWorkItem.setCommnunity(str2);
-            localWorkItem.setCover_img(str5);
-            localWorkItem.setDesigner_photo(str6);
-            localWorkItem.setSize(k);
-            localWorkItem.setStyle(str3);
-            localWorkItem.setStyle_id(l);
-            localWorkItem.setUser_id(str8);
-            localWorkItem.setWork_id(str7);
-            localWorkItem.setWork_name(str1);
-            fragment.items.add(localWorkItem);
+            String community = work.optString("commnunity");
+            int styleId = work.optInt("style_id");
+            String style = work.optString("style");
+            int bedroon = work.optInt("bedroon");
+            String bedroomName = work.optString("bedroom_name");
+            String coverImg = work.optString("cover_img");
+            String designerPhoto = work.optString("designer_photo");
+            String workId = work.optString("work_id");
+            String userId = work.optString("user_id");
+            item.setBedroom_name(bedroomName);
+            item.setBedroon(bedroon);
+            item.setCommnunity(community);
+            item.setCover_img(coverImg);
+            item.setDesigner_photo(designerPhoto);
+            item.setSize(size);
+            item.setStyle(style);
+            item.setStyle_id(styleId);
+            item.setUser_id(userId);
+            item.setWork_id(workId);
+            item.setWork_name(workName);
+            fragment.items.add(item);
           }
-          fragment.itemCount = localJSONArray.length();
+          fragment.itemCount = list.length();
           fragment.adapter.notifyDataSetChanged();
           fragment.finishRefresh();
         }
@@ -98,13 +98,13 @@ class CollectionResponseHandler extends Callback<String> {
       }
       else {
         // A non-zero status shows the server reason and stops the spinners.
-        Toast.makeText(fragment.getActivity(), s, 1).show();
+        Toast.makeText(fragment.getActivity(), reason, Toast.LENGTH_LONG).show();
         fragment.finishRefresh();
       }
       DialogUtil.dismissProgressDialog();
     }
-    catch (JSONException localJSONException) {
-      localJSONException.printStackTrace();
+    catch (JSONException e) {
+      e.printStackTrace();
       fragment.listView.removeHeaderView(fragment.headerView);
       fragment.listView.addHeaderView(fragment.headerView);
       fragment.finishRefresh();
