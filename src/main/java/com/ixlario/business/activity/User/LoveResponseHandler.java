@@ -1,6 +1,7 @@
 package com.ixlario.business.activity.User;
 
 import android.util.Log;
+import android.view.View;
 
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
@@ -21,58 +22,57 @@ class LoveResponseHandler extends Callback<String> {
   }
 
   @Override
-  public void onFailure(HttpError paramHttpError, String paramString) {
+  public void onFailure(HttpError error, String msg) {
     fragment.finishRefresh();
-    // 8 is View.GONE and 0 is View.VISIBLE, swapping the grid for the empty layout.
-    fragment.listView.setVisibility(8);
-    fragment.layout.setVisibility(0);
+    fragment.listView.setVisibility(View.GONE);
+    fragment.layout.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void onSuccess(ResponseInfo<String> paramResponseInfo) {
-    String str = paramResponseInfo.result;
-    Log.i("TAG", "用户喜欢" + str);
+  public void onSuccess(ResponseInfo<String> responseInfo) {
+    String response = responseInfo.result;
+    Log.i("TAG", "用户喜欢" + response);
     try {
-      JSONObject localJSONObject1 = new JSONObject(str);
+      JSONObject json = new JSONObject(response);
       // A missing status object throws JSONException, handled by the catch below.
-      int i = localJSONObject1.getJSONObject("status").optInt("status_code");
-      localJSONObject1.getJSONObject("status").optString("status_reason");
-      if (i == 0) {
-        JSONObject localJSONObject2 = localJSONObject1.optJSONObject("result");
-        if (localJSONObject2 != null) {
-          JSONArray localJSONArray = localJSONObject2.optJSONArray("list");
-          if (localJSONArray != null) {
+      int statusCode = json.getJSONObject("status").optInt("status_code");
+      json.getJSONObject("status").optString("status_reason");
+      if (statusCode == 0) {
+        JSONObject result = json.optJSONObject("result");
+        if (result != null) {
+          JSONArray list = result.optJSONArray("list");
+          if (list != null) {
             // Each entry contributes only its img_url, and a missing key gives an empty string.
-            for (int j = 0; j < localJSONArray.length(); ++j) {
-              String str1 = localJSONArray.optJSONObject(j).optString("img_url");
-              fragment.items.add(str1);
+            for (int j = 0; j < list.length(); ++j) {
+              String imgUrl = list.optJSONObject(j).optString("img_url");
+              fragment.items.add(imgUrl);
             }
-            fragment.itemCount = localJSONArray.length();
+            fragment.itemCount = list.length();
           }
           else {
-            fragment.listView.setVisibility(8);
-            fragment.layout.setVisibility(0);
+            fragment.listView.setVisibility(View.GONE);
+            fragment.layout.setVisibility(View.VISIBLE);
           }
         }
         else {
-          fragment.listView.setVisibility(8);
-          fragment.layout.setVisibility(0);
+          fragment.listView.setVisibility(View.GONE);
+          fragment.layout.setVisibility(View.VISIBLE);
         }
       }
       else {
-        fragment.listView.setVisibility(8);
-        fragment.layout.setVisibility(0);
+        fragment.listView.setVisibility(View.GONE);
+        fragment.layout.setVisibility(View.VISIBLE);
       }
       // Runs on every successful parse, so the spinners always stop even when the empty layout is
       // shown.
       fragment.adapter.notifyDataSetChanged();
       fragment.finishRefresh();
     }
-    catch (JSONException localJSONException) {
-      localJSONException.printStackTrace();
+    catch (JSONException e) {
+      e.printStackTrace();
       fragment.finishRefresh();
-      fragment.listView.setVisibility(8);
-      fragment.layout.setVisibility(0);
+      fragment.listView.setVisibility(View.GONE);
+      fragment.layout.setVisibility(View.VISIBLE);
     }
   }
 }
