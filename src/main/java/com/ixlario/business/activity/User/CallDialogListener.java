@@ -18,8 +18,8 @@ class CallDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// ACTION_CALL places the call without the dialler screen and needs the CALL_PHONE
 		// permission; a null phone yields the URI "tel:null".
-		Intent intent1 = new Intent("android.intent.action.CALL",
+		Intent intent = new Intent("android.intent.action.CALL",
 				Uri.parse(new StringBuilder("tel:").append(activity.phone).toString()));
-		activity.startActivity(intent1);
+		activity.startActivity(intent);
 	}
 }

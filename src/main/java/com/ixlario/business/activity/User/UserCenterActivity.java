@@ -1,6 +1,7 @@
 package com.ixlario.business.activity.User;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -94,12 +95,12 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
    * Colours the selected tab label and swaps each icon to its pressed variant. Only indices 0 to 2
    * change icons; the text loop covers just the tabs present in fragments.
    */
-  final void updateTabs(int paramInt) {
+  final void updateTabs(int position) {
     for (int i = 0; i < fragments.size(); ++i) {
-      if (i == paramInt) {
+      if (i == position) {
         // The second tab gets its own highlight colour; every other selected tab uses the shared
         // one.
-        if ((i == 1)) {
+        if (i == 1) {
           texts.get(i).setTextColor(getResources().getColor(R.color.rede8362a));
         } else {
           texts.get(i).setTextColor(getResources().getColor(R.color.chat_feae1b));
@@ -108,17 +109,17 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         texts.get(i).setTextColor(getResources().getColor(R.color.white));
       }
     }
-    if (paramInt == 0) {
+    if (position == 0) {
       collectIcon.setImageResource(R.drawable.user_ic_collect_p2x);
       loveIcon.setImageResource(R.drawable.user_ic_like2x);
       demandIcon.setImageResource(R.drawable.user_ic_need2x);
     }
-    if (paramInt == 1) {
+    if (position == 1) {
       loveIcon.setImageResource(R.drawable.user_ic_like_p2x);
       collectIcon.setImageResource(R.drawable.user_ic_collect2x);
       demandIcon.setImageResource(R.drawable.user_ic_need2x);
     }
-    if (paramInt == 2) {
+    if (position == 2) {
       demandIcon.setImageResource(R.drawable.user_ic_need_p2x);
       loveIcon.setImageResource(R.drawable.user_ic_like2x);
       collectIcon.setImageResource(R.drawable.user_ic_collect2x);
@@ -143,8 +144,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     loveText = (TextView) findViewById(R.id.usercenter_layout2_tv);
     demandText = (TextView) findViewById(R.id.usercenter_layout3_tv);
     viewPager = (ViewPager) findViewById(R.id.usercenter_viewpager);
-    // -1 is the int form of opaque white; a zero border width means it is not drawn.
-    headImage.setBorderColor(-1);
+    // A zero border width means the border is not drawn.
+    headImage.setBorderColor(Color.WHITE);
     headImage.setBorderWidth(0);
   }
 
@@ -193,8 +194,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
   }
 
   @Override
-  public void onClick(View paramView) {
-    switch (paramView.getId()) {
+  public void onClick(View v) {
+    switch (v.getId()) {
     default:
       break;
     case R.id.title_back:
@@ -220,8 +221,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentLayout(R.layout.activity_usercenter);
     initData();
     initViews();
@@ -229,20 +230,20 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     setupViewPager();
   }
 
-  public void setUser_id(String paramString) {
-    userId = paramString;
+  public void setUser_id(String userId) {
+    this.userId = userId;
   }
 
   /**
    * Opens a chat with this user, passing the same identity extras this screen received.
    */
   public void startSpeak() {
-    Bundle localBundle = new Bundle();
-    localBundle.putString("designerID", userId);
-    localBundle.putString("head_img", headImg);
-    localBundle.putString("realname", realName);
+    Bundle bundle = new Bundle();
+    bundle.putString("designerID", userId);
+    bundle.putString("head_img", headImg);
+    bundle.putString("realname", realName);
     // the chat account id is the digest of the prefixed user id
-    localBundle.putString("user_chat_id",Md5Util.getMessageDigest("mjk_" + userId));
-    startActivity(ChatActivity.class, localBundle);
+    bundle.putString("user_chat_id",Md5Util.getMessageDigest("mjk_" + userId));
+    startActivity(ChatActivity.class, bundle);
   }
 }

@@ -21,6 +21,6 @@ public class UserDemandFragment extends BaseFragment implements View.OnClickList
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
   }
 }

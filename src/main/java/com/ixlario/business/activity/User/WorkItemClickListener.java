@@ -20,23 +20,23 @@ class WorkItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // list positions are offset by one header row
-    Intent localIntent = new Intent(fragment.getActivity(), WorkDetailActivity.class);
-    Bundle localBundle = new Bundle();
-    localBundle.putString("work_id",
+    Intent intent = new Intent(fragment.getActivity(), WorkDetailActivity.class);
+    Bundle bundle = new Bundle();
+    bundle.putString("work_id",
                           new StringBuilder()
-                            .append(((WorkItem) fragment.items.get(position - 1)).getWork_id())
+                            .append(fragment.items.get(position - 1).getWork_id())
                             .toString());
     // StringBuilder.append turns a null id into the text "null" rather than a null extra.
-    localBundle.putString("user_id", new StringBuilder().append(((WorkItem) fragment.items.get(position - 1)).getUser_id())
+    bundle.putString("user_id", new StringBuilder().append(fragment.items.get(position - 1).getUser_id())
                             .toString());
     // The avatar extra is left out when absent, so the detail screen sees no key at all.
-    if (((WorkItem) fragment.items.get(position - 1)).getDesigner_photo() != null) {
-      localBundle.putString("head_img",
+    if (fragment.items.get(position - 1).getDesigner_photo() != null) {
+      bundle.putString("head_img",
                             new StringBuilder()
-                              .append(((WorkItem) fragment.items.get(position - 1)).getDesigner_photo())
+                              .append(fragment.items.get(position - 1).getDesigner_photo())
                               .toString());
     }
-    localIntent.putExtras(localBundle);
-    fragment.activity.startActivity(localIntent);
+    intent.putExtras(bundle);
+    fragment.activity.startActivity(intent);
   }
 }
