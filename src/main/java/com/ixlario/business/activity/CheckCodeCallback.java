@@ -37,9 +37,9 @@ class CheckCodeCallback extends Callback<String> {
                 // Code 40004 gets a fixed "user does not exist" message rather than the server's
                 // reason text.
                 if (status == 40004) {
-                    Toast.makeText(activity.getApplicationContext(), "用户不存在", 1).show();
+                    Toast.makeText(activity.getApplicationContext(), "用户不存在", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(activity.getApplicationContext(), reason, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), reason, Toast.LENGTH_LONG).show();
                 }
             }
         } catch (JSONException e) {

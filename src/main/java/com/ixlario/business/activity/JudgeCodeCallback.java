@@ -47,11 +47,11 @@ class JudgeCodeCallback extends Callback<String> {
                 // Request code 13 identifies this result when SetPasswordActivity returns.
                 activity.startActivityForResult(intent, 13);
             } else if (status == 40004) {
-                Toast.makeText(activity.getApplicationContext(), "用户不存在", 1).show();
+                Toast.makeText(activity.getApplicationContext(), "用户不存在", Toast.LENGTH_LONG).show();
             } else if (status == 20028) {
-                Toast.makeText(activity.getApplicationContext(), "验证码错误", 1).show();
+                Toast.makeText(activity.getApplicationContext(), "验证码错误", Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(activity.getApplicationContext(), reason, 1).show();
+                Toast.makeText(activity.getApplicationContext(), reason, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

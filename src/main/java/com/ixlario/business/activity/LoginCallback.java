@@ -41,7 +41,7 @@ class LoginCallback extends Callback<String> {
             // Any non-empty reason closes the dialog and is shown, even when the code is 0.
             if (reason.length() != 0) {
                 DialogUtil.dismissProgressDialog();
-                Toast.makeText(activity.getApplicationContext(), reason, 0).show();
+                Toast.makeText(activity.getApplicationContext(), reason, Toast.LENGTH_SHORT).show();
             }
             // On success the dialog stays open unless a reason was shown, so that the requests
             // that follow can keep it.

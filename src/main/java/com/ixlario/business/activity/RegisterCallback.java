@@ -64,7 +64,7 @@ class RegisterCallback
         return;
       }
       // Shows the server's status_reason as the message when status_code is nonzero.
-      Toast.makeText(this.activity.getApplicationContext(), reason, 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), reason, Toast.LENGTH_SHORT).show();
       DialogUtil.dismissProgressDialog();
       return;
     }

@@ -39,7 +39,7 @@ class SignLoginCallback extends Callback<String> {
             // A non-empty reason closes the dialog and is shown as a toast whatever the code is.
             if (reason.length() != 0) {
                 DialogUtil.dismissProgressDialog();
-                Toast.makeText(activity.getApplicationContext(), reason, 0).show();
+                Toast.makeText(activity.getApplicationContext(), reason, Toast.LENGTH_SHORT).show();
             }
             if (code == 0) {
                 String user_id = obj.optJSONObject("result").optString("user_id");

@@ -45,11 +45,11 @@ class VerifyCodeCallback
       {
         // Starting the countdown here keeps the resend button locked only after a confirmed send.
         this.activity.startCountdown();
-        Toast.makeText(this.activity.getApplicationContext(), "验证码已发送", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "验证码已发送", Toast.LENGTH_SHORT).show();
       }
       else
       {
-        Toast.makeText(this.activity.getApplicationContext(), reason, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), reason, Toast.LENGTH_SHORT).show();
       }
     }
     catch (JSONException e)
