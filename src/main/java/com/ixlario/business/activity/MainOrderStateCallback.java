@@ -22,7 +22,7 @@ class MainOrderStateCallback extends Callback<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        LogUtil.d("json", "responseInfo.result =" + ((String) responseInfo.result));
+        LogUtil.d("json", "responseInfo.result =" + responseInfo.result);
         LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
         BaseEntity dataResponse = new BaseEntity(responseInfo.result);
         // A null result skips everything, including the toast for a non-zero status.

@@ -26,7 +26,7 @@ class SetPasswordUserInfoCallback extends Callback<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> info) {
-        LogUtil.d("TAG", "用户信息=" + ((String) info.result));
+        LogUtil.d("TAG", "用户信息=" + info.result);
         LogUtil.d("json", "getWork  getRequestUrl =" + getRequestUrl());
         BaseEntity baseEntity = new BaseEntity(info.result);
         // Any non-zero status ends the flow here, closing the dialog and showing the server's

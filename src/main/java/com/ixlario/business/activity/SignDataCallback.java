@@ -20,7 +20,7 @@ class SignDataCallback extends Callback<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        LogUtil.d("json", "getWork responseInfo.result =" + ((String) responseInfo.result));
+        LogUtil.d("json", "getWork responseInfo.result =" + responseInfo.result);
         LogUtil.d("json", "getWork  getRequestUrl =" + getRequestUrl());
         this.activity.handleHuanxinInfo(responseInfo);
     }

@@ -26,7 +26,7 @@ class SignUserInfoCallback extends Callback<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> info) {
-        LogUtil.d("json", "getWork responseInfo.result =" + ((String) info.result));
+        LogUtil.d("json", "getWork responseInfo.result =" + info.result);
         LogUtil.d("json", "getWork  getRequestUrl =" + getRequestUrl());
         BaseEntity baseEntity = new BaseEntity(info.result);
         // A non-zero status stops here, closing the dialog and showing the server's reason.
