@@ -12,23 +12,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the profile form and, on status_code 0, stores the three values with the chosen styles
- * before asking for the chat account (getEaseName) and logging in.
+ * Sends the profile form and, on status_code 0, stores the name, area and work time with the
+ * chosen styles before asking for the chat account (getEaseName) and logging in.
  */
 class PerfectDataCallback
   extends Callback<String>
 {
   final PerfectdataActivity activity;
-  final String firstInfo;
-  final String secondInfo;
-  final String thirdInfo;
+  final String nickName;
+  final String area;
+  final String workTime;
 
-  PerfectDataCallback(PerfectdataActivity activity, String firstInfo, String secondInfo, String thirdInfo)
+  PerfectDataCallback(PerfectdataActivity activity, String nickName, String area, String workTime)
   {
     this.activity = activity;
-    this.firstInfo = firstInfo;
-    this.secondInfo = secondInfo;
-    this.thirdInfo = thirdInfo;
+    this.nickName = nickName;
+    this.area = area;
+    this.workTime = workTime;
   }
   
   @Override
@@ -56,7 +56,7 @@ class PerfectDataCallback
       int statusCode = status.optInt("status_code");
       if (statusCode == 0)
       {
-        this.activity.saveUserInfo(this.activity.userId, this.activity.uss, this.firstInfo, this.secondInfo, this.thirdInfo, this.activity.typeText.getText().toString());
+        this.activity.saveUserInfo(this.activity.userId, this.activity.uss, this.nickName, this.area, this.workTime, this.activity.typeText.getText().toString());
         this.activity.requestEaseName(this.activity.userId, this.activity.uss);
       }
       else
