@@ -33,11 +33,11 @@ class VerifyCodeCallback
   @Override
   public void onSuccess(ResponseInfo<String> responseInfo)
   {
-    String str = responseInfo.result;
-    Log.i("TAG", "验证码" + str);
+    String result = responseInfo.result;
+    Log.i("TAG", "验证码" + result);
     try
     {
-      JSONObject json = new JSONObject(str);
+      JSONObject json = new JSONObject(result);
       // A missing status_code reads as 0, so it counts as sent.
       int statusCode = json.getJSONObject("status").optInt("status_code");
       String reason = json.getJSONObject("status").optString("status_reason");
@@ -57,6 +57,6 @@ class VerifyCodeCallback
       e.printStackTrace();
     }
     // Runs whether or not parsing succeeded.
-    Log.i("TAG", str);
+    Log.i("TAG", result);
   }
 }
