@@ -65,7 +65,7 @@ public class LaunchActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         String json = JSON.toJSONString(new UserInfoReqEntity(userid, russ));
         params.addQueryStringParameter("param", json);
-        ApiClient.getInstances().postRequest(params, "/udc2/easemob/getEaseName", new LaunchTimeCallback(this));
+        ApiClient.getInstances().postRequest(params, "/udc2/easemob/getEaseName", new LaunchEaseNameCallback(this));
         LogUtil.d("json", "json = param=" + json);
     }
 

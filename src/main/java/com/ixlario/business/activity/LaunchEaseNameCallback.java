@@ -8,12 +8,12 @@ import com.ixlario.business.util.DialogUtil;
 import com.ixlario.business.util.LogUtil;
 
 /**
- * Response for the launch time request; on failure it still goes on, passing the elapsed time.
+ * Response for the chat account request at launch; on failure it still goes on, passing the elapsed time.
  */
-class LaunchTimeCallback extends Callback<String> {
+class LaunchEaseNameCallback extends Callback<String> {
     final LaunchActivity activity;
 
-    LaunchTimeCallback(LaunchActivity activity) {
+    LaunchEaseNameCallback(LaunchActivity activity) {
         super();
         this.activity = activity;
     }

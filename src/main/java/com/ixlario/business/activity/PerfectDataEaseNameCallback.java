@@ -10,12 +10,12 @@ import com.ixlario.business.util.LogUtil;
 /**
  * Fetches chat account details for the activity and hands the raw response on.
  */
-class GetWorkCallback
+class PerfectDataEaseNameCallback
   extends Callback<String>
 {
   final PerfectdataActivity activity;
 
-  GetWorkCallback(PerfectdataActivity activity)
+  PerfectDataEaseNameCallback(PerfectdataActivity activity)
   {
     this.activity = activity;
   }

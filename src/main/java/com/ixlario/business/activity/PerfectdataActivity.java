@@ -469,7 +469,7 @@ public void sethead(){
 		String jsonStr = JSON.toJSONString(reqEntity);
 		params.addQueryStringParameter("param", jsonStr);
 		ApiClient.getInstances().postRequest(params,
-				"/udc2/easemob/getEaseName", new GetWorkCallback(this));
+				"/udc2/easemob/getEaseName", new PerfectDataEaseNameCallback(this));
 		LogUtil.d("json", "json = " + "param=" + jsonStr);
 
 	}
