@@ -65,7 +65,7 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
                 for (StackTraceElement frame : thread.getValue()) {
-                    if (frame.getClassName().matches("com\\.(base\\.net\\.Http|ixlario\\.business\\.activity\\.(Countdown|CreateAccount))Task.*")) {
+                    if (frame.getClassName().matches("com\\.(base\\.net\\.Http|ixlario\\.business\\.activity\\.(Countdown|RegistCountdown|CreateAccount))Task.*")) {
                         if (frame.getClassName().contains("Countdown")) {
                             thread.getKey().interrupt();
                         }

@@ -39,7 +39,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	TextView timeCodeText;
 	String codeButtonLabel;
 	//验证码倒计时
-	Handler handler = new CountdownHandler2(this);
+	Handler handler = new RegistCountdownHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	final void startCountdown() {
 		countdownSeconds = 60;
 		verificationCodeLayout.setOnClickListener(null);
-		new Thread(new CountdownTask2(this)).start();
+		new Thread(new RegistCountdownTask(this)).start();
 	}
 
 	// 跳转完善资料

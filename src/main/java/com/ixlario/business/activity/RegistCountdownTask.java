@@ -3,12 +3,12 @@ package com.ixlario.business.activity;
 /**
  * Counts down once a second on a background thread for 60 ticks.
  */
-class CountdownTask2
+class RegistCountdownTask
   implements Runnable
 {
   final RegistActivity activity;
 
-  CountdownTask2(RegistActivity activity)
+  RegistCountdownTask(RegistActivity activity)
   {
     this.activity = activity;
   }

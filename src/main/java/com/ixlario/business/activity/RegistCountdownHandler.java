@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-class CountdownHandler2
+class RegistCountdownHandler
   extends Handler
 {
   final RegistActivity activity;
 
-  CountdownHandler2(RegistActivity activity)
+  RegistCountdownHandler(RegistActivity activity)
   {
     this.activity = activity;
   }
