@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			videoview.getLayoutParams().height = mScreenHigh;
 			videoview.getLayoutParams().width = (int) (mScreenHigh * 1.5f);
 			videoview.setVideoURI(Uri.parse("android.resource://"
-					+ getPackageName() + "/2131034112"));
+					+ getPackageName() + "/" + R.raw.splash_video));
 			videoview.setOnPreparedListener(new SplashMediaPreparedListener(
 					this));
 		} catch (Exception e) {
