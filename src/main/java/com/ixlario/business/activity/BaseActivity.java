@@ -1,5 +1,6 @@
 package com.ixlario.business.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 public class BaseActivity extends FragmentActivity{
 
 	/**
-	 * Both come from the file "ixlario" opened in private mode (0) in onCreate; the accessors
+	 * Both come from the file "ixlario" opened in private mode in onCreate; the accessors
 	 * below fail if used before onCreate.
 	 */
 	private SharedPreferences preferences;
@@ -47,7 +48,7 @@ public class BaseActivity extends FragmentActivity{
         mScreenWidth = dm.widthPixels;
         mScreenHigh = dm.heightPixels;
 		// 初始化预存储器
-		preferences = getSharedPreferences("ixlario", 0);
+		preferences = getSharedPreferences("ixlario", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 	}
 
@@ -139,10 +140,10 @@ public class BaseActivity extends FragmentActivity{
 	 * @return void
 	 */
 	public void setContentLayout(int layout) {
-		LinearLayout findViewById = (LinearLayout) findViewById(R.id.base_layout);
+		LinearLayout baseLayout = (LinearLayout) findViewById(R.id.base_layout);
 		// The child is inflated without a parent and given MATCH_PARENT params so it fills the
 		// base container under the title bar.
-		findViewById.addView(getLayoutInflater().inflate(layout, null, false),
+		baseLayout.addView(getLayoutInflater().inflate(layout, null, false),
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT));
 	}
