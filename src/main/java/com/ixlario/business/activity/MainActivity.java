@@ -76,10 +76,10 @@ public class MainActivity extends BaseFragmentTabActivity implements
 
 	private void initTabFromIntent() {
 		try {
-			Bundle intent = getIntent().getExtras();
-			if (intent != null) {
+			Bundle extras = getIntent().getExtras();
+			if (extras != null) {
 				// 跳到第index页
-				int index = intent.getInt("tab", -1);
+				int index = extras.getInt("tab", -1);
 				if (index != -1) {
 					tabFragment.setCurTabIndex(index);
 				}
@@ -249,16 +249,16 @@ public class MainActivity extends BaseFragmentTabActivity implements
 	}
 
 	// 保存新订单
-	final void saveNewOrders(NewOrderStateResEntity responseInfo) {
+	final void saveNewOrders(NewOrderStateResEntity orderState) {
 
 		LogUtil.d("json", "responseInfo.updateOrderState =");
 		try {
-			if (responseInfo.list.size() == 0) {
+			if (orderState.list.size() == 0) {
 				updateOrderNumber(View.GONE);
 			} else {
 				// 保存到本地数据库
 				orderDao.startWritableDatabase(false);
-				for (String order_id : responseInfo.list) {
+				for (String order_id : orderState.list) {
 
 					OrderInfo orderInfo = new OrderInfo();
 					orderInfo.order_id = order_id;
