@@ -93,13 +93,13 @@ public class CityActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The tapped row's position indexes straight into addresses, so the adapter must show that
 		// array in the same order.
 		Intent intent3 = new Intent();
-		intent3.putExtra("city", addresses[arg2]);
+		intent3.putExtra("city", addresses[position]);
 		// The same name goes out under both "city" and "input".
-		intent3.putExtra("input", addresses[arg2]);
+		intent3.putExtra("input", addresses[position]);
 		CityActivity.this.setResult(RESULT_OK, intent3);
 		CityActivity.this.finish();
 	}

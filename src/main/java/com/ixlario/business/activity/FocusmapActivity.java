@@ -120,18 +120,18 @@ public class FocusmapActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Only the indicator for the selected page gets the highlighted image; the other four are
 		// reset.
 		for (int i = 0; i < indicators.size(); i++) {
-			if (arg0 == i) {
+			if (position == i) {
 				indicators.get(i).setImageResource(R.drawable.ic_btn);
 			} else {
 				indicators.get(i).setImageResource(R.drawable.ic_btn_e);
 			}
 			// 4 is the index of the fifth and last page; this check does not depend on i, so it
 			// gives the same result on every pass.
-			if (arg0 == 4) {
+			if (position == 4) {
 				enterButton.setVisibility(View.VISIBLE);
 			} else {
 				enterButton.setVisibility(View.GONE);
