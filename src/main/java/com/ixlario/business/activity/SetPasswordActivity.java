@@ -114,12 +114,12 @@ public class SetPasswordActivity extends BaseActivity implements
 		String user_id = getSharedPre("user_id", "user_id");
 		String newpassWord = new_password.getText().toString();
 		if (newpassWord.length() != 0) {
-			String NewPwd = Md5Util.getMessageDigest(newpassWord);
+			String mdPassword = Md5Util.getMessageDigest(newpassWord);
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("user_id", user_id);
 				jsonObject.put("telephone", phone);
-				jsonObject.put("new_pwd", NewPwd);
+				jsonObject.put("new_pwd", mdPassword);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -304,7 +304,7 @@ public class SetPasswordActivity extends BaseActivity implements
 	 * @param response
 	 */
 	boolean handleHuanxinInfo(ResponseInfo<String> response) {
-		boolean b = false;
+		boolean error = false;
 		HuanxinUserInfoResEntity entity = JSON.parseObject(response.result,
 				HuanxinUserInfoResEntity.class);
 		if (entity.status.getStatus_code() != 0) {
@@ -313,7 +313,7 @@ public class SetPasswordActivity extends BaseActivity implements
 			startActivity(MainActivity.class, null);
 			finish();
 			mApplication.clearStack();
-			b = true;
+			error = true;
 		} else {
 			if (entity.result != null) {
 				loginHuanxin(entity.result.username, entity.result.password);
@@ -324,7 +324,7 @@ public class SetPasswordActivity extends BaseActivity implements
 				mApplication.clearStack();
 			}
 		}
-		return b;
+		return error;
 	}
 
 	/**

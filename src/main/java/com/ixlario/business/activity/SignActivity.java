@@ -299,7 +299,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	 * @param response
 	 */
 	boolean handleHuanxinInfo(ResponseInfo<String> response) {
-		boolean b = false;
+		boolean error = false;
 		HuanxinUserInfoResEntity entity = JSON.parseObject(response.result,
 				HuanxinUserInfoResEntity.class);
 		if (entity.status.getStatus_code() != 0) {
@@ -308,7 +308,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(MainActivity.class, null);
 			finish();
 			mApplication.clearStack();
-			b = true;
+			error = true;
 		} else {
 			if (entity.result != null) {
 				loginHuanxin(entity.result.username, entity.result.password);
@@ -319,7 +319,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 				mApplication.clearStack();
 			}
 		}
-		return b;
+		return error;
 	}
 
 	/**
