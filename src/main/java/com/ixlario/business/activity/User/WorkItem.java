@@ -67,47 +67,47 @@ public class WorkItem {
     return workName;
   }
 
-  public void setBedroom_name(String paramString) {
-    bedroomName = paramString;
+  public void setBedroom_name(String bedroomName) {
+    this.bedroomName = bedroomName;
   }
 
-  public void setBedroon(int paramInt) {
-    bedroon = paramInt;
+  public void setBedroon(int bedroon) {
+    this.bedroon = bedroon;
   }
 
-  public void setCommnunity(String paramString) {
-    community = paramString;
+  public void setCommnunity(String community) {
+    this.community = community;
   }
 
-  public void setCover_img(String paramString) {
-    coverImg = paramString;
+  public void setCover_img(String coverImg) {
+    this.coverImg = coverImg;
   }
 
-  public void setDesigner_photo(String paramString) {
-    designerPhoto = paramString;
+  public void setDesigner_photo(String designerPhoto) {
+    this.designerPhoto = designerPhoto;
   }
 
-  public void setSize(int paramInt) {
-    size = paramInt;
+  public void setSize(int size) {
+    this.size = size;
   }
 
-  public void setStyle(String paramString) {
-    style = paramString;
+  public void setStyle(String style) {
+    this.style = style;
   }
 
-  public void setStyle_id(int paramInt) {
-    styleId = paramInt;
+  public void setStyle_id(int styleId) {
+    this.styleId = styleId;
   }
 
-  public void setUser_id(String paramString) {
-    userId = paramString;
+  public void setUser_id(String userId) {
+    this.userId = userId;
   }
 
-  public void setWork_id(String paramString) {
-    workId = paramString;
+  public void setWork_id(String workId) {
+    this.workId = workId;
   }
 
-  public void setWork_name(String paramString) {
-    workName = paramString;
+  public void setWork_name(String workName) {
+    this.workName = workName;
   }
 }
