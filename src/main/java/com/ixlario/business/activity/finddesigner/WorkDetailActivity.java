@@ -21,7 +21,7 @@ import com.ixlario.business.activity.BaseActivity;
 import com.ixlario.business.activity.SignActivity;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.ixlario.business.activity.order.AppointmentActiivity;
-import com.ixlario.business.adapter.WorkDetailAdapter2;
+import com.ixlario.business.adapter.WorkLayoutAdapter;
 import com.ixlario.business.api.ApiClient;
 import com.ixlario.business.data.resolvedata.CollectReqEntity;
 import com.ixlario.business.data.resolvedata.WorkDetailReqEntity;
@@ -77,7 +77,7 @@ public class WorkDetailActivity extends BaseActivity implements
     /** 设计师id。 **/
     private String userId;
     /** 作品列表适配器。 **/
-    private WorkDetailAdapter2 workAdapter;
+    private WorkLayoutAdapter workAdapter;
     /** 头像图片加载的参数。 **/
     private DisplayImageOptions imageOptions;
     /** 分享辅助工具。 **/
@@ -305,7 +305,7 @@ public class WorkDetailActivity extends BaseActivity implements
         // get set.
         listView.addHeaderView(browseHead ? createBrowseHeadView() : createHeadView());
         listView.setAbOnListViewListener(this);
-        workAdapter = new WorkDetailAdapter2(this, mScreenWidth);
+        workAdapter = new WorkLayoutAdapter(this, mScreenWidth);
         listView.setAdapter(workAdapter);
         shareHelper = new ShareHelper(WorkDetailActivity.this);
 

@@ -26,7 +26,7 @@ import com.ixlario.business.activity.BaseActivity;
 import com.ixlario.business.activity.SignActivity;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.ixlario.business.activity.order.AppointmentActiivity;
-import com.ixlario.business.adapter.WorkDetailAdapter2;
+import com.ixlario.business.adapter.WorkLayoutAdapter;
 import com.ixlario.business.api.ApiClient;
 import com.ixlario.business.data.resolvedata.CollectReqEntity;
 import com.ixlario.business.data.resolvedata.WorkDetailReqEntity;
@@ -64,7 +64,7 @@ public class DesignerActivity extends BaseActivity implements ViewPager.OnPageCh
     private LinearLayout voiceLayout;
 
 
-    private WorkDetailAdapter2 workAdapter;
+    private WorkLayoutAdapter workAdapter;
 
     private AudioPlayer audioPlayer;
     private NotificationAnimator voiceAnimator;
@@ -296,7 +296,7 @@ public class DesignerActivity extends BaseActivity implements ViewPager.OnPageCh
         listView.addHeaderView(createHeaderView());
         listView.setAbOnListViewListener(this);
         // The adapter is sized from the screen width.
-        workAdapter = new WorkDetailAdapter2(this, mScreenWidth);
+        workAdapter = new WorkLayoutAdapter(this, mScreenWidth);
         listView.setAdapter(workAdapter);
 
         shareHelper = new ShareHelper(this);

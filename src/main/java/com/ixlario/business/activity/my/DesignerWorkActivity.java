@@ -23,7 +23,7 @@ import com.base.view.listener.AbOnListViewListener;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.BaseActivity;
-import com.ixlario.business.adapter.WorkDetailAdapter2;
+import com.ixlario.business.adapter.WorkLayoutAdapter;
 import com.ixlario.business.api.ApiClient;
 import com.ixlario.business.data.resolvedata.UploadAudioReqEntity;
 import com.ixlario.business.data.resolvedata.WorkDetailReqEntity;
@@ -78,7 +78,7 @@ public class DesignerWorkActivity extends BaseActivity implements OnClickListene
     private boolean playing;
     private boolean recording;
     private String audioUrl;
-    private WorkDetailAdapter2 workAdapter;
+    private WorkLayoutAdapter workAdapter;
     private DisplayImageOptions imageOptions;
     /**
      * Seconds left in the current recording; startRecord resets it to 60 each time.
@@ -147,7 +147,7 @@ public class DesignerWorkActivity extends BaseActivity implements OnClickListene
         // recorder and player fields that later methods use.
         listView.addHeaderView(createHeaderView());
         listView.setAbOnListViewListener(this);
-        workAdapter = new WorkDetailAdapter2(this, mScreenWidth);
+        workAdapter = new WorkLayoutAdapter(this, mScreenWidth);
         listView.setAdapter(workAdapter);
         shareHelper = new ShareHelper(this);
     }

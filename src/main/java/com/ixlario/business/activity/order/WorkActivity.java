@@ -15,7 +15,7 @@ import com.base.view.listener.AbOnListViewListener;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.BaseActivity;
-import com.ixlario.business.adapter.WorkDetailAdapter2;
+import com.ixlario.business.adapter.WorkLayoutAdapter;
 import com.ixlario.business.api.ApiClient;
 import com.ixlario.business.data.resolvedata.LayoutM;
 import com.ixlario.business.data.resolvedata.WorkDetailReqEntity;
@@ -39,7 +39,7 @@ import java.util.List;
 public class WorkActivity extends BaseActivity implements OnClickListener, AbOnListViewListener {
 
     private AbPullListView listView;
-    private WorkDetailAdapter2 adapter;
+    private WorkLayoutAdapter adapter;
     private ShareHelper activityHelper;
     private String workId;
     DesignerInfoResEntity designerInfo;
@@ -114,7 +114,7 @@ public class WorkActivity extends BaseActivity implements OnClickListener, AbOnL
         listView.getFooterView().show();
         listView.setAbOnListViewListener(this);
 
-        adapter = new WorkDetailAdapter2(this, mScreenWidth);
+        adapter = new WorkLayoutAdapter(this, mScreenWidth);
         listView.setAdapter(adapter);
         activityHelper = new ShareHelper(this);
     }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * List adapter for layouts: each row shows a name, a profile text and one image per entry in the
  * layout's items, and tapping an image opens a preview of every image across all layouts.
  */
-public class WorkDetailAdapter2 extends BaseAdapter implements View.OnClickListener {
+public class WorkLayoutAdapter extends BaseAdapter implements View.OnClickListener {
 
 	private Context context;
 	private List<LayoutM> layouts;
@@ -47,7 +47,7 @@ public class WorkDetailAdapter2 extends BaseAdapter implements View.OnClickListe
 	
 	int imageSize;
 
-	public WorkDetailAdapter2(Context context,int imageSize) {
+	public WorkLayoutAdapter(Context context,int imageSize) {
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
 		this.imageSize=imageSize;
