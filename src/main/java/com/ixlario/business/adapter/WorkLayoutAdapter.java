@@ -67,8 +67,8 @@ public class WorkLayoutAdapter extends BaseAdapter implements View.OnClickListen
 			// first layout has 3 images, returns 4.
 			int i = 0;
 			for (LayoutM layout : layouts) {
-				int TotalCount = layout.items.size();
-				for (int j = 0; j < TotalCount; j++) {
+				int itemCount = layout.items.size();
+				for (int j = 0; j < itemCount; j++) {
 					PhotoItem item = new PhotoItem();
 					item.setChecked(true);
 					item.setOriginalPath(layout.items.get(j).img_url);
@@ -140,12 +140,12 @@ public class WorkLayoutAdapter extends BaseAdapter implements View.OnClickListen
 				image = new ImageView(context);
 				image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						imageSize, (int)(((float)imageSize*(offsetData.height/offsetData.width))));
+						imageSize, (int)(imageSize*(offsetData.height/offsetData.width)));
 				params.setMargins(0, 5, 0, 5);
 				holder.imageContainer.addView(image, count, params);
 			}else {
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image.getLayoutParams();
-				params.height = (int)(((float)imageSize*(offsetData.height/offsetData.width)));
+				params.height = (int)(imageSize*(offsetData.height/offsetData.width));
 				params.width = imageSize;
 				params.setMargins(0, 5, 0, 5);
 				image.setLayoutParams(params);
@@ -167,12 +167,12 @@ public class WorkLayoutAdapter extends BaseAdapter implements View.OnClickListen
 			count++;
 		}
 		 
-		int coun = layout.items.size();
-		int tcoun = holder.imageContainer.getChildCount();
+		int itemCount = layout.items.size();
+		int childCount = holder.imageContainer.getChildCount();
 		// Slots left over from a longer layout are hidden from the end backwards; clearing the tag
 		// keeps them from matching any URL.
-		if (coun < tcoun) {
-			for (int i = tcoun; i > coun; i--) {
+		if (itemCount < childCount) {
+			for (int i = childCount; i > itemCount; i--) {
 				ImageView image = (ImageView) holder.imageContainer
 						.getChildAt(i - 1);
 				image.setVisibility(View.GONE);
@@ -193,10 +193,8 @@ public class WorkLayoutAdapter extends BaseAdapter implements View.OnClickListen
 	public String geturl(String image) {
 		String url = null;
 		try {
-			JSONObject obj = new JSONObject(image);
-			url = obj.optString("img_url");
-			obj.optString("img_id");
-			obj.optString("img_name");
+			JSONObject imageJson = new JSONObject(image);
+			url = imageJson.optString("img_url");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
