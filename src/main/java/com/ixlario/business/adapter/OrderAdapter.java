@@ -125,9 +125,9 @@ public class OrderAdapter extends BaseAdapter {
 		}
 	}
 
-	public void setDesingerInfo(BatchDesignerResEntity mDesignerInfo) {
-		if (mDesignerInfo != null) {
-			this.designerInfo = mDesignerInfo;
+	public void setDesingerInfo(BatchDesignerResEntity designerInfo) {
+		if (designerInfo != null) {
+			this.designerInfo = designerInfo;
 			this.notifyDataSetChanged();
 		}
 	}
@@ -137,32 +137,32 @@ public class OrderAdapter extends BaseAdapter {
 	 * the query fails. It opens the database on every row bind.
 	 */
 	private long queryNewOrderFlag(String currentOrderId) {
-	   long flog=0;
+	   long newFlag=0;
 		try {
-			OrderDao oDao = new OrderDao(activity);
-			oDao.startReadableDatabase(false);
+			OrderDao dao = new OrderDao(activity);
+			dao.startReadableDatabase(false);
 			// 转义单引号，防止SQL注入
-			List orders_list = oDao.queryList(" order_id='"
+			List newOrders = dao.queryList(" order_id='"
 					+ String.valueOf(currentOrderId).replace("'", "''") + "' and new_state='1'", null);
-			oDao.closeDatabase(false);
-			LogUtil.d("order", "order number = " + orders_list);
-			if (orders_list != null && orders_list.size() != 0) {
-               flog=1;
+			dao.closeDatabase(false);
+			LogUtil.d("order", "order number = " + newOrders);
+			if (newOrders != null && newOrders.size() != 0) {
+               newFlag=1;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return flog;
+		return newFlag;
 	}
 
-	private void bindDesigner(ViewHolder holder, String mUserId, int position) {
+	private void bindDesigner(ViewHolder holder, String userId, int position) {
 		// Without designer data the row keeps whatever name, avatar and time the recycled view
 		// last showed.
 		if (designerInfo == null || designerInfo.mapDesigner == null) {
 			return;
 		}
 
-		BatchDesignerResEntity.Designer designer = designerInfo.mapDesigner.get(mUserId);
+		BatchDesignerResEntity.Designer designer = designerInfo.mapDesigner.get(userId);
 		if (designer != null) {
 			ImageLoader.getInstance().displayImage(designer.headimg,
 					holder.avatar);
