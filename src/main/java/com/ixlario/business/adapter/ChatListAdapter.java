@@ -144,9 +144,9 @@ public class ChatListAdapter extends BaseAdapter {
 		}
 
 		// The other party is whichever side is not the current user. The userId must not be null.
-		String tmpUserId = userId.equals(info.from_user)?info.to_user:info.from_user;
+		String otherUserId = userId.equals(info.from_user)?info.to_user:info.from_user;
 		// This runs a database query for every bound row.
-		String unReadDataCount = queryUnreadCount(tmpUserId);
+		String unReadDataCount = queryUnreadCount(otherUserId);
 		LogUtil.d("db", "getUnReadDataCount  num = " + unReadDataCount);
 		if (unReadDataCount.equals("0")) {
 			holder.unreadView.setVisibility(View.GONE);

@@ -112,9 +112,9 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final ChatInfo data = getItem(position);
-		int taklType = getItemViewType(position);
+		int talkType = getItemViewType(position);
 
-		LogUtil.d("db", "getView taklType = " + taklType);
+		LogUtil.d("db", "getView taklType = " + talkType);
 		LogUtil.d("db", "getView data.get(CONTENT) = " + data.content);
 		LogUtil.d("db", "getView data.get(add_time) = " + data.add_time);
 
@@ -126,7 +126,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 		// only hands back a recycled view of the same type, so the cast in the else branch is
 		// correct as long as the types are consistent.
 		if (convertView == null) {
-			switch (taklType) {
+			switch (talkType) {
 			case 0:
 				convertView = inflater.inflate(R.layout.list_item_chat_deisgner, null);
 				designerHolder = new DesignerMessageHolder();
@@ -176,7 +176,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 
 			}
 		} else {
-			switch (taklType) {
+			switch (talkType) {
 			case 0:
 				designerHolder = (DesignerMessageHolder) convertView.getTag();
 				break;
@@ -194,7 +194,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 
 		// A type outside 0 to 3 leaves every holder null. If such a type arrived, the fields would
 		// be used without a holder.
-		switch (taklType) {
+		switch (talkType) {
 		case 0:
 			imageLoader.displayImage(designerAvatarUrl, designerHolder.avatarView, displayOptions);
 			designerHolder.contentText.setText(data.content);
