@@ -40,10 +40,10 @@ public class CityListAdapter extends BaseAdapter implements AbsListView.OnScroll
 	 * The list must not be null here, because its size is read right away to size the checked
 	 * array.
 	 */
-	public CityListAdapter(List<CityEntity.City> brands, PinnedHeadAdapter si, Context context) {
+	public CityListAdapter(List<CityEntity.City> cities, PinnedHeadAdapter sectionIndexer, Context context) {
 
-		this.cities = brands;
-		sectionIndexer = si;
+		this.cities = cities;
+		this.sectionIndexer = sectionIndexer;
 		inflater = LayoutInflater.from(context);
 		checked = new boolean[cities.size()];
 	}

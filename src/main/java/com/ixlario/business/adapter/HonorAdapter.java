@@ -26,7 +26,7 @@ public class HonorAdapter extends BaseAdapter implements View.OnClickListener {
 	private LayoutInflater inflater;
 	private Context context;
 	public interface RemoveListener {
-		public void onRemove(int id);
+		public void onRemove(int position);
     }
 
 	private RemoveListener removeListener;
@@ -87,9 +87,9 @@ public class HonorAdapter extends BaseAdapter implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Relies on the tag being an Integer set in getView; any other tag type fails the cast.
-		int id = (Integer) view.getTag();
+		int position = (Integer) view.getTag();
 		if (removeListener != null) {
-			removeListener.onRemove(id);
+			removeListener.onRemove(position);
 		}
 	}
 
