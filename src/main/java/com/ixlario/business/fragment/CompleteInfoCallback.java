@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 class CompleteInfoCallback extends Callback<String> {
 	final CompleteFragment fragment;
-	CompleteInfoCallback(CompleteFragment roomFragment) {
-		fragment = roomFragment;
+	CompleteInfoCallback(CompleteFragment completeFragment) {
+		fragment = completeFragment;
 	}
 	@Override
 	public void onFailure(HttpError error, String msg) {
@@ -28,11 +28,9 @@ class CompleteInfoCallback extends Callback<String> {
 			int code = js.optJSONObject("status").optInt("status_code");
 			String msg = js.optJSONObject("status").optString("status_reason");
 			if (code == 0) {
-				JSONObject json = js.optJSONObject("result")
+				JSONObject info = js.optJSONObject("result")
 						.optJSONObject("info");
-				json.optInt("total_price");
-				json.optInt("status");
-				fragment.contractUrl = json.optString("contract_url");
+				fragment.contractUrl = info.optString("contract_url");
 			} else {
 				Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_LONG).show();
 			}

@@ -5,8 +5,8 @@ import com.base.view.listener.AbOnListViewListener;
 class CompleteRefreshListener implements AbOnListViewListener {
 	final CompleteFragment fragment;
 
-	CompleteRefreshListener(CompleteFragment topFragment) {
-		fragment = topFragment;
+	CompleteRefreshListener(CompleteFragment completeFragment) {
+		fragment = completeFragment;
 	}
 
 	/**

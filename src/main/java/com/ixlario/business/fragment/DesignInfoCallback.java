@@ -31,14 +31,14 @@ class DesignInfoCallback extends Callback<String> {
 			int code = js.optJSONObject("status").optInt("status_code");
 			String msg = js.optJSONObject("status").optString("status_reason");
 			if (code == 0) {
-				JSONObject json = js.optJSONObject("result")
+				JSONObject info = js.optJSONObject("result")
 						.optJSONObject("info");
-				int total_price = json.optInt("total_price");
-				fragment.status = json.optInt("status");
-				fragment.contractUrl = json.optString("contract_url");
+				int totalPrice = info.optInt("total_price");
+				fragment.status = info.optInt("status");
+				fragment.contractUrl = info.optString("contract_url");
 				// price must be set before setType, because the balance text for statuses 4 and 5
 				// is computed from it.
-				fragment.price = total_price;
+				fragment.price = totalPrice;
 				// Status 1 is shown as 8, which starts the signing form.
 				if (fragment.status == 1) {
 					fragment.setType(8);

@@ -5,8 +5,8 @@ import com.base.view.listener.AbOnListViewListener;
 class DesignRefreshListener implements AbOnListViewListener {
 	final DesignFragment fragment;
 
-	DesignRefreshListener(DesignFragment topFragment) {
-		fragment = topFragment;
+	DesignRefreshListener(DesignFragment designFragment) {
+		fragment = designFragment;
 	}
 
 	/**
