@@ -32,26 +32,26 @@ public class GiftFilterPanel implements View.OnClickListener {
         GridView filterSpace = (GridView) view.findViewById(R.id.gridView2);
 
         // 装修类型
-        String[] mStyleArray = context.getResources().getStringArray(R.array.experm_style);
-        styleAdapter = new GiftFilterAdapter(context, mStyleArray);
+        String[] styleNames = context.getResources().getStringArray(R.array.experm_style);
+        styleAdapter = new GiftFilterAdapter(context, styleNames);
 
         filterStyle.setAdapter(styleAdapter);
 
         // style item click event
-        styleAdapter.setFilterOnItemClickListener(new StyleItemClickListener(this, mStyleArray));
+        styleAdapter.setFilterOnItemClickListener(new StyleItemClickListener(this, styleNames));
 
         // 面积
-        String[] mSpaceArray = context.getResources().getStringArray(R.array.filter_space);
-        spaceAdapter = new GiftFilterAdapter(context, mSpaceArray);
+        String[] spaceNames = context.getResources().getStringArray(R.array.filter_space);
+        spaceAdapter = new GiftFilterAdapter(context, spaceNames);
 
         filterSpace.setAdapter(spaceAdapter);
         // space item click event
-        spaceAdapter.setFilterOnItemClickListener(new SpaceItemClickListener(this, mSpaceArray));
+        spaceAdapter.setFilterOnItemClickListener(new SpaceItemClickListener(this, spaceNames));
 
-        TextView txt_filter_clear = (TextView) view.findViewById(R.id.txt_filter_clear);
-        ImageView txt_filter_close = (ImageView) view.findViewById(R.id.txt_filter_close);
-        txt_filter_clear.setOnClickListener(this);
-        txt_filter_close.setOnClickListener(this);
+        TextView clearButton = (TextView) view.findViewById(R.id.txt_filter_clear);
+        ImageView closeButton = (ImageView) view.findViewById(R.id.txt_filter_close);
+        clearButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
         return view;
     }
 
