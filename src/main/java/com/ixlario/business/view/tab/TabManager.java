@@ -35,8 +35,8 @@ public class TabManager implements TabSelectionListener {
     private void verifyContainer() {
         // Checked in the constructor, so the manager must be built after the activity has set its
         // content view.
-        FrameLayout flayout = (FrameLayout) activity.findViewById(containerId);
-        if (flayout == null) {
+        FrameLayout container = (FrameLayout) activity.findViewById(containerId);
+        if (container == null) {
             throw new IllegalStateException("No tab content FrameLayout found for id " + containerId);
         }
     }
@@ -45,22 +45,22 @@ public class TabManager implements TabSelectionListener {
         // The simple class name is the fragment tag, so two tabs of one class share a tag and
         // collide.
         String tag = clss.getSimpleName();
-        TabInfo tabi = new TabInfo(tag, clss, args);
+        TabInfo tabInfo = new TabInfo(tag, clss, args);
 
         // If a fragment for this tab already exists and is attached, detach it.
-        tabi.fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        tabInfo.fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         // A fragment restored by the FragmentManager is detached so that only onTabChanged shows
         // it.
-        if (tabi.fragment != null && !tabi.fragment.isDetached()) {
+        if (tabInfo.fragment != null && !tabInfo.fragment.isDetached()) {
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-            ft.detach(tabi.fragment);
+            ft.detach(tabInfo.fragment);
             if (resumed) {
                 ft.commit();
             } else {
                 ft.commitAllowingStateLoss();
             }
         }
-        tabs.put(String.valueOf(index), tabi);
+        tabs.put(String.valueOf(index), tabInfo);
     }
 
     /**
