@@ -271,9 +271,9 @@ public class MaticCycleView extends PagedView {
                     myPage.addView(pre, getPageLayoutParams());
                     break;
                 case 1:
-                    View remove = viewProvider.createView(wrapIndex(this.currentPage));
-                    viewProvider.bindView(remove, wrapIndex(this.currentPage));
-                    myPage.addView(remove, getPageLayoutParams());
+                    View current = viewProvider.createView(wrapIndex(this.currentPage));
+                    viewProvider.bindView(current, wrapIndex(this.currentPage));
+                    myPage.addView(current, getPageLayoutParams());
                     break;
                 case 2:
                     View next = viewProvider.createView(wrapIndex(this.currentPage + 1));
