@@ -1,6 +1,7 @@
 package com.ixlario.business.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +125,7 @@ public class ChatListAdapter extends BaseAdapter {
 			holder.lastMessageView = (TextView) convertView.findViewById(R.id.tv_chat_content);
 			holder.serviceView = (TextView) convertView.findViewById(R.id.tv_chat_service);
 			holder.avatar.setBorderWidth(1);
-			holder.avatar.setBorderColor(-1);
+			holder.avatar.setBorderColor(Color.WHITE);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChatListHolder) convertView.getTag();

@@ -2,6 +2,7 @@ package com.ixlario.business.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,9 +134,8 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 				designerHolder.alertView = (TextView) convertView.findViewById(R.id.text_talk_alert);
 				designerHolder.contentText = (TextView) convertView.findViewById(R.id.text_talk_customer);
 				designerHolder.avatarView = (CircleImageView) convertView.findViewById(R.id.img_chat_persion);
-				// Every avatar gets a 1-pixel border. The colour -1 is 0xFFFFFFFF, which is opaque
-				// white.
-				designerHolder.avatarView.setBorderColor(-1);
+				// Every avatar gets a 1-pixel opaque white border.
+				designerHolder.avatarView.setBorderColor(Color.WHITE);
 				designerHolder.avatarView.setBorderWidth(1);
 				convertView.setTag(designerHolder);
 				break;
@@ -145,7 +145,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 				designerImgHolder.alertView = (TextView) convertView.findViewById(R.id.text_talk_alert);
 				designerImgHolder.contentImage = (ImageView) convertView.findViewById(R.id.img_talk_customer);
 				designerImgHolder.avatarView = (CircleImageView) convertView.findViewById(R.id.img_chat_persion);
-				designerImgHolder.avatarView.setBorderColor(-1);
+				designerImgHolder.avatarView.setBorderColor(Color.WHITE);
 				designerImgHolder.avatarView.setBorderWidth(1);
 				convertView.setTag(designerImgHolder);
 				break;
@@ -157,7 +157,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 				selfHolder.failImage = (ImageView) convertView.findViewById(R.id.img_talk_sendfail);
 				selfHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar_talk);
 				selfHolder.avatarView = (CircleImageView) convertView.findViewById(R.id.img_chat_persion);
-				selfHolder.avatarView.setBorderColor(-1);
+				selfHolder.avatarView.setBorderColor(Color.WHITE);
 				selfHolder.avatarView.setBorderWidth(1);
 				convertView.setTag(selfHolder);
 				break;
@@ -169,7 +169,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 				selfImgHolder.failImage = (ImageView) convertView.findViewById(R.id.img_talk_sendfail);
 				selfImgHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar_talk);
 				selfImgHolder.avatarView = (CircleImageView) convertView.findViewById(R.id.img_chat_persion);
-				selfImgHolder.avatarView.setBorderColor(-1);
+				selfImgHolder.avatarView.setBorderColor(Color.WHITE);
 				selfImgHolder.avatarView.setBorderWidth(1);
 				convertView.setTag(selfImgHolder);
 				break;

@@ -96,7 +96,7 @@ public class InspirationPictureAdapter extends BaseAdapter implements View.OnCli
         // The image id and row position are carried on the icon's tags for the shared click
         // handler; the position is boxed as an Integer and read back with the same key.
         holder.likeIcon.setTag(item.image_id);
-        holder.likeIcon.setTag(-1442840576, Integer.valueOf(position));
+        holder.likeIcon.setTag(-1442840576, position);
         holder.likeIcon.setOnClickListener(this);
         return convertView;
     }
