@@ -80,10 +80,10 @@ public class NoticeAdapter extends BaseAdapter {
 		public TextView time;    //时间
 		public TextView content;     //内容
 	}
-	public void setData(List<NoticeInfo> tempNotices) {
+	public void setData(List<NoticeInfo> notices) {
 		// A null list is ignored and the previous notices remain.
-		if (tempNotices != null) {
-			this.notices = tempNotices;
+		if (notices != null) {
+			this.notices = notices;
 			notifyDataSetChanged();
 		}
 	}
