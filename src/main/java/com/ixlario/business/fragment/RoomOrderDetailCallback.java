@@ -33,7 +33,6 @@ class RoomOrderDetailCallback extends Callback<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        String orderId;
         String result = responseInfo.result;
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -47,7 +46,7 @@ class RoomOrderDetailCallback extends Callback<String> {
                 String mobile = jsonObjectInfo.optString("telephone");
                 int homeType = jsonObjectInfo.optInt("home_type");
                 String orderTime = jsonObjectInfo.optString("add_time");
-                orderId = jsonObjectInfo.optString("order_id");
+                String orderId = jsonObjectInfo.optString("order_id");
                 String measuringPrice = jsonObjectInfo.optString("price");
                 this.fragment.status = jsonObjectInfo.optInt("status");
                 String roomDesc = this.fragment.formatRoomDesc("" + orderType, "" + homeType, "￥" + measuringPrice + "/㎡");
