@@ -1,6 +1,7 @@
 package com.ixlario.business.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +125,7 @@ public class ChatListAdapter extends BaseAdapter {
 			holder.lastMessageView = (TextView) convertView.findViewById(R.id.tv_chat_content);
 			holder.serviceView = (TextView) convertView.findViewById(R.id.tv_chat_service);
 			holder.avatar.setBorderWidth(1);
-			holder.avatar.setBorderColor(-1);
+			holder.avatar.setBorderColor(Color.WHITE);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChatListHolder) convertView.getTag();
@@ -144,9 +145,9 @@ public class ChatListAdapter extends BaseAdapter {
 		}
 
 		// The other party is whichever side is not the current user. The userId must not be null.
-		String tmpUserId = userId.equals(info.from_user)?info.to_user:info.from_user;
+		String otherUserId = userId.equals(info.from_user)?info.to_user:info.from_user;
 		// This runs a database query for every bound row.
-		String unReadDataCount = queryUnreadCount(tmpUserId);
+		String unReadDataCount = queryUnreadCount(otherUserId);
 		LogUtil.d("db", "getUnReadDataCount  num = " + unReadDataCount);
 		if (unReadDataCount.equals("0")) {
 			holder.unreadView.setVisibility(View.GONE);

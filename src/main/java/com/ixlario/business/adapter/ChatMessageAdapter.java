@@ -2,6 +2,7 @@ package com.ixlario.business.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,9 +113,9 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final ChatInfo data = getItem(position);
-		int taklType = getItemViewType(position);
+		int talkType = getItemViewType(position);
 
-		LogUtil.d("db", "getView taklType = " + taklType);
+		LogUtil.d("db", "getView taklType = " + talkType);
 		LogUtil.d("db", "getView data.get(CONTENT) = " + data.content);
 		LogUtil.d("db", "getView data.get(add_time) = " + data.add_time);
 
@@ -126,16 +127,15 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 		// only hands back a recycled view of the same type, so the cast in the else branch is
 		// correct as long as the types are consistent.
 		if (convertView == null) {
-			switch (taklType) {
+			switch (talkType) {
 			case 0:
 				convertView = inflater.inflate(R.layout.list_item_chat_deisgner, null);
 				designerHolder = new DesignerMessageHolder();
 				designerHolder.alertView = (TextView) convertView.findViewById(R.id.text_talk_alert);
 				designerHolder.contentText = (TextView) convertView.findViewById(R.id.text_talk_customer);
 				designerHolder.avatarView = (CircleImageView) convertView.findViewById(R.id.img_chat_persion);
-				// Every avatar gets a 1-pixel border. The colour -1 is 0xFFFFFFFF, which is opaque
-				// white.
-				designerHolder.avatarView.setBorderColor(-1);
+				// Every avatar gets a 1-pixel opaque white border.
+				designerHolder.avatarView.setBorderColor(Color.WHITE);
 				designerHolder.avatarView.setBorderWidth(1);
 				convertView.setTag(designerHolder);
 				break;
@@ -145,7 +145,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 				designerImgHolder.alertView = (TextView) convertView.findViewById(R.id.text_talk_alert);
 				designerImgHolder.contentImage = (ImageView) convertView.findViewById(R.id.img_talk_customer);
 				designerImgHolder.avatarView = (CircleImageView) convertView.findViewById(R.id.img_chat_persion);
-				designerImgHolder.avatarView.setBorderColor(-1);
+				designerImgHolder.avatarView.setBorderColor(Color.WHITE);
 				designerImgHolder.avatarView.setBorderWidth(1);
 				convertView.setTag(designerImgHolder);
 				break;
@@ -157,7 +157,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 				selfHolder.failImage = (ImageView) convertView.findViewById(R.id.img_talk_sendfail);
 				selfHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar_talk);
 				selfHolder.avatarView = (CircleImageView) convertView.findViewById(R.id.img_chat_persion);
-				selfHolder.avatarView.setBorderColor(-1);
+				selfHolder.avatarView.setBorderColor(Color.WHITE);
 				selfHolder.avatarView.setBorderWidth(1);
 				convertView.setTag(selfHolder);
 				break;
@@ -169,14 +169,14 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 				selfImgHolder.failImage = (ImageView) convertView.findViewById(R.id.img_talk_sendfail);
 				selfImgHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar_talk);
 				selfImgHolder.avatarView = (CircleImageView) convertView.findViewById(R.id.img_chat_persion);
-				selfImgHolder.avatarView.setBorderColor(-1);
+				selfImgHolder.avatarView.setBorderColor(Color.WHITE);
 				selfImgHolder.avatarView.setBorderWidth(1);
 				convertView.setTag(selfImgHolder);
 				break;
 
 			}
 		} else {
-			switch (taklType) {
+			switch (talkType) {
 			case 0:
 				designerHolder = (DesignerMessageHolder) convertView.getTag();
 				break;
@@ -194,7 +194,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 
 		// A type outside 0 to 3 leaves every holder null. If such a type arrived, the fields would
 		// be used without a holder.
-		switch (taklType) {
+		switch (talkType) {
 		case 0:
 			imageLoader.displayImage(designerAvatarUrl, designerHolder.avatarView, displayOptions);
 			designerHolder.contentText.setText(data.content);
