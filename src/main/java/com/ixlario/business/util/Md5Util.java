@@ -17,10 +17,8 @@ public class Md5Util {
             char[] str = new char[(j * 2)];
             for (int i = 0; i < j; i++) {
                 byte byte0 = md[i];
-                int k2 = k + 1;
-                str[k] = hexDigits[(byte0 >>> 4) & 15];
-                k = k2 + 1;
-                str[k2] = hexDigits[byte0 & 15];
+                str[k++] = hexDigits[(byte0 >>> 4) & 15];
+                str[k++] = hexDigits[byte0 & 15];
             }
             resultStr = new String(str);
         } catch (Exception e) {
@@ -40,10 +38,8 @@ public class Md5Util {
             char[] str = new char[(j * 2)];
             for (int i = 0; i < j; i++) {
                 byte byte0 = md[i];
-                int k2 = k + 1;
-                str[k] = hexDigits[(byte0 >>> 4) & 15];
-                k = k2 + 1;
-                str[k2] = hexDigits[byte0 & 15];
+                str[k++] = hexDigits[(byte0 >>> 4) & 15];
+                str[k++] = hexDigits[byte0 & 15];
             }
             resultStr = new String(str);
         } catch (Exception e) {
