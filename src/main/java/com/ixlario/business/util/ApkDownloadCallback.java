@@ -1,5 +1,7 @@
 package com.ixlario.business.util;
 
+import android.widget.Toast;
+
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
 import com.base.http.callback.Callback;
@@ -19,7 +21,7 @@ class ApkDownloadCallback extends Callback<File> {
 
     @Override
     public void onFailure(HttpError error, String msg) {
-        AppUpdateChecker.activity.showToast(msg, 0);
+        AppUpdateChecker.activity.showToast(msg, Toast.LENGTH_SHORT);
         DialogUtil.dismissProgressDialog();
     }
 

@@ -1,5 +1,7 @@
 package com.ixlario.business.util;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.JSON;
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
@@ -20,7 +22,7 @@ class VersionCheckCallback extends Callback<String> {
     @Override
     public void onFailure(HttpError error, String msg) {
         DialogUtil.dismissProgressDialog();
-        AppUpdateChecker.activity.showToast(AppUpdateChecker.activity.getString(R.string.net_error), 0);
+        AppUpdateChecker.activity.showToast(AppUpdateChecker.activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -42,7 +44,7 @@ class VersionCheckCallback extends Callback<String> {
                 DialogUtil.dismissProgressDialog();
                 return;
             }
-            AppUpdateChecker.activity.showToast(baseEntity.getStatus_reason(), 0);
+            AppUpdateChecker.activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
             DialogUtil.dismissProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
