@@ -9,6 +9,6 @@ import com.ixlario.business.activity.BaseActivity;
 public class InputUtil {
     public static void closeInput(Context context, BaseActivity activity) {
         View view = activity.getWindow().peekDecorView();
-        ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

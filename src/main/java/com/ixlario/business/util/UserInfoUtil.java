@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The signed-in designer's data, kept in the preferences file "ixlario" (mode 0). "user_id" and
+ * The signed-in designer's data, kept in the private preferences file "ixlario". "user_id" and
  * "uss" are also read and written there directly (BaseActivity.getSharedPre/setSharedPre,
  * NoticePushHandler), so those key names must stay. Getters answer "" when a value is absent.
  * Styles, honors and service areas are stored as names each followed by "/", e.g. "A/B/"; honor
@@ -22,7 +22,7 @@ import java.util.List;
 public class UserInfoUtil {
 
 	private static SharedPreferences prefs(Context c) {
-		return c.getSharedPreferences("ixlario", 0);
+		return c.getSharedPreferences("ixlario", Context.MODE_PRIVATE);
 	}
 
 	private static String get(Context c, String key) {
