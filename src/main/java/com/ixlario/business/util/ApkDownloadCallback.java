@@ -28,10 +28,10 @@ class ApkDownloadCallback extends Callback<File> {
     @Override
     public void onLoading(long total, long current, boolean isUploading) {
 
-        float proTotal = (float) total;
-        float current2 = (float) current;
+        float proTotal = total;
+        float proCurrent = current;
 
-        float proInt = (current2 / proTotal) * 100;
+        float proInt = (proCurrent / proTotal) * 100;
 
         LogUtil.d("MyLog", "onLoading pro = " + proInt);
 
