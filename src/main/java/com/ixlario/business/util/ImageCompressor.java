@@ -73,7 +73,7 @@ public class ImageCompressor {
             }
             file = new File(AppPaths.pictureDir + "/" + fileName + ".jpg");
             file.createNewFile();
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new StringBuilder(String.valueOf(AppPaths.pictureDir)).append("/").append(fileName).append(".jpg").toString()));
+            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(AppPaths.pictureDir + "/" + fileName + ".jpg"));
             bmp.compress(Bitmap.CompressFormat.JPEG, 70, bos);
             bos.flush();
             bos.close();
