@@ -12,7 +12,7 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         updater.downLoadApk(apkUrl, AppPaths.apkPath);
     }
 }
