@@ -206,11 +206,11 @@ public class CameraActvity extends CameraBaseActivity implements
 	 */
 	private void loadCameraId() {
 		// 读取摄像头id
-		int default_camera_id = 
+		int defaultCameraId = 
 				prefs.getInt(PREF_CAMERA_ID_KEY, 0);
 		// The stored id is the default. An intent extra other than -1 overrides it, and the chosen
 		// id is written back as the next default.
-		cameraId = default_camera_id;
+		cameraId = defaultCameraId;
 		int intentCameraId =
 				CameraUtils.getCameraFacingIntentExtras(this);
 		if(intentCameraId!=-1){
@@ -230,7 +230,7 @@ public class CameraActvity extends CameraBaseActivity implements
 		Bundle myExtras = getIntent().getExtras();
 		if (myExtras != null) {
 			//保存照片消息的输出文件路径
-			outputUri = (Uri) myExtras.getParcelable(MediaStore.EXTRA_OUTPUT);
+			outputUri = myExtras.getParcelable(MediaStore.EXTRA_OUTPUT);
 		}
 	}
 
