@@ -1,5 +1,7 @@
 package com.ixlario.business.util;
 
+import android.widget.Toast;
+
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
 import com.base.http.callback.Callback;
@@ -19,17 +21,17 @@ class ApkDownloadCallback extends Callback<File> {
 
     @Override
     public void onFailure(HttpError error, String msg) {
-        AppUpdateChecker.activity.showToast(msg, 0);
+        AppUpdateChecker.activity.showToast(msg, Toast.LENGTH_SHORT);
         DialogUtil.dismissProgressDialog();
     }
 
     @Override
     public void onLoading(long total, long current, boolean isUploading) {
 
-        float proTotal = (float) total;
-        float current2 = (float) current;
+        float proTotal = total;
+        float proCurrent = current;
 
-        float proInt = (current2 / proTotal) * 100;
+        float proInt = (proCurrent / proTotal) * 100;
 
         LogUtil.d("MyLog", "onLoading pro = " + proInt);
 
