@@ -10,16 +10,16 @@ public class BaseEntity {
 	/**
 	 * Parses immediately; parse failures leave fields at their defaults.
 	 */
-	public BaseEntity(String str) {
-		resolve(str);
+	public BaseEntity(String json) {
+		resolve(json);
 	}
 
 	/**
 	 * A missing "status" object leaves status_code at 0 and status_reason null.
 	 */
-	public void resolve(String str) {
+	public void resolve(String json) {
 		try {
-			JSONObject object = (JSONObject) JSON.parse(str);
+			JSONObject object = (JSONObject) JSON.parse(json);
 			// 最外层数据
 			if (object.containsKey("result")) {
 				setResult(object.getString("result"));
