@@ -16,8 +16,8 @@ public class BatchDesignerParser {
         try {
             // Malformed JSON or missing fields end parsing early; entries added before the error
             // stay in the result.
-            JSONObject jsonObjct = new JSONObject(jsonString);
-            JSONObject listObj = jsonObjct.getJSONObject("list");
+            JSONObject jsonObject = new JSONObject(jsonString);
+            JSONObject listObj = jsonObject.getJSONObject("list");
             // An empty "list" object makes names() return null, which yields an empty map.
             JSONArray userIds = listObj.names();
             for (int i = 0, j = userIds == null ? 0 : userIds.length(); i < j; i++) {
