@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.alibaba.fastjson.JSON;
 import com.ixlario.business.data.resolvedata.PushMsgEntity;
 import com.ixlario.business.util.LogUtil;
@@ -16,12 +18,12 @@ public class NewOrderPushHandler {
         this.context = context;
     }
 
-    private PushMsgEntity parseMsg(String str) {
-        return JSON.parseObject(str, PushMsgEntity.class);
+    private PushMsgEntity parseMsg(String extra) {
+        return JSON.parseObject(extra, PushMsgEntity.class);
     }
 
     public void checkMsg(Bundle bundle) {
-        PushMsgEntity msgEntity = parseMsg(bundle.getString("cn.jpush.android.EXTRA"));
+        PushMsgEntity msgEntity = parseMsg(bundle.getString(JPushInterface.EXTRA_EXTRA));
         LogUtil.d("LogUtil", "ostate = " + msgEntity.ostate);
         if (!TextUtils.isEmpty(msgEntity.ostate)) {
             this.context.sendBroadcast(new Intent("com.ixlario.business.neworder"));

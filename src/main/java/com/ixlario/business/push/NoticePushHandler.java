@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.alibaba.fastjson.JSON;
 import com.ixlario.business.data.resolvedata.PushMsgEntity;
 import com.ixlario.business.db.model.NoticeDao;
@@ -17,15 +19,15 @@ public class NoticePushHandler {
 
     public NoticePushHandler(Context context) {
         this.context = context;
-        this.preferences = context.getSharedPreferences("ixlario", 0);
+        this.preferences = context.getSharedPreferences("ixlario", Context.MODE_PRIVATE);
     }
 
-    private PushMsgEntity parseMsg(String str) {
-        return JSON.parseObject(str, PushMsgEntity.class);
+    private PushMsgEntity parseMsg(String extra) {
+        return JSON.parseObject(extra, PushMsgEntity.class);
     }
 
     public NoticeInfo checkMsg(Bundle bundle) {
-        PushMsgEntity msgEntity = parseMsg(bundle.getString("cn.jpush.android.EXTRA"));
+        PushMsgEntity msgEntity = parseMsg(bundle.getString(JPushInterface.EXTRA_EXTRA));
         NoticeInfo noticeInfo = new NoticeInfo();
         noticeInfo.add_time = msgEntity.add_time;
         noticeInfo.title = msgEntity.title;
