@@ -27,10 +27,10 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initView() {
-		RelativeLayout chat_poush = (RelativeLayout) findViewById(R.id.Layout_poush);
-		RelativeLayout chat_blacklist = (RelativeLayout) findViewById(R.id.Layout_blacklist);
-		chat_poush.setOnClickListener(this);
-		chat_blacklist.setOnClickListener(this);
+		RelativeLayout pushRow = (RelativeLayout) findViewById(R.id.Layout_poush);
+		RelativeLayout blacklistRow = (RelativeLayout) findViewById(R.id.Layout_blacklist);
+		pushRow.setOnClickListener(this);
+		blacklistRow.setOnClickListener(this);
 	}
 
 	/**
