@@ -6,7 +6,7 @@ package com.ixlario.business.data;
 public class GlobalFlags {
 
     /**
-     * Global switch, false until set.
+     * Set once a worker's data or head image has changed on the server; false until then.
      */
-    public static boolean enabled;
+    public static boolean workerChanged;
 }

@@ -41,7 +41,7 @@ class DeleteWorkerCallback extends Callback<String> {
         try {
             BaseEntity baseEntity = new BaseEntity(responseInfo.result);
             if (baseEntity.getStatus_code() == 0) {
-                GlobalFlags.enabled = true;
+                GlobalFlags.workerChanged = true;
                 activity.showToast(activity.getString(R.string.edit_worker_deleted), Toast.LENGTH_SHORT);
                 activity.onBackPressed();
             } else {

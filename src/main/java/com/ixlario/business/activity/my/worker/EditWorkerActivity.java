@@ -356,7 +356,7 @@ public class EditWorkerActivity extends BaseActivity implements OnClickListener 
                     ImageLoader.getInstance().displayImage(uploadEntity.result.url, img_headimg);
                     // Sets the shared flag, which the update and delete paths also set after a
                     // change on the server.
-                    GlobalFlags.enabled = true;
+                    GlobalFlags.workerChanged = true;
                 }
                 DialogUtil.dismissProgressDialog();
             }

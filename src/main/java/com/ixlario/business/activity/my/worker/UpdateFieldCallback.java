@@ -50,7 +50,7 @@ class UpdateFieldCallback extends Callback<String> {
                 // rejected edit leaves the old value showing.
                 activity.setChiefmanField(field, activity.chiefman, value);
                 activity.showChiefman(activity.chiefman);
-                GlobalFlags.enabled = true;
+                GlobalFlags.workerChanged = true;
             } else {
                 activity.showToast(resEntity.getStatus_reason(), Toast.LENGTH_SHORT);
             }
