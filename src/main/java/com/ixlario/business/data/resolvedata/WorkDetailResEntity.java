@@ -20,16 +20,13 @@ public class WorkDetailResEntity {
 		public String work_id;// ：作品id
 		public String work_name;// ：作品名称
 		public String community;// ：小区
-		/**
-		 * Size category.
-		 */
-		public String size;// 평수
-		public String style;// 스타일
-		public String style_id;// 스타일id
-		public String bedroom;// 방수
-		public String bedroom_name;// 방수 이름
-		public String audio;// 작품 음성
-		public String profile;// 작품 설명
+		public String size;// 面积
+		public String style;// 风格
+		public String style_id;// 风格id
+		public String bedroom;// 居室
+		public String bedroom_name;// 居室名称
+		public String audio;// 作品语音
+		public String profile;// 作品说明
 
 	}
 }

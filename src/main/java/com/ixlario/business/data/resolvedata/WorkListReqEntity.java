@@ -13,7 +13,7 @@ public class WorkListReqEntity {
 	public String bedroom;
 	public String style_id;
 
-	public String size_id;// 평수
+	public String size_id;// 面积
 
 	/**
 	 * Resets the filters but keeps uss.
