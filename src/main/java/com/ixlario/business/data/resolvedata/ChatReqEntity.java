@@ -14,9 +14,6 @@ public class ChatReqEntity {
 	}
 
 	public String user_id;// ：用户id
-	/**
-	 * Sent together with user_id on requests.
-	 */
 	public String uss;
 	public String to_user;// ：用户id
 	public String content;

@@ -5,9 +5,6 @@ import com.ixlario.business.db.model.ChatInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The list starts empty, never null.
- */
 public class ChatResEntity {
 	public ChatResEntity() {
 	}

@@ -5,9 +5,6 @@ package com.ixlario.business.data.resolvedata;
  */
 public class CustomerInfoReqEntity {
 
-	/**
-	 * User id and uss are sent with each request.
-	 */
 	public String user_id;
 
 	public String uss;

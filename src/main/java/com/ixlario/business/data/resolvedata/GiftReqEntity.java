@@ -1,9 +1,6 @@
 package com.ixlario.business.data.resolvedata;
 
 public class GiftReqEntity {
-	/**
-	 * favorite is passed as a string value.
-	 */
 	public GiftReqEntity(String user_id, String uss, String image_id,
 			String favorite) {
 		this.user_id = user_id;

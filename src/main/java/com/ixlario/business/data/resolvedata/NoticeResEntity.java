@@ -5,9 +5,6 @@ import com.ixlario.business.db.model.NoticeInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The list starts empty.
- */
 public class NoticeResEntity {
 	public List<NoticeInfo> list = new ArrayList<NoticeInfo>();
 }

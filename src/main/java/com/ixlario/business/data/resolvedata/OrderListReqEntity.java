@@ -4,9 +4,6 @@ package com.ixlario.business.data.resolvedata;
  * 获取订单列表
  */
 public class OrderListReqEntity {
-	/**
-	 * Paging values are strings.
-	 */
 	public String user_id;
 	public String uss;
 	public String designer_id;// ：设计师id

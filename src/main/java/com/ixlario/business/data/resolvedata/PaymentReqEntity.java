@@ -4,9 +4,6 @@ package com.ixlario.business.data.resolvedata;
  * 支付
  */
 public class PaymentReqEntity {
-	/**
-	 * Payment request; price is a string.
-	 */
 	public String user_id;
 	public String uss;
 	public String order_id;// ：订单id

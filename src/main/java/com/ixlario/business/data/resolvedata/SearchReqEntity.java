@@ -8,9 +8,6 @@ public class SearchReqEntity {
 
 	public String keywords;// ：关键字
 
-	/**
-	 * Arguments are stored in the order given.
-	 */
 	public SearchReqEntity(String pageNo, String pageSize, String keywords) {
 		this.pageNo = pageNo;
 		this.pageSize = pageSize;

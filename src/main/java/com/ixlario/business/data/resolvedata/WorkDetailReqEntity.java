@@ -2,9 +2,6 @@ package com.ixlario.business.data.resolvedata;
 
 public class WorkDetailReqEntity {
 
-	/**
-	 * Note that work_id comes first in the argument order.
-	 */
 	public WorkDetailReqEntity(String work_id, String user_id) {
 		this.work_id = work_id;
 		this.user_id = user_id;

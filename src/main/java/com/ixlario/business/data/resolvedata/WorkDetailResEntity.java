@@ -12,9 +12,6 @@ public class WorkDetailResEntity {
 
 	public class Result {
 
-		/**
-		 * The layout list starts empty, never null.
-		 */
 		public List<LayoutM> layout = new ArrayList<LayoutM>();
 
 		public String work_id;// ：作品id

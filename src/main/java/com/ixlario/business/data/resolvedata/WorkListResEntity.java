@@ -5,9 +5,6 @@ import com.ixlario.business.db.model.WorkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The list starts empty.
- */
 public class WorkListResEntity {
 	public List<WorkInfo> list = new ArrayList<WorkInfo>();
 }

@@ -15,9 +15,6 @@ public class OrderInfo {
     @Column(name = "order_id")
     public String order_id;
 
-    /**
-     * Stored as int, while designer and user ids elsewhere are strings.
-     */
     @Column(name = "designer_id")
     public int designer_id;//设计师id
 
@@ -33,9 +30,6 @@ public class OrderInfo {
     @Column(name = "new_state")
     public String new_state;// 最新状态
 
-    /**
-     * Order type is stored as an int; status and new_state are stored as strings.
-     */
     @Column(name = "order_type")
     public int order_type; // 订单类型
 }

@@ -7,18 +7,12 @@ import com.base.core.db.annotation.Table;
 @Table(name = "TSearchHistoryInfo")
 public class SearchHistoryInfo {
 
-	/**
-	 * Private fields with accessors, unlike the public fields in the other models.
-	 */
 	@Id
 	@Column(name = "_id")
 	private int _id;
 	@Column(name = "history")
 	private String history; // 搜索历史
 
-	/**
-	 * Empty constructor, so instances can be created with no arguments before fields are set.
-	 */
 	public SearchHistoryInfo() {
 	}
 

@@ -7,9 +7,6 @@ import com.base.core.db.annotation.Table;
 @Table(name = "TWorkInfo")
 public class WorkInfo {
 
-	/**
-	 * Private with no accessor, so only code that reads fields directly can get the key.
-	 */
 	@Id
 	@Column(name = "_id")
 	private int _id; // 主键

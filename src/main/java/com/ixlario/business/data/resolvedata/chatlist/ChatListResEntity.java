@@ -9,10 +9,6 @@ import java.util.List;
 @Table(name = "TDesignerInfo")
 public class ChatListResEntity {
 	
-	/**
-	 * Starts as an empty list, so a reply without entries still gives an empty list rather than
-	 * null.
-	 */
 	public List<ChatListInfo> list = new ArrayList<ChatListInfo>();
 
 }

@@ -7,10 +7,6 @@ public class UserInfoReqEntity  {
 
 	private String user_id;
 	private String uss;
-	/**
-	 * The request is built with user id and session up front; the setters can replace either
-	 * later.
-	 */
 	public UserInfoReqEntity(String user_id, String uss) {
 		this.user_id=user_id;
 		this.uss=uss;

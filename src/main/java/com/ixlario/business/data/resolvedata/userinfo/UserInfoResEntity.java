@@ -21,10 +21,6 @@ public class UserInfoResEntity implements Serializable {
 	public class Info implements Serializable {
 
 		public String user_id;
-		/**
-		 * Each list field below has a plain string field beside it with the same base name, such
-		 * as experm and expermArr; both are kept.
-		 */
 		public String experm;
 		public String service_area;
 		public String profile;
@@ -38,9 +34,6 @@ public class UserInfoResEntity implements Serializable {
 		public String company;
 		public String visit_card;
 		public String honor;
-		/**
-		 * The Arr lists start empty, so they are never null unless a parser assigns null.
-		 */
 		public List<String> service_areaArr = new ArrayList<String>();
 		public List<Honor> honorArr = new ArrayList<Honor>();
 		public List<Integer> expermArr = new ArrayList<Integer>();

@@ -5,9 +5,6 @@ package com.ixlario.business.data.resolvedata.wallet;
  */
 public class WalletAccountResEntity {
 	
-	/**
-	 * Amounts are kept as strings, so any arithmetic on them needs parsing first.
-	 */
 	public String month_price;
 	public String price;
 	public String total_price;

@@ -8,9 +8,6 @@ import java.util.List;
  */
 public class WalletIncomeResEntity  {
 
-	/**
-	 * Starts empty, so a reply with no records still gives an empty list.
-	 */
 	public List<InCome> list = new ArrayList<InCome>();
 	public class InCome{
 		public String id;
