@@ -9,9 +9,6 @@ import android.widget.Toast;
  * them without a separator.
  */
 public class ApiUrls {
-	/**
-	 * These fields are public and non-final, so any code may reassign an endpoint at runtime.
-	 */
 	public static String loginUrl = "/udc2/service/login";// 登录
 	public static String regUrl = "/udc2/service/reg";// 注册
 	public static String getCodeUrl = "/udc2/sms/getcode";// 获取验证码
@@ -65,14 +62,12 @@ public class ApiUrls {
 	 *            上下文
 	 */
 	public static void copy(String text, Context mContext) {
-		// Uses the android.content clipboard service, whose setText takes plain text.
 		ClipboardManager clipboard = (ClipboardManager) mContext
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 
 		// Leading and trailing whitespace is removed before copying; a null text throws here
 		// before any toast is shown.
 		clipboard.setText(text.trim());
-		// The success toast is shown after setText returns.
 		Toast.makeText(mContext, "复制成功", Toast.LENGTH_SHORT).show();
 	}
 }
