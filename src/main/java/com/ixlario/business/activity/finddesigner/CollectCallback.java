@@ -39,7 +39,7 @@ class CollectCallback extends Callback<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        LogUtil.d("json", "responseInfo.result =" + (String) responseInfo.result);
+        LogUtil.d("json", "responseInfo.result =" + responseInfo.result);
         LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
         BaseEntity responseBase = new BaseEntity(responseInfo.result);
         // Only a zero status counts as a successful collect; any other code shows the server's

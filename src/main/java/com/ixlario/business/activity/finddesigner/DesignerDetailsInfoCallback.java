@@ -58,8 +58,7 @@ class DesignerDetailsInfoCallback extends Callback<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        LogUtil.d("json", "getDesigerInfo responseInfo.result =" + (String)
-         responseInfo.result);
+        LogUtil.d("json", "getDesigerInfo responseInfo.result =" + responseInfo.result);
          LogUtil.d("json", "onSuccess  getRequestUrl =" + getRequestUrl());
         // The works list loads only after the designer info parses without a status error.
         if(!parseDesignerInfo(responseInfo)) {

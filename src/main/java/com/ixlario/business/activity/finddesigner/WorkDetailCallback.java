@@ -29,8 +29,7 @@ class WorkDetailCallback extends Callback<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        LogUtil.d("json", "getWork responseInfo.result =" + (String) 
-                responseInfo.result);
+        LogUtil.d("json", "getWork responseInfo.result =" + responseInfo.result);
         LogUtil.d("json", "getWork  getRequestUrl =" + getRequestUrl());
         // finishLoading runs again here, since parseWorkDetail already calls it on a status error.
         activity.parseWorkDetail(responseInfo);

@@ -60,8 +60,7 @@ class WorkDetailInfoCallback extends Callback<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        LogUtil.d("json", "getDesigerInfo responseInfo.result =" + (String) 
-                responseInfo.result);
+        LogUtil.d("json", "getDesigerInfo responseInfo.result =" + responseInfo.result);
          LogUtil.d("json", "onSuccess  getRequestUrl =" + getRequestUrl());
         // The parse result is ignored, so the work detail is requested even after a status error
         // and designerInfo may stay null.

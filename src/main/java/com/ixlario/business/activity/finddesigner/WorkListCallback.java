@@ -37,7 +37,7 @@ class WorkListCallback extends Callback<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        LogUtil.d("TAG", "responseInfo.result =" + (String) responseInfo.result);
+        LogUtil.d("TAG", "responseInfo.result =" + responseInfo.result);
         LogUtil.d("json", "onSuccess  getRequestUrl =" + getRequestUrl());
         BaseEntity base = new BaseEntity(responseInfo.result);
         // A null result skips parsing, but list loading still stops below.
