@@ -179,12 +179,12 @@ public class DesignerDetailsActivity extends BaseActivity implements
 		introduceLayout = (LinearLayout) view
 				.findViewById(R.id.layout_introduce);
 		TextView orderBtn = (TextView) view.findViewById(R.id.btn_order);
-		TextView btn_chat = (TextView) view.findViewById(R.id.btn_chat);
+		TextView chatBtn = (TextView) view.findViewById(R.id.btn_chat);
 		TextView introduceText = (TextView) view.findViewById(R.id.txt_introduce);
 		TextView workText = (TextView) view.findViewById(R.id.txt_work);
 		upTv = (TextView) view.findViewById(R.id.up_tv);
 		orderBtn.setOnClickListener(this);
-		btn_chat.setOnClickListener(this);
+		chatBtn.setOnClickListener(this);
 		introduceText.setOnClickListener(this);
 		workText.setOnClickListener(this);
 		headImage.setBorderColor(Color.parseColor("#44666666"));
@@ -350,8 +350,8 @@ public class DesignerDetailsActivity extends BaseActivity implements
 	}
 
 	private void bindChiefman(DesignerInfoResEntity designerInfo) {
-		List<Chiefman> mans = designerInfo.info.chiefman;
-		if (mans == null || mans.size() == 0) {
+		List<Chiefman> chiefmen = designerInfo.info.chiefman;
+		if (chiefmen == null || chiefmen.size() == 0) {
 			findViewById(R.id.layout_worker).setVisibility(View.GONE);
 			return;
 		}
@@ -484,7 +484,7 @@ public class DesignerDetailsActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		// 10 is the page size. Another request is sent only after a full page arrived.
-		if (lastPageCount == 10) {
+		if (lastPageCount == pageSize) {
 			pageNo++;
 			loadWorks(pageNo, true);
 		} else {
@@ -568,14 +568,14 @@ public class DesignerDetailsActivity extends BaseActivity implements
 					.getUserId(DesignerDetailsActivity.this))) {
 				startActivity(SignActivity.class, null);
 			} else {
-				Bundle intent = new Bundle();
-				intent.putString("designerID", designerId);
-				intent.putString("head_img", headImgUrl);
-				intent.putString("realname", nickname);
+				Bundle bundle = new Bundle();
+				bundle.putString("designerID", designerId);
+				bundle.putString("head_img", headImgUrl);
+				bundle.putString("realname", nickname);
 				// The chat id is the MD5 of the environment prefix plus the designer id, so both
 				// sides must hash the same string.
-				intent.putString("user_chat_id", Md5Util.getMessageDigest(chatIdPrefix + designerId));
-				startActivity(ChatActivity.class, intent);
+				bundle.putString("user_chat_id", Md5Util.getMessageDigest(chatIdPrefix + designerId));
+				startActivity(ChatActivity.class, bundle);
 			}
 			break;
 		case R.id.txt_work:
