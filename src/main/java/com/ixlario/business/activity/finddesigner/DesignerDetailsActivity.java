@@ -400,7 +400,7 @@ public class DesignerDetailsActivity extends BaseActivity implements
 			startBtn.setOnClickListener(this);
 			stopBtn.setOnClickListener(this);
 			videoView.setOnCompletionListener(new DesignerVideoCompletionListener(this));
-			videoView.setOnPreparedListener(new AudioPreparedListener(this, progressBar));
+			videoView.setOnPreparedListener(new VideoPreparedListener(this, progressBar));
 
 		}catch(Exception e){
 			e.printStackTrace();

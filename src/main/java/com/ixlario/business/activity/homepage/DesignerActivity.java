@@ -187,7 +187,7 @@ public class DesignerActivity extends BaseActivity implements ViewPager.OnPageCh
         progressBar.setVisibility(View.VISIBLE);
         audioPlayer.prepare(url, progressBar);
         audioPlayer.start();
-        audioPlayer.setOnCompletionSubListener(new DesignerVideoCompletionListener(this));
+        audioPlayer.setOnCompletionSubListener(new DesignerVoiceCompletionListener(this));
         // The three arc views are rebound on every play before the animation starts.
         voiceAnimator.bind(findViewById(R.id.img_voice_arc1),
                            findViewById(R.id.img_voice_arc2),

@@ -7,11 +7,11 @@ import com.ixlario.business.view.AudioPlayer;
 /**
  * Stops the activity's voice playback when playback reaches its end.
  */
-class DesignerVideoCompletionListener implements AudioPlayer.AudioPlayerCompletionListener{
+class DesignerVoiceCompletionListener implements AudioPlayer.AudioPlayerCompletionListener{
 
 	final DesignerActivity activity;
 	
-	DesignerVideoCompletionListener(DesignerActivity activity){
+	DesignerVoiceCompletionListener(DesignerActivity activity){
 		this.activity = activity;
 	}
 	

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 /**
- * @Description: 音频准备完成后隐藏进度条。
+ * @Description: 视频准备完成后隐藏进度条。
  */
-class AudioPreparedListener implements OnPreparedListener {
+class VideoPreparedListener implements OnPreparedListener {
     final DesignerDetailsActivity activity;
     final ProgressBar progressBar;
 
-    AudioPreparedListener(DesignerDetailsActivity activity,
+    VideoPreparedListener(DesignerDetailsActivity activity,
             ProgressBar progressBar) {
         this.activity = activity;
         this.progressBar = progressBar;
