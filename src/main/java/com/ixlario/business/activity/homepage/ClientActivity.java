@@ -39,8 +39,8 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
     private TextView rightTextView;
     private ImageView rightImageView;
 
-    LinearLayout layout1;
-    LinearLayout layout2;
+    LinearLayout emptyLayout;
+    LinearLayout listLayout;
     AbPullListView listView;
     List<BasePersion> personList;
     ClientListAdapter adapter;
@@ -87,8 +87,8 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
         titleTextView = (TextView) this.findViewById(R.id.title_text);
         rightTextView = (TextView) this.findViewById(R.id.title_tvright);
         rightImageView = (ImageView) this.findViewById(R.id.title_imgright);
-        layout1 = (LinearLayout) this.findViewById(R.id.client_layout1);
-        layout2 = (LinearLayout) this.findViewById(R.id.client_layout2);
+        emptyLayout = (LinearLayout) this.findViewById(R.id.client_layout1);
+        listLayout = (LinearLayout) this.findViewById(R.id.client_layout2);
         listView = (AbPullListView) this.findViewById(R.id.client_listview);
         listView.showHeaderView();
         listView.getHeaderView().setHeaderProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
@@ -119,18 +119,18 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
      * error is only printed and the request still goes out with whatever fields were added.
      */
     final void loadClients() {
-        JSONObject jb = new JSONObject();
+        JSONObject param = new JSONObject();
         try {
-            jb.put("user_id", userId);
-            jb.put("uss", uss);
-            jb.put("pageSize", pageSize);
-            jb.put("pageNo", pageNo);
+            param.put("user_id", userId);
+            param.put("uss", uss);
+            param.put("pageSize", pageSize);
+            param.put("pageNo", pageNo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String j = jb.toString();
+        String json = param.toString();
         RequestParams params = new RequestParams();
-        params.addBodyParameter("param", j);
+        params.addBodyParameter("param", json);
         ApiClient.getInstances().postRequest(params, ApiUrls.customerUrl, new ClientInfoResponseHandler(this));
     }
 

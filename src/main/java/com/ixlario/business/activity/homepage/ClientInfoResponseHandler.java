@@ -40,46 +40,46 @@ class ClientInfoResponseHandler extends Callback<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		String msg = responseInfo.result;
-		Log.i("TAG","意向客户信息"+msg);
+		String result = responseInfo.result;
+		Log.i("TAG","意向客户信息"+result);
 		try {
-			JSONObject jobj = new JSONObject(msg);
-			int status_code = jobj.optJSONObject("status").optInt("status_code");
-			String reString = jobj.optJSONObject("status").optString("status_reason");
+			JSONObject reply = new JSONObject(result);
+			int status_code = reply.optJSONObject("status").optInt("status_code");
+			String status_reason = reply.optJSONObject("status").optString("status_reason");
 			// List state is reset and the dialog dismissed before the status is checked, so this
 			// happens for every status. A non-zero status changes nothing else.
 			activity.resetListState();
 			DialogUtil.dismissProgressDialog();
 			if(status_code == 0){
-				// A missing list shows layout1 and hides layout2. An empty array still shows
-				// layout2.
-				JSONArray json = jobj.optJSONObject("result").optJSONArray("list");
-				if(json!=null){
-					activity.layout1.setVisibility(View.GONE);
-					activity.layout2.setVisibility(View.VISIBLE);
-					for (int i = 0; i < json.length(); i++) {
-						BasePersion iheadInfo = new BasePersion();
-						JSONObject jobj_inner = json.optJSONObject(i);
-						int user_id = jobj_inner.optInt("user_id");
-						String realnameString = jobj_inner.optString("nickname");
-						String headString = jobj_inner.optString("headimg");
-						String workname = jobj_inner.optString("work_name");
-						int work_id = jobj_inner.optInt("work_id");
-						iheadInfo.setUser_id(user_id);
-						iheadInfo.setRealname(realnameString);
-						iheadInfo.setPhoto(headString);
-						iheadInfo.setWork_id(work_id);
-						iheadInfo.setWork_name(workname);
+				// A missing list shows the empty view and hides the list. An empty array still
+				// shows the list.
+				JSONArray list = reply.optJSONObject("result").optJSONArray("list");
+				if(list!=null){
+					activity.emptyLayout.setVisibility(View.GONE);
+					activity.listLayout.setVisibility(View.VISIBLE);
+					for (int i = 0; i < list.length(); i++) {
+						BasePersion client = new BasePersion();
+						JSONObject clientJson = list.optJSONObject(i);
+						int user_id = clientJson.optInt("user_id");
+						String nickname = clientJson.optString("nickname");
+						String headimg = clientJson.optString("headimg");
+						String work_name = clientJson.optString("work_name");
+						int work_id = clientJson.optInt("work_id");
+						client.setUser_id(user_id);
+						client.setRealname(nickname);
+						client.setPhoto(headimg);
+						client.setWork_id(work_id);
+						client.setWork_name(work_name);
 						// Each item is inserted at index 0, so the order is reversed. For example,
 						// a reply of A, B, C gives C, B, A at the front, ahead of earlier pages.
-						activity.personList.add(0,iheadInfo);
+						activity.personList.add(0,client);
 					}
-					activity.pageCount = json.length();
+					activity.pageCount = list.length();
 					activity.adapter.notifyDataSetChanged();
 				}
 				else {
-					activity.layout1.setVisibility(View.VISIBLE);
-					activity.layout2.setVisibility(View.GONE);
+					activity.emptyLayout.setVisibility(View.VISIBLE);
+					activity.listLayout.setVisibility(View.GONE);
 				}
 				
 			}
