@@ -52,7 +52,7 @@ class DesignerInfoResponseHandler extends Callback<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		LogUtil.d("json", "getDesigerInfo responseInfo.result ="+responseInfo.result);
 		LogUtil.d("json", "onSuccess  getRequestUrl ="+getRequestUrl());
-		boolean errorOccurred = parseDesignerInfo(responseInfo);
+		parseDesignerInfo(responseInfo);
 		// Runs whatever the parse result, including after an error status.
 		activity.requestWorkDetail();
 	}

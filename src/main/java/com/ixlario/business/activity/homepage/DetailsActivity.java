@@ -157,10 +157,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	 * indicator count of 2 must match them.
 	 */
 	private View createListHeader(){
-		View view1 = getLayoutInflater().inflate(R.layout.layout_desig_zone_video, null);
-		pageViews.add(view1);
-		View view2 = getLayoutInflater().inflate(R.layout.layout_desig_detai_discrp, null);
-		pageViews.add(view2);
+		View videoPage = getLayoutInflater().inflate(R.layout.layout_desig_zone_video, null);
+		pageViews.add(videoPage);
+		View descriptionPage = getLayoutInflater().inflate(R.layout.layout_desig_detai_discrp, null);
+		pageViews.add(descriptionPage);
 		View header = getLayoutInflater().inflate(R.layout.layout_desig_detai_head, null);
 		viewPager = (ViewPager)header.findViewById(R.id.viewPager);
 		viewPager.setOnPageChangeListener(this);
