@@ -43,24 +43,24 @@ class MeasurementsOrderCallback extends Callback<String> {
         try {
             JSONObject jsonObject = new JSONObject(result);
             Log.i("TAG", "量房订单详情" + result);
-            JSONObject SONObjectdata = null;
+            JSONObject info = null;
 
             JSONObject statuObject = jsonObject.optJSONObject("status");
             int status_code = statuObject.optInt("status_code");
             String status_reason = statuObject.optString("status_reason");
             if (status_code == 0) {
-                SONObjectdata = jsonObject.optJSONObject("result");
-                SONObjectdata = SONObjectdata.optJSONObject("info");
-                int order_type = SONObjectdata.optInt("order_type");
+                info = jsonObject.optJSONObject("result");
+                info = info.optJSONObject("info");
+                int order_type = info.optInt("order_type");
 
-                String community = SONObjectdata.optString("community");
-                String telephone = SONObjectdata.optString("telephone");
+                String community = info.optString("community");
+                String telephone = info.optString("telephone");
 
-                int home_type = SONObjectdata.optInt("home_type");
-                String add_time = SONObjectdata.optString("add_time");
-                String order_id = SONObjectdata.optString("order_id");
-                String price = SONObjectdata.optString("price");
-                int status = SONObjectdata.optInt("status");
+                int home_type = info.optInt("home_type");
+                String add_time = info.optString("add_time");
+                String order_id = info.optString("order_id");
+                String price = info.optString("price");
+                int status = info.optInt("status");
 
                 String serviceName = activity.getServiceName(order_type);
 
@@ -81,7 +81,7 @@ class MeasurementsOrderCallback extends Callback<String> {
 
             } else {
                 // Dismissing on the error path and again below is harmless, because both paths
-                // reach line 571 anyway.
+                // reach the last dismiss call anyway.
                 DialogUtil.dismissProgressDialog();
             }
             DialogUtil.dismissProgressDialog();

@@ -30,15 +30,15 @@ class MeasurementsPhoneCallback extends Callback<String> {
         String result = responseInfo.result;
         try {
             JSONObject jsonObject = new JSONObject(result);
-            JSONObject SONObjectdata = null;
+            JSONObject resultObject = null;
             JSONObject statuObject = jsonObject.optJSONObject("status");
             int status_code = statuObject.optInt("status_code");
             String status_reason = statuObject.optString("status_reason");
             if (status_code == 0) {
-                SONObjectdata = jsonObject.optJSONObject("result");
+                resultObject = jsonObject.optJSONObject("result");
                 // A missing "result" throws NullPointerException, which the JSONException catch
                 // does not handle.
-                activity.phone = SONObjectdata.optString("telephone");
+                activity.phone = resultObject.optString("telephone");
             }
         } catch (JSONException e) {
             e.printStackTrace();
