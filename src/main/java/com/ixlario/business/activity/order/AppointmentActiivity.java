@@ -190,14 +190,13 @@ public class AppointmentActiivity extends BaseActivity implements View.OnClickLi
         // Tomorrow; Calendar.MONTH counts from zero, so 1 is added to print a one-based month, as
         // the date picker's result is printed.
         c.add(Calendar.DAY_OF_MONTH, 1);
-        String time = c.getTime().toString();
         appointmentDate = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
         timeText.setText(appointmentDate);
 
         // Each comma-separated entry holds a quoted code, such as ["1" or "3"], which gives 1 or 3;
         // a designer without packages gives the one entry [], which holds none.
         String[] packageCodesList = packageCodes.split(",");
-        List<String> deliveryWaysList = new ArrayList<String>();
+        List<String> offeredCodes = new ArrayList<String>();
         for (int i = 0; i < packageCodesList.length; i++)
         {
             if (!packageCodesList[i].contains("\""))
@@ -205,21 +204,21 @@ public class AppointmentActiivity extends BaseActivity implements View.OnClickLi
                 continue;
             }
             // This keeps the text between the first and last double quote.
-            String codes = packageCodesList[i].substring(packageCodesList[i].indexOf("\"") + 1, packageCodesList[i].lastIndexOf("\""));
-            deliveryWaysList.add("" + codes);
+            String code = packageCodesList[i].substring(packageCodesList[i].indexOf("\"") + 1, packageCodesList[i].lastIndexOf("\""));
+            offeredCodes.add("" + code);
         }
         // 套餐
-        if (deliveryWaysList.contains("1"))
+        if (offeredCodes.contains("1"))
         {
             price2999Layout.setVisibility(View.VISIBLE);
         }
 
-        if (deliveryWaysList.contains("2"))
+        if (offeredCodes.contains("2"))
         {
             price3999Layout.setVisibility(View.VISIBLE);
         }
 
-        if (deliveryWaysList.contains("3"))
+        if (offeredCodes.contains("3"))
         {
             price9999Layout.setVisibility(View.VISIBLE);
             // The package's own price, 9999 a square metre; nothing is selected yet here.

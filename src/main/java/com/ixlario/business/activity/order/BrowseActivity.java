@@ -43,13 +43,11 @@ public class BrowseActivity extends BaseActivity implements View.OnClickListener
 
         // The "name" extra does two jobs: it is the title text and also the key of the string list
         // extra read next.
-        String stringExtra = getIntent().getStringExtra("name");
-        ArrayList<String> arrayList = new ArrayList<String>();
-        // This replaces the empty list made above. The result is null when no list exists under
-        // that key.
-        arrayList = getIntent().getStringArrayListExtra(stringExtra);
+        String name = getIntent().getStringExtra("name");
+        // The result is null when no list exists under that key.
+        ArrayList<String> arrayList = getIntent().getStringArrayListExtra(name);
 
-        titleText.setText(stringExtra);
+        titleText.setText(name);
         titleRightImage.setImageResource(R.drawable.detail_acb_ic_share);
         titleRightImage.setPadding(10, 10, 10, 10);
 

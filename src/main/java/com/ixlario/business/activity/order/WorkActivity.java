@@ -40,7 +40,7 @@ public class WorkActivity extends BaseActivity implements OnClickListener, AbOnL
 
     private AbPullListView listView;
     private WorkDetailAdapter2 adapter;
-    private ShareHelper activityHelper;
+    private ShareHelper shareHelper;
     private String workId;
     DesignerInfoResEntity designerInfo;
     private String userId;
@@ -86,17 +86,17 @@ public class WorkActivity extends BaseActivity implements OnClickListener, AbOnL
     private void setupTitle() {
         getTitleLayout().setBackgroundColor(getResources().getColor(R.color.black333333));
         getTitleRightTextView().setOnClickListener(this);
-        TextView mTitleText = getTitleText();
+        TextView titleText = getTitleText();
         // sizeType comes from the intent and is null without a "size" extra, so equals here would
         // throw. Values other than "1", "2" and "90" leave the title text unchanged.
         if (sizeType.equals("1")) {// 1 : 效果图/软装搭配图
-            mTitleText.setText("效果图/软装搭配图");
+            titleText.setText("效果图/软装搭配图");
         } else if (sizeType.equals("2")) {// 2 : 施工图
-            mTitleText.setText("施工图");
+            titleText.setText("施工图");
         } else if (sizeType.equals("90")) {// 90：主材列表
-            mTitleText.setText("主材列表");
+            titleText.setText("主材列表");
         }
-        mTitleText.setTextColor(getResources().getColor(R.color.white));
+        titleText.setTextColor(getResources().getColor(R.color.white));
         getTitleLeftImageView().setOnClickListener(this);
         getTitleRightImageView().setOnClickListener(this);
 
@@ -116,7 +116,7 @@ public class WorkActivity extends BaseActivity implements OnClickListener, AbOnL
 
         adapter = new WorkDetailAdapter2(this, mScreenWidth);
         listView.setAdapter(adapter);
-        activityHelper = new ShareHelper(this);
+        shareHelper = new ShareHelper(this);
     }
 
     /**
@@ -151,7 +151,7 @@ public class WorkActivity extends BaseActivity implements OnClickListener, AbOnL
 
     private RequestParams buildDesignerParams() {
         RequestParams params = new RequestParams();
-        String json = com.alibaba.fastjson.JSON.toJSONString(new UserInfoReqEntity(userId, null));
+        String json = JSON.toJSONString(new UserInfoReqEntity(userId, null));
         params.addQueryStringParameter("param", json);
         return params;
     }
@@ -162,11 +162,11 @@ public class WorkActivity extends BaseActivity implements OnClickListener, AbOnL
      */
     final void requestWorkDetail() {
         RequestParams params = new RequestParams();
-        String work = JSON.toJSONString(new WorkDetailReqEntity(workId, UserInfoUtil.getUserId(this)));
-        params.addQueryStringParameter("param", work);
+        String json = JSON.toJSONString(new WorkDetailReqEntity(workId, UserInfoUtil.getUserId(this)));
+        params.addQueryStringParameter("param", json);
 
         ApiClient.getInstances().postRequest(params, "/udc2/works/showDetail", new WorkListCallback(this));
-        LogUtil.d("json", "json = param=" + work);
+        LogUtil.d("json", "json = param=" + json);
 
     }
 
