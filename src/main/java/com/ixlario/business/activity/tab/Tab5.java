@@ -66,21 +66,20 @@ public class Tab5 extends HideAndShowFragment{
 	void saveNewOrders(NewOrderStateResEntity responseInfo){
 		LogUtil.d("json", "responseInfo.updateOrderState =");
 		try {
-			// An empty list hides the new-order badge; 8 is View.GONE and 0 is View.VISIBLE as
-			// used in checkNewOrder.
+			// An empty list hides the new-order badge.
 			if (responseInfo.list.size() == 0) {
-				activity.updateOrderNumber(8);// 隐藏新订单提示
+				activity.updateOrderNumber(View.GONE);// 隐藏新订单提示
 			} else {
 				 orderDao.startWritableDatabase(false);
 				// Each returned id is stored with new_state "1" under the current user so
 				// hasNewOrders can find it later.
-				for (String s : responseInfo.list) {
-					OrderInfo t = new OrderInfo();
-					t.order_id = s;
-					t.new_state = "1";
-					t.user_id = UserInfoUtil.getUserId(activity);
+				for (String orderId : responseInfo.list) {
+					OrderInfo order = new OrderInfo();
+					order.order_id = orderId;
+					order.new_state = "1";
+					order.user_id = UserInfoUtil.getUserId(activity);
 
-					orderDao.insert(t);
+					orderDao.insert(order);
 				}
 
 				orderDao.closeDatabase(false);
@@ -199,9 +198,9 @@ public class Tab5 extends HideAndShowFragment{
 		try {
 			long hasNewOrder = hasNewOrders();
 			if (hasNewOrder <= 0) {
-				activity.updateOrderNumber(8);
+				activity.updateOrderNumber(View.GONE);
 			} else {
-				activity.updateOrderNumber(0);
+				activity.updateOrderNumber(View.VISIBLE);
 			}
 
 			adapter.notifyDataSetChanged();
