@@ -7,7 +7,6 @@ import com.base.http.ResponseInfo;
 import com.base.http.callback.Callback;
 import com.ixlario.business.R;
 import com.ixlario.business.data.resolvedata.BaseEntity;
-import com.ixlario.business.data.resolvedata.InspirateResEntity.PictureInfo;
 import com.ixlario.business.util.LogUtil;
 
 /**
@@ -42,11 +41,9 @@ class FavoriteCallback extends Callback<String> {
             if ("2".equals(action)) {
                 // The position is read when the reply arrives, so the adapter data must still hold
                 // that item at the same index.
-                PictureInfo info0 = tab.adapter.getData().get(position);
-                info0.favorite = "0";
+                tab.adapter.getData().get(position).favorite = "0";
             } else {
-                PictureInfo info1 = tab.adapter.getData().get(position);
-                info1.favorite = "1";
+                tab.adapter.getData().get(position).favorite = "1";
             }
         } else {
             tab.activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);

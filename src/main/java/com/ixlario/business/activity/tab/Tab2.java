@@ -237,7 +237,7 @@ public class Tab2 extends HideAndShowFragment implements View.OnClickListener, A
 					selectedPhotos = photos;
 					int i = 0;
 					for (PhotoItem item : photos) {
-						((InspirateResEntity.PictureInfo) adapter.getData().get(i)).favorite = item.getFavorite();
+						adapter.getData().get(i).favorite = item.getFavorite();
 						i++;
 					}
 				}
