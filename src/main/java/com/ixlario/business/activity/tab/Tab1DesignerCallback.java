@@ -35,8 +35,8 @@ class Tab1DesignerCallback extends Callback<String> {
      * already held, so callers must clear the list before a refresh to avoid duplicates.
      */
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
-        String json = arg0.result;
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        String json = responseInfo.result;
         DialogUtil.dismissProgressDialog();
         Log.i("TAG", "新加入设计师 " + json);
 

@@ -31,8 +31,8 @@ class Tab1FocusCallback extends Callback<String> {
      * the search header.
      */
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
-        String json = arg0.result;
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        String json = responseInfo.result;
         Log.i("TAG", "焦点图 " + json);
 
         try {
@@ -47,9 +47,9 @@ class Tab1FocusCallback extends Callback<String> {
                 if (focusList == null || focusList.length() == 0) {
                     return;
                 }
-                JSONObject focuJsonsObject = focusList.optJSONObject(0);
-                String imageUrl = focuJsonsObject.optString("image_url");
-                String link_href = focuJsonsObject.optString("link_href");
+                JSONObject focus = focusList.optJSONObject(0);
+                String imageUrl = focus.optString("image_url");
+                String link_href = focus.optString("link_href");
                 tab.extraText = link_href;
                 // Skipping an empty URL keeps the current header image instead of clearing it.
                 if (!TextUtils.isEmpty(imageUrl)) {
