@@ -303,12 +303,12 @@ public class DesignerDetailsActivity extends BaseActivity implements
 			if (designerService.price_range.get(0).equals(
 					designerService.price_range.get(1))) {
 				tvPrice.setText(designerService.name + ":"
-						+ "\uffe5"+designerService.price_range.get(0)
-						+ "/\u33a1");
+						+ "￥"+designerService.price_range.get(0)
+						+ "/㎡");
 			} else {
 				tvPrice.setText(designerService.name + ":"
-						+ "\uffe5"+designerService.price_range.get(0) + "- -\uffe5"
-						+ designerService.price_range.get(1) + "/\u33a1");
+						+ "￥"+designerService.price_range.get(0) + "- -￥"
+						+ designerService.price_range.get(1) + "/㎡");
 			}
 			tvWorkNum.setText(designerService.work_num
 					+ getString(R.string.desc_work_num));

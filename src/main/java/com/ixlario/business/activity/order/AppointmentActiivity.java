@@ -222,10 +222,10 @@ public class AppointmentActiivity extends BaseActivity implements View.OnClickLi
         {
             price9999Layout.setVisibility(View.VISIBLE);
             // The package's own price, 9999 a square metre; nothing is selected yet here.
-            price9999Title.setText("\uffe59999/\u5e73\u7c73");
+            price9999Title.setText("￥9999/平米");
         }
 
-        titleText.setText("\u9884\u7ea6");
+        titleText.setText("预约");
         titleLayout.setBackgroundColor(Color.WHITE);
 
     }

@@ -46,14 +46,14 @@ public class ContractActivity extends BaseActivity
         webView.requestFocus();
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         // 设置标题
-        getTitleText().setText("\u8ba2\u5355\u5e2e\u52a9");
+        getTitleText().setText("订单帮助");
        
         // titlebar右边的文字
         TextView titleRightTextView = getTitleRightTextView();
         // The right-hand text is hidden by default and shown only when "conn" is true. A view that
         // is GONE gets no clicks, so the listener below only fires in that case.
         titleRightTextView.setVisibility(View.GONE);
-        titleRightTextView.setText("\u4fee\u6539");
+        titleRightTextView.setText("修改");
         titleRightTextView.setTextColor(getResources().getColor(R.color.rede8));
         
         // conn为true时显示右边的文字
