@@ -34,12 +34,12 @@ class ChatListCallback extends Callback<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         LogUtil.d("LogUtil", "responseInfo.result =" + responseInfo.result);
         LogUtil.d("LogUtil", "onSuccess  getRequestUrl =" + getRequestUrl());
-        BaseEntity baseE = new BaseEntity(responseInfo.result);
+        BaseEntity baseEntity = new BaseEntity(responseInfo.result);
         // A reply with no result skips both the data update and the error toast, and only ends the
         // refresh.
-        if (baseE.getResult() != null) {
-            if (baseE.getStatus_code() == 0) {
-                String data = baseE.getResult();
+        if (baseEntity.getResult() != null) {
+            if (baseEntity.getStatus_code() == 0) {
+                String data = baseEntity.getResult();
                 // An empty list sent as an object is turned into an empty array before parsing.
                 data = data.replace("list\":{}", "list\":[]");
                 ChatListResEntity chatList = JSON.parseObject(data, ChatListResEntity.class);
@@ -48,7 +48,7 @@ class ChatListCallback extends Callback<String> {
                 tab.adapter.setData(chatList.list);
                 tab.saveChatList(chatList.list);
             } else {
-                tab.activity.showToast(baseE.getStatus_reason(), Toast.LENGTH_SHORT);
+                tab.activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
                 tab.finishRefresh();
                 // Returns early because the refresh has already been ended here.
                 return;

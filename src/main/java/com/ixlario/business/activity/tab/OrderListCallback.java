@@ -40,8 +40,8 @@ class OrderListCallback extends Callback<String> {
             LogUtil.d("json", "responseInfo.result =" + responseInfo.result);
             LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
             // 空对象替换为空数组后再解析
-            String newStr = responseInfo.result.replace(":{}", ":[]");
-            OrderListResEntity resData = JSON.parseObject(newStr, OrderListResEntity.class);
+            String result = responseInfo.result.replace(":{}", ":[]");
+            OrderListResEntity resData = JSON.parseObject(result, OrderListResEntity.class);
             if (resData.status.getStatus_code() != 0) {
                 tab.activity.showToast(resData.status.getStatus_reason(), Toast.LENGTH_SHORT);
                 tab.finishRefresh();

@@ -59,7 +59,7 @@ public class Tab1 extends HideAndShowFragment implements View.OnClickListener {
 
 	List<String> designerNames;
 
-	String extraText;
+	String focusLink;
 
 	private RelativeLayout titleBar;
 

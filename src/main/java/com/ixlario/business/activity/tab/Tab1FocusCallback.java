@@ -50,7 +50,7 @@ class Tab1FocusCallback extends Callback<String> {
                 JSONObject focus = focusList.optJSONObject(0);
                 String imageUrl = focus.optString("image_url");
                 String link_href = focus.optString("link_href");
-                tab.extraText = link_href;
+                tab.focusLink = link_href;
                 // Skipping an empty URL keeps the current header image instead of clearing it.
                 if (!TextUtils.isEmpty(imageUrl)) {
                     ImageLoader.getInstance().displayImage(imageUrl, tab.searchHead,

@@ -39,8 +39,8 @@ class Tab2ListCallback extends Callback<String> {
         LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
         // An empty list sent as an object is turned into an empty array so it parses as a list,
         // e.g. "list":{} becomes "list":[].
-        String tempStr = responseInfo.result.replace("list\":{}", "list\":[]");
-        BaseEntity baseEntity = new BaseEntity(tempStr);
+        String result = responseInfo.result.replace("list\":{}", "list\":[]");
+        BaseEntity baseEntity = new BaseEntity(result);
         if (baseEntity.getStatus_code() == 0) {// 正常返回
             if (baseEntity.getResult() != null) {
                 InspirateResEntity resData = JSON.parseObject(baseEntity.getResult(), InspirateResEntity.class);
