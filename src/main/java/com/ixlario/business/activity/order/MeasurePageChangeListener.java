@@ -23,9 +23,9 @@ class MeasurePageChangeListener implements ViewPager.OnPageChangeListener {
      * fragments.
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         for (int i = 0; i < activity.fragments.size(); i++) {
-            if (arg0 == i) {
+            if (position == i) {
                 activity.tabTexts.get(i).setTextSize(15);
                 switch (i) {
                     case 0:
