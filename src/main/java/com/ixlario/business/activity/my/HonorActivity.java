@@ -36,7 +36,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener,
         HonorAdapter.RemoveListener {
 
     /** 输入框 */
-    EditText workerInput;
+    EditText honorInput;
     private AbPullListView listView;
     /** 适配器 */
     private HonorAdapter adapter;
@@ -71,7 +71,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener,
 
     private void initViews() {
         TextView addHonor = (TextView) findViewById(R.id.txt_add);
-        workerInput = (EditText) findViewById(R.id.edt_worker);
+        honorInput = (EditText) findViewById(R.id.edt_worker);
         addHonor.setOnClickListener(this);
 
         listView = (AbPullListView) findViewById(R.id.ListView);
@@ -107,7 +107,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener,
             this.onBackPressed();
             break;
         case R.id.txt_add:
-            String honor = workerInput.getText().toString();
+            String honor = honorInput.getText().toString();
             if (TextUtils.isEmpty(honor)) {
                 showToast(getString(R.string.input_empty), Toast.LENGTH_SHORT);
             } else {
@@ -157,9 +157,9 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 构建添加请求
      */
-    private HonoAddReqEntity buildAddRequest(String add) {
+    private HonoAddReqEntity buildAddRequest(String name) {
         HonoAddReqEntity honor = new HonoAddReqEntity();
-        honor.name = add;
+        honor.name = name;
         honor.designer_id = UserInfoUtil.getUserId(this);
         honor.uss = UserInfoUtil.getUss(this);
 
@@ -248,25 +248,25 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 删除荣誉
      */
-    private void requestDeleteHonor(String honor, String add) {
-        LogUtil.d("LogUtil", "updateUserInfo city = " + honor);
-        HonoAddReqEntity delete = buildDeleteRequest(honor);
+    private void requestDeleteHonor(String honorId, String name) {
+        LogUtil.d("LogUtil", "updateUserInfo city = " + honorId);
+        HonoAddReqEntity delete = buildDeleteRequest(honorId);
         RequestParams params = new RequestParams();
         String json = JSON.toJSONString(delete);
         params.addQueryStringParameter("param", json);
         ApiClient.getInstances().postRequest(params, "/udc2/honor/delete",
-                new HonorSaveCallback(this, honor, add));
+                new HonorSaveCallback(this, honorId, name));
     }
 
     /**
      * 构建删除请求
      */
-    private HonoAddReqEntity buildDeleteRequest(String honor) {
+    private HonoAddReqEntity buildDeleteRequest(String honorId) {
         // The delete request sends the id inside a list under honor_ids.
-        List<String> honors = new ArrayList<String>();
-        honors.add(honor);
+        List<String> honorIds = new ArrayList<String>();
+        honorIds.add(honorId);
         HonoAddReqEntity delete = new HonoAddReqEntity();
-        delete.honor_ids = honors;
+        delete.honor_ids = honorIds;
         delete.designer_id = UserInfoUtil.getUserId(this);
         delete.uss = UserInfoUtil.getUss(this);
 

@@ -15,13 +15,13 @@ import com.ixlario.business.util.LogUtil;
  */
 class HonorSaveCallback extends Callback<String>{
     final HonorActivity activity;
-    final String firstArg;
-    final String secondArg;
+    final String honorId;
+    final String name;
 
-    HonorSaveCallback(HonorActivity activity, final String firstArg, final String secondArg) {
+    HonorSaveCallback(HonorActivity activity, final String honorId, final String name) {
         this.activity = activity;
-        this.firstArg=firstArg;
-        this.secondArg=secondArg;
+        this.honorId=honorId;
+        this.name=name;
     }
 
     @Override
@@ -33,7 +33,7 @@ class HonorSaveCallback extends Callback<String>{
     public void onSuccess(ResponseInfo<String> responseInfo) {
         // The activity handles the response first; the dialog is dismissed afterwards, even if the
         // server reported a non-zero status.
-        activity.onDeleteResponse(responseInfo,firstArg,secondArg);
+        activity.onDeleteResponse(responseInfo,honorId,name);
         DialogUtil.dismissProgressDialog();
         LogUtil.d("LogUtil", "updateUserInfo responseInfo.result = " + responseInfo.result);
         LogUtil.d("LogUtil", "updateUserInfo RequestUrl = " + getRequestUrl());

@@ -30,12 +30,12 @@ class HonorUpdateCallback extends Callback<String>{
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         // The response is handed to the activity before the dialog closes and the input is
-        // cleared, so the handler still sees the typed text in workerInput.
+        // cleared, so the handler still sees the typed text in honorInput.
         activity.onAddResponse(responseInfo,value);
         DialogUtil.dismissProgressDialog();
         // Clearing the input only on success keeps the typed text available for a retry after a
         // network failure.
-        activity.workerInput.setText("");
+        activity.honorInput.setText("");
         LogUtil.d("LogUtil", "updateUserInfo responseInfo.result = " + responseInfo.result);
         LogUtil.d("LogUtil", "updateUserInfo RequestUrl = " + getRequestUrl());
     }

@@ -163,7 +163,7 @@ public class ProfileTest extends MeScreens {
         click(honors, R.id.txt_add);
         assertEquals(app.getString(R.string.input_empty), toast());
 
-        honors.workerInput.setText("金堂奖");
+        honors.honorInput.setText("金堂奖");
         click(honors, R.id.txt_add);
         await(() -> !UserInfoUtil.getHonor(app).isEmpty());
         assertTrue(texts(honors).contains("金堂奖"));
@@ -184,9 +184,9 @@ public class ProfileTest extends MeScreens {
         click(edit, R.id.Layout_honor);
         HonorActivity honors = (HonorActivity) next();
         for (String name : new String[] {"年度金奖", "金奖", "2015/2016最佳", "金奖"}) {
-            honors.workerInput.setText(name);
+            honors.honorInput.setText(name);
             click(honors, R.id.txt_add);
-            await(() -> honors.workerInput.length() == 0);
+            await(() -> honors.honorInput.length() == 0);
         }
         ListView list = honors.findViewById(R.id.ListView);
         list.getAdapter().getView(4, null, list).findViewById(R.id.btn_delete).performClick(); // the second 金奖
