@@ -17,7 +17,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.logout2();
+        activity.logout();
         activity.clearShareP();
         activity.clearOrderData();
         // Other activities are told to close before the splash screen starts, and this one

@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     // 退出请求
-    void logout2() {
+    void logout() {
         DialogUtil.showProgressDialog(this, "");
         DemoHXSDKHelper.getInstance().logout(true, new LogoutCallback(this));
 
