@@ -18,13 +18,13 @@ import com.ixlario.business.util.LogUtil;
 class UpdateUserInfoCallback extends Callback<String> {
 
     final EditUserInfoActivity activity;
-    final EditUserInfoActivity.InfoField callback;
-    final String userInfo;
+    final EditUserInfoActivity.InfoField field;
+    final String value;
 
-    UpdateUserInfoCallback(EditUserInfoActivity activity, EditUserInfoActivity.InfoField callback, String userInfo){
+    UpdateUserInfoCallback(EditUserInfoActivity activity, EditUserInfoActivity.InfoField field, String value){
         this.activity=activity;
-        this.callback = callback;
-        this.userInfo=userInfo;
+        this.field = field;
+        this.value=value;
     }
 
     @Override
@@ -40,7 +40,7 @@ class UpdateUserInfoCallback extends Callback<String> {
         try {
             BaseEntity baseEntity = new BaseEntity(responseInfo.result);
             if (baseEntity.getStatus_code() == 0) {
-                activity.saveLocalInfo(callback, userInfo);
+                activity.saveLocalInfo(field, value);
                 // The user info is reloaded after the local save, so the screen shows the saved
                 // value.
                 activity.loadUserInfo();
