@@ -132,9 +132,9 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
     /**
      * 加载收藏数据
      */
-    private void loadFavorites(String page, String size, boolean isRefresh) {
+    private void loadFavorites(String page, String size, boolean append) {
         ApiClient.getInstances().postRequest(buildListRequest(page, size), "/udc2/inspirate/myList",
-                new FavoritesCallback(this, isRefresh));
+                new FavoritesCallback(this, append));
     }
 
     private void initTitle() {

@@ -13,17 +13,17 @@ import com.ixlario.business.data.resolvedata.InspirateResEntity;
 import com.ixlario.business.util.LogUtil;
 
 /**
- * Handles the favorites page. With isRefresh true, items are appended; with false, the list is
+ * Handles the favorites page. With append true, items are appended; with false, the list is
  * replaced.
  */
 class FavoritesCallback extends Callback<String> {
 
     final FavoritesActivity activity;
-    final boolean isRefresh;
+    final boolean append;
 
-    FavoritesCallback(FavoritesActivity activity, boolean isRefresh) {
+    FavoritesCallback(FavoritesActivity activity, boolean append) {
         this.activity = activity;
-        this.isRefresh = isRefresh;
+        this.append = append;
     }
 
     @Override
@@ -40,7 +40,7 @@ class FavoritesCallback extends Callback<String> {
                 // Empty objects become empty arrays, so an empty list can parse as a list.
                 result = result.replace(":{}", ":[]");
                 InspirateResEntity inspirateResEntity = JSON.parseObject(result, InspirateResEntity.class);
-                if (isRefresh) {
+                if (append) {
                     activity.addPhotos(inspirateResEntity.list, false);
                     activity.adapter.addData(inspirateResEntity.list);
                 } else {
