@@ -82,29 +82,29 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		super.onDestroy();
 	}
 
-	private void returnSelectedCity(int position2) {
+	private void returnSelectedCity(int position) {
 		Intent intent = new Intent();
 		// Single-select mode returns the tapped city name under "input" with RESULT_OK.
-		intent.putExtra("input", cities.get(position2).city);
+		intent.putExtra("input", cities.get(position).city);
 		setResult(Activity.RESULT_OK, intent);
 		finish();
 	}
 
-	private void toggleCity(View view, int position2) {
+	private void toggleCity(View view, int position) {
 
 		// 点击多选的城市
 		CityListAdapter adapter = (CityListAdapter) cityListView.getAdapter();
 		// checked is indexed by list position, the same index used into cities.
-		if (adapter.checked[position2]) {
-			deselectCity(cities.get(position2).city + "/");
+		if (adapter.checked[position]) {
+			deselectCity(cities.get(position).city + "/");
 		} else {
-			if (!selectCity(cities.get(position2).city + "/", position2))
+			if (!selectCity(cities.get(position).city + "/", position))
 				return;
 		}
 
-		adapter.checked[position2] = !adapter.checked[position2];
+		adapter.checked[position] = !adapter.checked[position];
 		((ImageView) view.findViewById(R.id.checkbox))
-				.setImageResource(adapter.checked[position2] ? R.drawable.icon_checkbox_selected
+				.setImageResource(adapter.checked[position] ? R.drawable.icon_checkbox_selected
 						: R.drawable.icon_checkbox_default);
 	}
 
@@ -113,12 +113,12 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		return true;
 	}
 
-	private boolean selectCity(String s, int position2) {
+	private boolean selectCity(String s, int position) {
 
 		// Appends only when the "city/" piece is not already present, so a piece is not added
 		// twice; the leading "/" keeps a city that only ends another chosen name from matching.
 		if (("/" + selectedText).indexOf("/" + s) == -1) {
-			appendSelection(s, position2);
+			appendSelection(s, position);
 		}
 		return true;
 	}
@@ -161,7 +161,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void appendSelection(String s, int position2) {
+	private void appendSelection(String s, int position) {
 		selectedText.append(s);
 		CitySpan span = new CitySpan();
 		// The start is taken from the first occurrence of s in the text, not from the append
@@ -169,7 +169,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		span.start = selectedText.indexOf(s);
 		span.end = span.start + s.length();
 		span.city = s;
-		span.position = position2;
+		span.position = position;
 		selectedSpans.add(span);
 	}
 
