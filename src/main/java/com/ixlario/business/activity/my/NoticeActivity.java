@@ -158,8 +158,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        NoticeInfo info = (NoticeInfo) adapterView.getItemAtPosition(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        NoticeInfo info = (NoticeInfo) parent.getItemAtPosition(position);
         Bundle bundle = new Bundle();
         bundle.putString("time", info.add_time);
         // The key "cotent" must match the one NoticeAlertActivity reads.
