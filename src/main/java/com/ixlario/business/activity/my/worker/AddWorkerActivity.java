@@ -279,7 +279,7 @@ public class AddWorkerActivity extends BaseActivity implements
 	 * Every failure path dismisses the progress dialog; an answer that does not parse also shows
 	 * the network error.
 	 */
-	private void handleUploadResult(ResponseInfo<String> responseInfo) {
+	void handleUploadResult(ResponseInfo<String> responseInfo) {
 		try {
 			UploadPicChiefReqEntity upLoadResEntity = JSON.parseObject(
 					responseInfo.result, UploadPicChiefReqEntity.class);
@@ -314,12 +314,6 @@ public class AddWorkerActivity extends BaseActivity implements
 			DialogUtil.dismissProgressDialog();
 			this.showToast(getString(R.string.net_error), 0);
 		}
-	}
-
-	// Lets the upload callback hand its response to this activity.
-	static void onUploadResult(AddWorkerActivity activity,
-			ResponseInfo<String> responseInfo) {
-		activity.handleUploadResult(responseInfo);
 	}
 
 	private void submitWorker(

@@ -39,6 +39,6 @@ class AddWorkerSubmitCallback extends Callback<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         LogUtil.d("LogUtil", "responseInfo.result = " + responseInfo.result);
-        AddWorkerActivity.onUploadResult(activity, responseInfo);
+        activity.handleUploadResult(responseInfo);
     }
 }
