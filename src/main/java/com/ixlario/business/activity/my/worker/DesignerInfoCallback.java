@@ -38,9 +38,7 @@ class DesignerInfoCallback extends Callback<String> {
         LogUtil.d("json", "getDesigerInfo responseInfo.result =" + responseInfo.result);
         LogUtil.d("json", "onSuccess  getRequestUrl =" + getRequestUrl());
         // The error result is not used; errors are already shown inside parseDesignerResponse.
-        boolean hasError = parseDesignerResponse(responseInfo);
-        if (hasError) {
-        }
+        parseDesignerResponse(responseInfo);
     }
 
     private boolean parseDesignerResponse(ResponseInfo<String> responseInfo) {
