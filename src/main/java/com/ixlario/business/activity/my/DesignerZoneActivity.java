@@ -106,9 +106,8 @@ public class DesignerZoneActivity extends BaseActivity implements ViewPager.OnPa
         workListRequest.pageSize = "" + pageSize;// 每页十条
         // The works listed are those of the signed-in user id, not of any id passed in the intent.
         workListRequest.designer_id = UserInfoUtil.getUserId(this);
-        String json = null;
         RequestParams param = new RequestParams();
-        json = JSON.toJSONString(workListRequest);
+        String json = JSON.toJSONString(workListRequest);
         param.addQueryStringParameter("param", json);
         LogUtil.d("json", "json = param=" + json);
         return param;
@@ -240,9 +239,9 @@ public class DesignerZoneActivity extends BaseActivity implements ViewPager.OnPa
         ImageView backImage = getTitleLeftImageView();
         backImage.setImageResource(R.drawable.back_white);
         backImage.setOnClickListener(this);
-        ImageView shvareImage = getTitleRightImageView();
-        shvareImage.setImageResource(R.drawable.designer_nav_ic_share);
-        shvareImage.setOnClickListener(this);
+        ImageView shareImage = getTitleRightImageView();
+        shareImage.setImageResource(R.drawable.designer_nav_ic_share);
+        shareImage.setOnClickListener(this);
     }
 
     private void initVideoView(View view) {
@@ -308,8 +307,8 @@ public class DesignerZoneActivity extends BaseActivity implements ViewPager.OnPa
         LogUtil.d("LogUtil", "position = " + position);
         // The list has two header rows (the pull-refresh header plus the pager head view added in
         // initListView), so the adapter index is position minus 2; position 2 is the first work.
-        LogUtil.d("LogUtil", "mAdapter.getItem(position - 1).work_id = " + workAdapter.getItem(position - 1 - 1).work_id);
-        WorkInfo info = workAdapter.getItem(position - 1 - 1);
+        LogUtil.d("LogUtil", "mAdapter.getItem(position - 1).work_id = " + workAdapter.getItem(position - 2).work_id);
+        WorkInfo info = workAdapter.getItem(position - 2);
         b.putString("work_id", info.work_id);
         b.putString("head_img", info.designer_photo);
         b.putString("user_id", info.user_id);
