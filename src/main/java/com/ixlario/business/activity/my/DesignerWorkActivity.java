@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
 import com.base.http.ResponseInfo;
 import com.base.view.listener.AbOnListViewListener;
+import com.base.view.pullview.AbListViewFooter;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.BaseActivity;
@@ -141,7 +142,7 @@ public class DesignerWorkActivity extends BaseActivity implements OnClickListene
         listView.setPullRefreshEnable(false);
         // The footer state is set and shown before any data arrives, so a loading indicator is
         // visible during the first request.
-        listView.getFooterView().setState(2);
+        listView.getFooterView().setState(AbListViewFooter.STATE_LOADING);
         listView.getFooterView().show();
         // The header has to be added before setAdapter, because createHeaderView also fills the
         // recorder and player fields that later methods use.

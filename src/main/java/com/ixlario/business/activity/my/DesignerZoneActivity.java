@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
 import com.base.http.ResponseInfo;
 import com.base.view.listener.AbOnListViewListener;
+import com.base.view.pullview.AbListViewFooter;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.BaseActivity;
@@ -276,7 +277,7 @@ public class DesignerZoneActivity extends BaseActivity implements ViewPager.OnPa
         // Pull-to-refresh starts disabled; resetLoadState turns it on once a load has finished.
         listView.setPullRefreshEnable(false);
         // Footer starts in its loading state so the first page looks in progress.
-        listView.getFooterView().setState(2);
+        listView.getFooterView().setState(AbListViewFooter.STATE_LOADING);
         listView.getFooterView().show();
         listView.addHeaderView(createHeaderView());
         listView.setOnItemClickListener(this);

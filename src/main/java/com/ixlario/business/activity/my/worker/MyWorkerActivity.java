@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
 import com.base.view.listener.AbOnListViewListener;
+import com.base.view.pullview.AbListViewFooter;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.BaseActivity;
@@ -72,7 +73,7 @@ public class MyWorkerActivity extends BaseActivity implements OnClickListener, A
         // whole list.
         listView.showHeaderView();  // 显示头部
         listView.setPullLoadEnable(false);// 去掉尾部的显示
-        listView.getFooterView().setState(2); // 去掉尾部的加载更多
+        listView.getFooterView().setState(AbListViewFooter.STATE_LOADING); // 去掉尾部的加载更多
         listView.setAbOnListViewListener(this);
         listView.setOnItemClickListener(this);
 
