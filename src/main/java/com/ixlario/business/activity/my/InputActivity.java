@@ -17,7 +17,7 @@ import com.ixlario.business.activity.BaseActivity;
 public class InputActivity extends BaseActivity implements View.OnClickListener {
 
     /** 文本最大长度 */
-    private final int maxLength = 120;
+    final int maxLength = 120;
     /** 输入框 */
     EditText editText;
     /** 标题右边文本 */
@@ -70,7 +70,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
      */
     private void bindTextWatcher(EditText editText) {
         editText.addTextChangedListener(new InputLengthWatcher(this));
-    };
+    }
 
     /**
      * 初始化title栏
@@ -103,10 +103,6 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
         // 传入的内容不为空时填入输入框
         if(!(TextUtils.isEmpty(inputText))){
             editText.setText(inputText);
-        }
-
-        if (17 == contentType) {
-        } else {
         }
     }
 

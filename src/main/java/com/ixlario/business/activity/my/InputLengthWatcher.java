@@ -27,12 +27,12 @@ class InputLengthWatcher implements TextWatcher{
         Editable edt = activity.editText.getText();
         // Truncation runs inside onTextChanged, and setText fires the watcher again; the second
         // pass sees 120 characters and stops.
-        if(edt.length()>120){
+        if(edt.length()>activity.maxLength){
             //保存的EditText的光标的位置
             int tempSelection = Selection.getSelectionEnd(edt);
             String tempStr= edt.toString();
             //截取新字符串
-            String newStr= tempStr.substring(0, 120);
+            String newStr= tempStr.substring(0, activity.maxLength);
             activity.editText.setText(newStr);
             edt = activity.editText.getText();
             int tempLenght=edt.length();
