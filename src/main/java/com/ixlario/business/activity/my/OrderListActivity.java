@@ -45,7 +45,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initData() {
-	};
+	}
 
 	private void initTitleBar() {
 		getTitleLayout().setBackgroundColor(Color.WHITE);
@@ -136,8 +136,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
 	private RequestParams buildOrderRequest(String pageno, String pageSize) {
 		OrderListReqEntity orderListReqEntity = new OrderListReqEntity();
-		orderListReqEntity.user_id = UserInfoUtil.getUserId(this);;
-		orderListReqEntity.uss = UserInfoUtil.getUss(this);;
+		orderListReqEntity.user_id = UserInfoUtil.getUserId(this);
+		orderListReqEntity.uss = UserInfoUtil.getUss(this);
 		orderListReqEntity.pageSize = pageSize;
 		orderListReqEntity.pageNo = pageno;
 
