@@ -31,7 +31,7 @@ public class ExpermSelectActivity extends BaseActivity implements View.OnClickLi
 	private int countSelected(boolean[] flags) {
 		int count = 0;
 		for (boolean flag : flags) {
-			if (flag == true) {
+			if (flag) {
 				count++;
 			}
 		}
