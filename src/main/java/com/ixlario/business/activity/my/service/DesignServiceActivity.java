@@ -59,8 +59,8 @@ public class DesignServiceActivity extends BaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogUtil.d("LogUtil", "onActivityResult  resultCode = " + resultCode);
 		LogUtil.d("LogUtil", "onActivityResult  requestCode = " + requestCode);
-		// -1 is Activity.RESULT_OK, so a cancelled picker leaves both rows unchanged.
-		if (resultCode == -1) {
+		// A cancelled picker leaves both rows unchanged.
+		if (resultCode == RESULT_OK) {
 			String input;
 			switch (requestCode) {
 			// 18 matches the request code used when ServiceActivity is started from onClick; the
