@@ -34,10 +34,10 @@ class AccountInfoCallback extends Callback<String>{
 		} else if (baseEntity.getResult() != null) {
 			Object result = baseEntity.getResult();
 			if (result != null) {
-				WalletAccountResEntity resCount = JSON.parseObject(
+				WalletAccountResEntity account = JSON.parseObject(
 						baseEntity.getResult(),
 						WalletAccountResEntity.class);
-				activity.showAccount(resCount);
+				activity.showAccount(account);
 			}
 		}
 		return isError;

@@ -127,10 +127,10 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
 		// The amount is sent as the raw text the user typed; no number parsing happens here.
 		entity.price = moneyEdit.getText().toString();
 		
-		String encrypedParam = JSON.toJSONString(entity);
+		String json = JSON.toJSONString(entity);
 		// The whole entity travels as one JSON string in the "param" body field, so the session token
 		// and the card number stay out of the URL.
-		params.addBodyParameter("param", encrypedParam);
+		params.addBodyParameter("param", json);
 		return params;
 	}
 

@@ -46,8 +46,8 @@ public class InComPayActivity extends BaseActivity implements View.OnClickListen
 		entity.uss = UserInfoUtil.getUss(this);
 		entity.pageNo = page;
 		entity.pageSize = count;
-		String encrypedParam = JSON.toJSONString(entity);
-		params.addQueryStringParameter("param", encrypedParam);
+		String json = JSON.toJSONString(entity);
+		params.addQueryStringParameter("param", json);
 		return params;
 	}
 	

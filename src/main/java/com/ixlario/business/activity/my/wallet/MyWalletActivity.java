@@ -114,7 +114,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private View buildHeader(){
-		View headView = (View)getLayoutInflater().inflate(R.layout.layout_wallet_head, null);
+		View headView = getLayoutInflater().inflate(R.layout.layout_wallet_head, null);
 		balanceText = (TextView) headView.findViewById(R.id.txt_wallet_showmoney);
 		detailText = (TextView) headView.findViewById(R.id.txt_wallet_detail);
 		monthText = (TextView) headView.findViewById(R.id.txt_wallet_month);
@@ -166,8 +166,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		entity.uss = UserInfoUtil.getUss(this);
 		entity.pageNo = page;
 		entity.pageSize = count;
-		String encrypedParam = JSON.toJSONString(entity);
-		params.addQueryStringParameter("param", encrypedParam);
+		String json = JSON.toJSONString(entity);
+		params.addQueryStringParameter("param", json);
 		return params;
 	}
 
