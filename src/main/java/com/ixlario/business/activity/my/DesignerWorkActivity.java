@@ -469,7 +469,7 @@ public class DesignerWorkActivity extends BaseActivity implements OnClickListene
         res = res.replace("\"items\":{}", "\"items\":[]");
         WorkDetailResEntity detail = JSON.parseObject(res, WorkDetailResEntity.class);
         if (detail.status.getStatus_code() != 0) {
-            showToast(detail.status.getStatus_reason(), 0);
+            showToast(detail.status.getStatus_reason(), Toast.LENGTH_SHORT);
             resetListState();
             hasError = true;
         } else {

@@ -14,6 +14,7 @@ import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
@@ -324,7 +325,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 			// Any non-zero status code is a failure: the server's reason is shown and the progress
 			// dialog closed.
 			if (result.status.getStatus_code() != 0) {
-				showToast(result.status.getStatus_reason(), 0);
+				showToast(result.status.getStatus_reason(), Toast.LENGTH_SHORT);
 				DialogUtil.dismissProgressDialog();
 				return;
 			}
@@ -340,7 +341,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 		} catch (Exception e) {
 			e.printStackTrace();
 			DialogUtil.dismissProgressDialog();
-			showToast(getString(R.string.net_error), 0);
+			showToast(getString(R.string.net_error), Toast.LENGTH_SHORT);
 		}
 		
 	}

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.R;
@@ -125,9 +126,9 @@ public class ExpermSelectActivity extends BaseActivity implements View.OnClickLi
 		// Requires between one and five selections; otherwise a toast is shown and the screen
 		// stays open.
 		if (count == 0) {
-			showToast(getString(R.string.experm_empty), 0);
+			showToast(getString(R.string.experm_empty), Toast.LENGTH_SHORT);
 		} else if (count > 5) {
-			showToast(getString(R.string.experm_count), 0);
+			showToast(getString(R.string.experm_count), Toast.LENGTH_SHORT);
 		} else {
 			Intent intent = new Intent();
 			// Removes the trailing "/", e.g. "A/B/" becomes "A/B"; the same text is returned under
@@ -144,7 +145,7 @@ public class ExpermSelectActivity extends BaseActivity implements View.OnClickLi
 		// List positions are offset by one, so position 1 maps to the first style.
 		selectedFlags[position-1] = !selectedFlags[position-1];
 		if (countSelected(selectedFlags) > 5) {
-			showToast(getString(R.string.experm_count), 0);
+			showToast(getString(R.string.experm_count), Toast.LENGTH_SHORT);
 			// A sixth selection is undone at once, keeping the count at five or fewer; the adapter
 			// is only updated when the change stands.
 			selectedFlags[position-1] = !selectedFlags[position-1];

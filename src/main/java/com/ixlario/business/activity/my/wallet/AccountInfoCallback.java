@@ -1,5 +1,7 @@
 package com.ixlario.business.activity.my.wallet;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.JSON;
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
@@ -28,7 +30,7 @@ class AccountInfoCallback extends Callback<String>{
 		boolean isError = false;
 		BaseEntity baseEntity = new BaseEntity(responseInfo.result);
 		if (baseEntity.getStatus_code() != 0) {
-			activity.showToast(baseEntity.getStatus_reason(), 0);
+			activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
 			isError = true;
 			return isError;
 		} else if (baseEntity.getResult() != null) {
@@ -45,7 +47,7 @@ class AccountInfoCallback extends Callback<String>{
 	
 	@Override
 	public void onFailure(HttpError error, String msg) {
-		activity.showToast(activity.getString(R.string.net_error), 0);
+		activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
 		activity.stopLoading();
 		LogUtil.d("json", "onFailure  getRequestUrl ="
 				+ getRequestUrl());

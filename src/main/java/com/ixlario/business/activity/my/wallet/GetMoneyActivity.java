@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
@@ -95,13 +96,13 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
 		boolean valid = false;
 
 		if (TextUtils.isEmpty(moneyEdit.getText())) {
-			showToast(getString(R.string.get_alert_money), 0);
+			showToast(getString(R.string.get_alert_money), Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(nameEdit.getText())) {
-			showToast(getString(R.string.get_alert_name), 0);
+			showToast(getString(R.string.get_alert_name), Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(bankCardEdit.getText())) {
-			showToast(getString(R.string.get_alert_bankcard), 0);
+			showToast(getString(R.string.get_alert_bankcard), Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(bankNameEdit.getText())) {
-			showToast(getString(R.string.get_alert_bankname), 0);
+			showToast(getString(R.string.get_alert_bankname), Toast.LENGTH_SHORT);
 		} else {
 			valid = true;
 		}

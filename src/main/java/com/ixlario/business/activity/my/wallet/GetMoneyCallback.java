@@ -1,5 +1,7 @@
 package com.ixlario.business.activity.my.wallet;
 
+import android.widget.Toast;
+
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
 import com.base.http.callback.Callback;
@@ -22,7 +24,7 @@ class GetMoneyCallback extends Callback<String>{
 	@Override
 	public void onFailure(HttpError error, String msg) {
 		DialogUtil.dismissProgressDialog();
-		activity.showToast(activity.getString(R.string.net_error), 0);
+		activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
 		LogUtil.d("json", "onFailure  msg =" + msg);
 		LogUtil.d("json", "onFailure  getRequestUrl ="
 				+ getRequestUrl());
@@ -39,7 +41,7 @@ class GetMoneyCallback extends Callback<String>{
 		// A nonzero status code is a server-side rejection; its reason is shown as the toast and
 		// the activity is not told of success.
 		if (baseEntity.getStatus_code() != 0) {
-			activity.showToast(baseEntity.getStatus_reason(), 0);
+			activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
 			DialogUtil.dismissProgressDialog();
 			return;
 		} else {

@@ -3,6 +3,7 @@ package com.ixlario.business.activity.my.wallet;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
@@ -67,7 +68,7 @@ public class InComPayActivity extends BaseActivity implements View.OnClickListen
 		BaseEntity jsonEntity = new BaseEntity(responseInfo.result);
 		boolean parseError = false;
 		if (jsonEntity.getStatus_code() != 0) {
-			showToast(jsonEntity.getStatus_reason(), 0);
+			showToast(jsonEntity.getStatus_reason(), Toast.LENGTH_SHORT);
 			parseError = true;
 			stopLoading();
 		} else if (jsonEntity.getResult() != null) {

@@ -1,5 +1,7 @@
 package com.ixlario.business.activity.my.wallet;
 
+import android.widget.Toast;
+
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
 import com.base.http.callback.Callback;
@@ -23,7 +25,7 @@ class InComPayIncomeCallback extends Callback<String>{
 	@Override
 	public void onFailure(HttpError error, String msg) {
 		activity.stopLoading();
-		activity.showToast(activity.getString(R.string.net_error), 0);
+		activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
 		DialogUtil.dismissProgressDialog();
 		LogUtil.d("json", "onFailure  getRequestUrl ="
 				+ getRequestUrl());

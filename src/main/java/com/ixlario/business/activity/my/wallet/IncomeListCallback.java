@@ -1,5 +1,7 @@
 package com.ixlario.business.activity.my.wallet;
 
+import android.widget.Toast;
+
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
 import com.base.http.callback.Callback;
@@ -24,7 +26,7 @@ class IncomeListCallback extends Callback<String>{
 		// Unlike success, failure also dismisses the progress dialog, so a dialog opened elsewhere
 		// for this load is closed here too.
 		activity.stopLoading();
-		activity.showToast(activity.getString(R.string.net_error), 0);
+		activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
 		DialogUtil.dismissProgressDialog();
 		LogUtil.d("json", "onFailure  getRequestUrl ="
 				+ getRequestUrl());

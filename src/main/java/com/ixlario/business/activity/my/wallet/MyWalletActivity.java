@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
@@ -71,7 +72,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		BaseEntity jsonEntity = new BaseEntity(responseInfo.result);
 		boolean parseError = false;
 		if (jsonEntity.getStatus_code() != 0) {
-			showToast(jsonEntity.getStatus_reason(), 0);
+			showToast(jsonEntity.getStatus_reason(), Toast.LENGTH_SHORT);
 			parseError = true;
 			stopLoading();
 		} else {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
@@ -312,7 +313,7 @@ public class AddWorkerActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			DialogUtil.dismissProgressDialog();
-			this.showToast(getString(R.string.net_error), 0);
+			this.showToast(getString(R.string.net_error), Toast.LENGTH_SHORT);
 		}
 	}
 
