@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
@@ -112,7 +113,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 		resumeText = (TextView) findViewById(R.id.txt_individual_resume);
 		honorText = (TextView) findViewById(R.id.txt_edit_honor);
 		timePopupView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.time_popwindow, null);
-		timePopupWindow = new PopupWindow(timePopupView, -1, -1, false);
+		timePopupWindow = new PopupWindow(timePopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
 		okButton = (Button) timePopupView.findViewById(R.id.timepop_ok);
 		closeButton = (Button) timePopupView.findViewById(R.id.timepop_colse);
 		datePicker = (DatePicker) timePopupView.findViewById(R.id.timepop_datePicker);
