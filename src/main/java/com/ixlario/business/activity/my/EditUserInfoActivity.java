@@ -417,8 +417,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void uploadHeadImg(File headFile , String type) {
 		RequestParams params = buildUploadParams(headFile, type);
-		UploadAvatarCallback coll = new UploadAvatarCallback(this);
-		ApiClient.getInstances().upload(params, ApiUrls.headInfoUrl, coll);
+		UploadAvatarCallback callback = new UploadAvatarCallback(this);
+		ApiClient.getInstances().upload(params, ApiUrls.headInfoUrl, callback);
 	}
 	
 	private RequestParams buildUploadParams(File headFile, String type) {
