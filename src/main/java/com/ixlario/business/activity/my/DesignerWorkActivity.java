@@ -386,8 +386,8 @@ public class DesignerWorkActivity extends BaseActivity implements OnClickListene
                 stopPlayback();
             } else {
                 // 本地没有录音时播放服务器上的音频
-                File fileDir = new File(AppPaths.audioDir + "/" + UserInfoUtil.getUserId(this) + workId + AppPaths.audioTestFile);
-                if (!fileDir.exists()) {
+                File localAudio = new File(AppPaths.audioDir + "/" + UserInfoUtil.getUserId(this) + workId + AppPaths.audioTestFile);
+                if (!localAudio.exists()) {
                     playAudio(audioUrl);
                 } else {
                     playAudio(AppPaths.audioDir + "/" + UserInfoUtil.getUserId(this) + workId + AppPaths.audioTestFile);
