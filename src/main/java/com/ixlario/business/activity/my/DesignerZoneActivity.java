@@ -288,12 +288,12 @@ public class DesignerZoneActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -303,7 +303,7 @@ public class DesignerZoneActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle b = new Bundle();
         LogUtil.d("LogUtil", "position = " + position);
         // The list has two header rows (the pull-refresh header plus the pager head view added in

@@ -193,7 +193,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
         // The whole photo list is passed so the preview can page through it, starting at the
         // tapped photo.
