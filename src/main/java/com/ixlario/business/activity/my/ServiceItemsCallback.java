@@ -31,7 +31,6 @@ class ServiceItemsCallback extends Callback<String> {
             // optJSONObject returns null when "status" is missing, so objStatus.optInt would then
             // throw a NullPointerException, which the JSONException catch does not cover.
             int status_code = objStatus.optInt("status_code");
-            String status_reason = objStatus.optString("status_reason");
             // A non-zero status returns without any message to the user.
             if(status_code!=0){
                 return;

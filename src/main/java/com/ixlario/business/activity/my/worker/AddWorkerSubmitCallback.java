@@ -18,7 +18,6 @@ class AddWorkerSubmitCallback extends Callback<String> {
     final AddWorkerActivity activity;
 
     AddWorkerSubmitCallback(AddWorkerActivity activity) {
-        super();
         this.activity = activity;
     }
 
