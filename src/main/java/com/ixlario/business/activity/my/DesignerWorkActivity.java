@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
 import com.base.http.ResponseInfo;
 import com.base.view.listener.AbOnListViewListener;
+import com.base.view.pullview.AbListViewFooter;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.BaseActivity;
@@ -141,7 +142,7 @@ public class DesignerWorkActivity extends BaseActivity implements OnClickListene
         listView.setPullRefreshEnable(false);
         // The footer state is set and shown before any data arrives, so a loading indicator is
         // visible during the first request.
-        listView.getFooterView().setState(2);
+        listView.getFooterView().setState(AbListViewFooter.STATE_LOADING);
         listView.getFooterView().show();
         // The header has to be added before setAdapter, because createHeaderView also fills the
         // recorder and player fields that later methods use.
@@ -385,8 +386,8 @@ public class DesignerWorkActivity extends BaseActivity implements OnClickListene
                 stopPlayback();
             } else {
                 // 本地没有录音时播放服务器上的音频
-                File fileDir = new File(AppPaths.audioDir + "/" + UserInfoUtil.getUserId(this) + workId + AppPaths.audioTestFile);
-                if (!fileDir.exists()) {
+                File localAudio = new File(AppPaths.audioDir + "/" + UserInfoUtil.getUserId(this) + workId + AppPaths.audioTestFile);
+                if (!localAudio.exists()) {
                     playAudio(audioUrl);
                 } else {
                     playAudio(AppPaths.audioDir + "/" + UserInfoUtil.getUserId(this) + workId + AppPaths.audioTestFile);
@@ -468,7 +469,7 @@ public class DesignerWorkActivity extends BaseActivity implements OnClickListene
         res = res.replace("\"items\":{}", "\"items\":[]");
         WorkDetailResEntity detail = JSON.parseObject(res, WorkDetailResEntity.class);
         if (detail.status.getStatus_code() != 0) {
-            showToast(detail.status.getStatus_reason(), 0);
+            showToast(detail.status.getStatus_reason(), Toast.LENGTH_SHORT);
             resetListState();
             hasError = true;
         } else {

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
 import com.base.http.ResponseInfo;
 import com.base.view.listener.AbOnListViewListener;
+import com.base.view.pullview.AbListViewFooter;
 import com.base.view.pullview.AbPullListView;
 import com.ixlario.business.R;
 import com.ixlario.business.activity.BaseActivity;
@@ -106,9 +107,8 @@ public class DesignerZoneActivity extends BaseActivity implements ViewPager.OnPa
         workListRequest.pageSize = "" + pageSize;// 每页十条
         // The works listed are those of the signed-in user id, not of any id passed in the intent.
         workListRequest.designer_id = UserInfoUtil.getUserId(this);
-        String json = null;
         RequestParams param = new RequestParams();
-        json = JSON.toJSONString(workListRequest);
+        String json = JSON.toJSONString(workListRequest);
         param.addQueryStringParameter("param", json);
         LogUtil.d("json", "json = param=" + json);
         return param;
@@ -240,9 +240,9 @@ public class DesignerZoneActivity extends BaseActivity implements ViewPager.OnPa
         ImageView backImage = getTitleLeftImageView();
         backImage.setImageResource(R.drawable.back_white);
         backImage.setOnClickListener(this);
-        ImageView shvareImage = getTitleRightImageView();
-        shvareImage.setImageResource(R.drawable.designer_nav_ic_share);
-        shvareImage.setOnClickListener(this);
+        ImageView shareImage = getTitleRightImageView();
+        shareImage.setImageResource(R.drawable.designer_nav_ic_share);
+        shareImage.setOnClickListener(this);
     }
 
     private void initVideoView(View view) {
@@ -277,7 +277,7 @@ public class DesignerZoneActivity extends BaseActivity implements ViewPager.OnPa
         // Pull-to-refresh starts disabled; resetLoadState turns it on once a load has finished.
         listView.setPullRefreshEnable(false);
         // Footer starts in its loading state so the first page looks in progress.
-        listView.getFooterView().setState(2);
+        listView.getFooterView().setState(AbListViewFooter.STATE_LOADING);
         listView.getFooterView().show();
         listView.addHeaderView(createHeaderView());
         listView.setOnItemClickListener(this);
@@ -288,12 +288,12 @@ public class DesignerZoneActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -303,13 +303,13 @@ public class DesignerZoneActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle b = new Bundle();
         LogUtil.d("LogUtil", "position = " + position);
         // The list has two header rows (the pull-refresh header plus the pager head view added in
         // initListView), so the adapter index is position minus 2; position 2 is the first work.
-        LogUtil.d("LogUtil", "mAdapter.getItem(position - 1).work_id = " + workAdapter.getItem(position - 1 - 1).work_id);
-        WorkInfo info = workAdapter.getItem(position - 1 - 1);
+        LogUtil.d("LogUtil", "mAdapter.getItem(position - 1).work_id = " + workAdapter.getItem(position - 2).work_id);
+        WorkInfo info = workAdapter.getItem(position - 2);
         b.putString("work_id", info.work_id);
         b.putString("head_img", info.designer_photo);
         b.putString("user_id", info.user_id);

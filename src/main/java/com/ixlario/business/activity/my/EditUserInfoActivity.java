@@ -9,11 +9,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
@@ -111,7 +113,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 		resumeText = (TextView) findViewById(R.id.txt_individual_resume);
 		honorText = (TextView) findViewById(R.id.txt_edit_honor);
 		timePopupView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.time_popwindow, null);
-		timePopupWindow = new PopupWindow(timePopupView, -1, -1, false);
+		timePopupWindow = new PopupWindow(timePopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
 		okButton = (Button) timePopupView.findViewById(R.id.timepop_ok);
 		closeButton = (Button) timePopupView.findViewById(R.id.timepop_colse);
 		datePicker = (DatePicker) timePopupView.findViewById(R.id.timepop_datePicker);
@@ -324,7 +326,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 			// Any non-zero status code is a failure: the server's reason is shown and the progress
 			// dialog closed.
 			if (result.status.getStatus_code() != 0) {
-				showToast(result.status.getStatus_reason(), 0);
+				showToast(result.status.getStatus_reason(), Toast.LENGTH_SHORT);
 				DialogUtil.dismissProgressDialog();
 				return;
 			}
@@ -340,7 +342,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 		} catch (Exception e) {
 			e.printStackTrace();
 			DialogUtil.dismissProgressDialog();
-			showToast(getString(R.string.net_error), 0);
+			showToast(getString(R.string.net_error), Toast.LENGTH_SHORT);
 		}
 		
 	}
@@ -415,8 +417,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void uploadHeadImg(File headFile , String type) {
 		RequestParams params = buildUploadParams(headFile, type);
-		UploadAvatarCallback coll = new UploadAvatarCallback(this);
-		ApiClient.getInstances().upload(params, ApiUrls.headInfoUrl, coll);
+		UploadAvatarCallback callback = new UploadAvatarCallback(this);
+		ApiClient.getInstances().upload(params, ApiUrls.headInfoUrl, callback);
 	}
 	
 	private RequestParams buildUploadParams(File headFile, String type) {

@@ -132,9 +132,9 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
     /**
      * 加载收藏数据
      */
-    private void loadFavorites(String page, String size, boolean isRefresh) {
+    private void loadFavorites(String page, String size, boolean append) {
         ApiClient.getInstances().postRequest(buildListRequest(page, size), "/udc2/inspirate/myList",
-                new FavoritesCallback(this, isRefresh));
+                new FavoritesCallback(this, append));
     }
 
     private void initTitle() {
@@ -193,7 +193,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
         // The whole photo list is passed so the preview can page through it, starting at the
         // tapped photo.

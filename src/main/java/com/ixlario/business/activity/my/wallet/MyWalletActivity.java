@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
@@ -71,7 +72,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		BaseEntity jsonEntity = new BaseEntity(responseInfo.result);
 		boolean parseError = false;
 		if (jsonEntity.getStatus_code() != 0) {
-			showToast(jsonEntity.getStatus_reason(), 0);
+			showToast(jsonEntity.getStatus_reason(), Toast.LENGTH_SHORT);
 			parseError = true;
 			stopLoading();
 		} else {
@@ -114,7 +115,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private View buildHeader(){
-		View headView = (View)getLayoutInflater().inflate(R.layout.layout_wallet_head, null);
+		View headView = getLayoutInflater().inflate(R.layout.layout_wallet_head, null);
 		balanceText = (TextView) headView.findViewById(R.id.txt_wallet_showmoney);
 		detailText = (TextView) headView.findViewById(R.id.txt_wallet_detail);
 		monthText = (TextView) headView.findViewById(R.id.txt_wallet_month);
@@ -166,8 +167,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		entity.uss = UserInfoUtil.getUss(this);
 		entity.pageNo = page;
 		entity.pageSize = count;
-		String encrypedParam = JSON.toJSONString(entity);
-		params.addQueryStringParameter("param", encrypedParam);
+		String json = JSON.toJSONString(entity);
+		params.addQueryStringParameter("param", json);
 		return params;
 	}
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
@@ -279,7 +280,7 @@ public class AddWorkerActivity extends BaseActivity implements
 	 * Every failure path dismisses the progress dialog; an answer that does not parse also shows
 	 * the network error.
 	 */
-	private void handleUploadResult(ResponseInfo<String> responseInfo) {
+	void handleUploadResult(ResponseInfo<String> responseInfo) {
 		try {
 			UploadPicChiefReqEntity upLoadResEntity = JSON.parseObject(
 					responseInfo.result, UploadPicChiefReqEntity.class);
@@ -312,14 +313,8 @@ public class AddWorkerActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			DialogUtil.dismissProgressDialog();
-			this.showToast(getString(R.string.net_error), 0);
+			this.showToast(getString(R.string.net_error), Toast.LENGTH_SHORT);
 		}
-	}
-
-	// Lets the upload callback hand its response to this activity.
-	static void onUploadResult(AddWorkerActivity activity,
-			ResponseInfo<String> responseInfo) {
-		activity.handleUploadResult(responseInfo);
 	}
 
 	private void submitWorker(

@@ -18,7 +18,6 @@ class AddWorkerSubmitCallback extends Callback<String> {
     final AddWorkerActivity activity;
 
     AddWorkerSubmitCallback(AddWorkerActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -39,6 +38,6 @@ class AddWorkerSubmitCallback extends Callback<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         LogUtil.d("LogUtil", "responseInfo.result = " + responseInfo.result);
-        AddWorkerActivity.onUploadResult(activity, responseInfo);
+        activity.handleUploadResult(responseInfo);
     }
 }
