@@ -1,5 +1,7 @@
 package com.ixlario.business.activity;
 
+import android.widget.Toast;
+
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
 import com.base.http.callback.Callback;
@@ -23,7 +25,7 @@ class AvatarUploadCallback
   @Override
   public void onFailure(HttpError error, String msg)
   {
-    this.activity.showToast(this.activity.getString(R.string.net_error), 0);
+    this.activity.showToast(this.activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
     // The dialog opened in onStart is closed only on failure here; on success the activity must
     // close it.
     DialogUtil.dismissProgressDialog();

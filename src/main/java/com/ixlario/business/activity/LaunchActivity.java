@@ -3,6 +3,7 @@ package com.ixlario.business.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -81,7 +82,7 @@ public class LaunchActivity extends BaseActivity {
         // the usual delay.
         if (huanxinUserInfoEntity.status.getStatus_code() != 0) {// 请求错误
             error=true;
-            showToast(huanxinUserInfoEntity.status.getStatus_reason(), 0);
+            showToast(huanxinUserInfoEntity.status.getStatus_reason(), Toast.LENGTH_SHORT);
             DialogUtil.dismissProgressDialog();
             endTime = System.currentTimeMillis();
             delayNavigation(endTime - startTime);

@@ -1,5 +1,7 @@
 package com.ixlario.business.activity;
 
+import android.widget.Toast;
+
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
 import com.base.http.callback.Callback;
@@ -28,7 +30,7 @@ class LaunchEaseNameCallback extends Callback<String> {
     @Override
     public void onFailure(HttpError error, String msg) {
         DialogUtil.dismissProgressDialog();
-        activity.showToast(activity.getString(R.string.net_error), 0);
+        activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         // The elapsed time from startTime is passed on so the launch step can continue after a
         // failed request.
         activity.endTime = System.currentTimeMillis();

@@ -1,5 +1,7 @@
 package com.ixlario.business.activity;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.JSON;
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
@@ -28,7 +30,7 @@ class MainOrderStateCallback extends Callback<String> {
         // A null result skips everything, including the toast for a non-zero status.
         if (dataResponse.getResult() != null) {
             if (dataResponse.getStatus_code() != 0) {
-                activity.showToast(dataResponse.getStatus_reason(), 0);
+                activity.showToast(dataResponse.getStatus_reason(), Toast.LENGTH_SHORT);
                 return;
             }
             // An empty "list" object is turned into an empty array before parsing
@@ -40,7 +42,7 @@ class MainOrderStateCallback extends Callback<String> {
 
     @Override
     public void onFailure(HttpError error, String msg) {
-        activity.showToast(activity.getString(R.string.net_error), 0);
+        activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
     }
 }

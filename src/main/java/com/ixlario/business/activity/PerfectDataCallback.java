@@ -1,6 +1,7 @@
 package com.ixlario.business.activity;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
@@ -34,7 +35,7 @@ class PerfectDataCallback
   @Override
   public void onFailure(HttpError error, String msg)
   {
-    this.activity.showToast(this.activity.getString(R.string.net_error), 0);
+    this.activity.showToast(this.activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
     DialogUtil.dismissProgressDialog();
   }
   
@@ -62,7 +63,7 @@ class PerfectDataCallback
       else
       {
         // Any nonzero status shows its reason and closes the progress dialog shown in onStart.
-        this.activity.showToast(status.optString("status_reason"), 0);
+        this.activity.showToast(status.optString("status_reason"), Toast.LENGTH_SHORT);
         DialogUtil.dismissProgressDialog();
       }
       return;

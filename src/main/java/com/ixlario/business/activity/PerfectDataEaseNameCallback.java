@@ -1,5 +1,7 @@
 package com.ixlario.business.activity;
 
+import android.widget.Toast;
+
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
 import com.base.http.callback.Callback;
@@ -25,7 +27,7 @@ class PerfectDataEaseNameCallback
   {
     // Closes a dialog opened elsewhere, since this callback never opens one itself.
     DialogUtil.dismissProgressDialog();
-    this.activity.showToast(this.activity.getString(R.string.net_error), 0);
+    this.activity.showToast(this.activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
     LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
   }
   

@@ -137,7 +137,7 @@ public class PerfectdataActivity extends BaseActivity implements
 			UploadPicReqEntity entity = JSON.parseObject(responseInfo.result,
 					UploadPicReqEntity.class);
 			if (entity.status.getStatus_code() != 0) {
-				showToast(entity.status.getStatus_reason(), 0);
+				showToast(entity.status.getStatus_reason(), Toast.LENGTH_SHORT);
 				DialogUtil.dismissProgressDialog();
 
 			} else {
@@ -398,7 +398,7 @@ public void sethead(){
 
 		if (entity.status.getStatus_code() != 0) {
 			// 返回错误，显示错误原因
-			showToast(entity.status.getStatus_reason(), 0);
+			showToast(entity.status.getStatus_reason(), Toast.LENGTH_SHORT);
 			DialogUtil.dismissProgressDialog();
 			flag = true;
 		} else {

@@ -30,7 +30,7 @@ class RegisterCallback
   public void onFailure(HttpError error, String msg)
   {
     DialogUtil.dismissProgressDialog();
-    this.activity.showToast(this.activity.getString(R.string.net_error), 0);
+    this.activity.showToast(this.activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
   }
   
   @Override

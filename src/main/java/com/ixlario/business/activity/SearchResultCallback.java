@@ -1,5 +1,7 @@
 package com.ixlario.business.activity;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.JSON;
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
@@ -29,7 +31,7 @@ class SearchResultCallback
   @Override
   public void onFailure(HttpError error, String msg)
   {
-    this.activity.showToast(this.activity.getString(R.string.net_error), 0);
+    this.activity.showToast(this.activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
     this.activity.finishLoading();
     DialogUtil.dismissProgressDialog();
     LogUtil.d("json", "onFailure  msg =" + msg);
@@ -49,7 +51,7 @@ class SearchResultCallback
       {
         // On an error status the toast shows status_reason, itemCount resets to 0 and the progress
         // dialog closes.
-        this.activity.showToast(entity.getStatus_reason(), 0);
+        this.activity.showToast(entity.getStatus_reason(), Toast.LENGTH_SHORT);
         this.activity.finishLoading();
         this.activity.itemCount = 0;
         DialogUtil.dismissProgressDialog();

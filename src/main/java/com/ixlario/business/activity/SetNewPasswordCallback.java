@@ -1,6 +1,7 @@
 package com.ixlario.business.activity;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
@@ -26,7 +27,7 @@ class SetNewPasswordCallback extends Callback<String> {
 
     @Override
     public void onFailure(HttpError error, String msg) {
-        activity.showToast(activity.getString(R.string.net_error), 0);
+        activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         // The progress dialog shown in onStart is dismissed here on failure, and on a refused or
         // unreadable reply; on status 0 it stays up for the login that follows.
         DialogUtil.dismissProgressDialog();
@@ -46,7 +47,7 @@ class SetNewPasswordCallback extends Callback<String> {
                 activity.requestLogin(activity.phone, password);
             } else {
                 // A non-zero status code shows its reason and closes the dialog.
-                activity.showToast(status.optString("status_reason"), 0);
+                activity.showToast(status.optString("status_reason"), Toast.LENGTH_SHORT);
                 DialogUtil.dismissProgressDialog();
             }
         } catch (JSONException e) {

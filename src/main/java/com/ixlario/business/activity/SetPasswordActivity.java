@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.base.http.RequestParams;
@@ -308,7 +309,7 @@ public class SetPasswordActivity extends BaseActivity implements
 		HuanxinUserInfoResEntity entity = JSON.parseObject(response.result,
 				HuanxinUserInfoResEntity.class);
 		if (entity.status.getStatus_code() != 0) {
-			showToast(entity.status.getStatus_reason(), 0);
+			showToast(entity.status.getStatus_reason(), Toast.LENGTH_SHORT);
 			DialogUtil.dismissProgressDialog();
 			startActivity(MainActivity.class, null);
 			finish();

@@ -303,7 +303,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		HuanxinUserInfoResEntity entity = JSON.parseObject(response.result,
 				HuanxinUserInfoResEntity.class);
 		if (entity.status.getStatus_code() != 0) {
-			showToast(entity.status.getStatus_reason(), 0);
+			showToast(entity.status.getStatus_reason(), Toast.LENGTH_SHORT);
 			DialogUtil.dismissProgressDialog();
 			startActivity(MainActivity.class, null);
 			finish();

@@ -1,5 +1,7 @@
 package com.ixlario.business.activity;
 
+import android.widget.Toast;
+
 import com.base.exception.HttpError;
 import com.base.http.ResponseInfo;
 import com.base.http.callback.Callback;
@@ -30,7 +32,7 @@ class SignDataCallback extends Callback<String> {
         // On failure the user still goes to MainActivity, and the screen and the back stack are
         // cleared.
         DialogUtil.dismissProgressDialog();
-        activity.showToast(activity.getString(R.string.net_error), 0);
+        activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         activity.startActivity(MainActivity.class, null);
         activity.finish();
         activity.mApplication.clearStack();

@@ -59,7 +59,7 @@ class SignLoginCallback extends Callback<String> {
 
     @Override
     public void onFailure(HttpError error, String msg) {
-        activity.showToast(activity.getString(R.string.net_error), 0);
+        activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         DialogUtil.dismissProgressDialog();
     }
 }

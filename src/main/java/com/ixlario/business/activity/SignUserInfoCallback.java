@@ -1,6 +1,7 @@
 package com.ixlario.business.activity;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.base.exception.HttpError;
@@ -32,7 +33,7 @@ class SignUserInfoCallback extends Callback<String> {
         // A non-zero status stops here, closing the dialog and showing the server's reason.
         if (baseEntity.getStatus_code() != 0) {
             DialogUtil.dismissProgressDialog();
-            activity.showToast(baseEntity.getStatus_reason(), 0);
+            activity.showToast(baseEntity.getStatus_reason(), Toast.LENGTH_SHORT);
             return;
         }
         if (baseEntity.getResult() != null) {
@@ -48,7 +49,7 @@ class SignUserInfoCallback extends Callback<String> {
 
     @Override
     public void onFailure(HttpError error, String msg) {
-        activity.showToast(activity.getString(R.string.net_error), 0);
+        activity.showToast(activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
         DialogUtil.dismissProgressDialog();
         LogUtil.d("json", "onFailure  getRequestUrl =" + getRequestUrl());
     }

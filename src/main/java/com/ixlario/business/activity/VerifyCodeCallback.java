@@ -27,7 +27,7 @@ class VerifyCodeCallback
   @Override
   public void onFailure(HttpError error, String msg)
   {
-    this.activity.showToast(this.activity.getString(R.string.net_error), 0);
+    this.activity.showToast(this.activity.getString(R.string.net_error), Toast.LENGTH_SHORT);
   }
   
   @Override

@@ -287,7 +287,7 @@ public class AddWorkerActivity extends BaseActivity implements
 			// A nonzero status is a server rejection; its reason is shown and no image id is kept.
 			if (upLoadResEntity.status.getStatus_code() != 0) {
 				this.showToast(
-						upLoadResEntity.status.getStatus_reason(), 0);
+						upLoadResEntity.status.getStatus_reason(), Toast.LENGTH_SHORT);
 				DialogUtil.dismissProgressDialog();
 				return;
 			}
